@@ -1,0 +1,60 @@
+package com.tormenix.activity;
+
+import com.tormenix.callback.JsonCallback;
+
+import org.json.JSONObject;
+
+/**
+ * 投诉建议回调
+ */
+final class FeedbackCallback extends JsonCallback{
+
+	private FeedbackActivity activity;
+
+	FeedbackCallback(FeedbackActivity activity) {
+		this.activity = activity;
+	}
+
+
+	@Override
+	public void onFeedbackResult(String content) {
+		// Closed before parsing, so the dialog is dismissed whatever the reply.
+		activity.loadingDialog.close();
+		try {
+			JSONObject json = new JSONObject(content);
+			int code = json.getInt("code");// 状态代码
+			String msg = json.getString("info");// 相关信息
+			// Only code 200 closes the screen. Any other code just passes on the server's "info"
+			// text. A missing key throws and is handled as a parse error.
+			switch (code) {
+			case 200:
+				activity.finish();
+				com.handmark.pulltorefresh.library.c.a(activity, msg);
+				break;
+			default:
+				com.handmark.pulltorefresh.library.c.a(activity, msg);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			activity.submitCallback.onParseError();
+		}
+	}
+	
+	@Override
+	public void onParseError() {
+		activity.loadingDialog.close();
+		com.handmark.pulltorefresh.library.c.a(activity, "解析异常");
+	}
+
+	@Override
+	public void onRequestError() {
+		activity.loadingDialog.close();
+		com.handmark.pulltorefresh.library.c.a(activity, "请求异常");
+	}
+
+	@Override
+	public void onNetworkError() {
+		activity.loadingDialog.close();
+		com.handmark.pulltorefresh.library.c.a(activity, "网络连接异常,请稍后重试");
+	}
+}

@@ -1,0 +1,91 @@
+package com.tormenix.activity;
+
+import android.view.View;
+
+import com.tormenix.callback.JsonCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Callbacks for the forgot-password steps. None of these handlers close a loading dialog.
+ */
+final class ForgetPasswordCallback extends JsonCallback{
+	
+	private ForgetPasswordActivity activity;
+
+	ForgetPasswordCallback(ForgetPasswordActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onParseError() {
+		com.handmark.pulltorefresh.library.c.a(activity, "解析异常");
+	}
+
+	@Override
+	public void onRequestError() {
+		com.handmark.pulltorefresh.library.c.a(activity, "请求异常");
+	}
+
+	@Override
+	public void onNetworkError() {
+		com.handmark.pulltorefresh.library.c.a(activity, "网络连接异常,请稍后重试");
+	}
+	
+	@Override
+	public void onSendCodeResult(String content) {
+		super.onSendCodeResult(content);
+		try {
+			JSONObject json = new JSONObject(content);
+			// The server's "info" text is passed on whatever the result. There is no success check
+			// here.
+			com.handmark.pulltorefresh.library.c.a(activity, json.getString("info"));
+		} catch (JSONException e) {
+			activity.callback.onParseError();
+		}
+	}
+	
+	/**
+	 * 第2步,设置新密码
+	 */
+	@Override
+	public void onVerifyCodeResult(String content) {
+		try {
+			JSONObject json = new JSONObject(content);
+			// Any code other than 200 leaves step one showing with no message. On success the
+			// phone field takes "u_id" from the reply, and the button changes to the submit label.
+			if (json.getInt("code") == 200) {
+				JSONObject person = json.getJSONObject("info");
+				activity.phone = person.getString("u_id");
+				activity.stepOneLayout.setVisibility(View.GONE);
+				activity.stepTwoLayout.setVisibility(View.VISIBLE);
+				activity.nextButton.setText("提交");
+			}
+		} catch (JSONException e) {
+			activity.callback.onParseError();
+			e.printStackTrace();
+		}
+	}
+	
+	/**
+	 * 第3步,提交新密码
+	 */
+	@Override
+	public void onResetPasswordResult(String contnent) {
+		try {
+			// A reply without "info" or "code" throws JSONException and is reported as a parse
+			// error.
+			JSONObject json = new JSONObject(contnent);
+			String msg = json.getString("info");
+			com.handmark.pulltorefresh.library.c.a(activity, msg);
+			activity.finish();
+			if (json.getInt("code") == 200) {
+				activity.finish();
+			}
+		} catch (JSONException e) {
+			activity.callback.onParseError();
+			e.printStackTrace();
+		}
+	}
+}

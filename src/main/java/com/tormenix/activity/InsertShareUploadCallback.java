@@ -1,0 +1,86 @@
+package com.tormenix.activity;
+
+import org.json.JSONObject;
+
+import com.tormenix.callback.JsonCallback;
+import com.tormenix.task.UploadFileTask;
+
+final class InsertShareUploadCallback extends JsonCallback {
+
+	private InsertShareActivity activity;
+
+	InsertShareUploadCallback(InsertShareActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onInsertShareResult(String content) {
+		dismissLoading();
+		try {
+			JSONObject json = new JSONObject(content);
+			String detailMsg = json.getString("info");
+			com.handmark.pulltorefresh.library.c.a(activity, detailMsg);
+			int status = json.getInt("code");
+			if (status == 200) {
+				activity.finish();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			onParseError();
+		}
+	}
+
+	@Override
+	public void onParseError() {
+		dismissLoading();
+		com.handmark.pulltorefresh.library.c.a(activity, "解析异常");
+	}
+
+	@Override
+	public void onRequestError() {
+		dismissLoading();
+		com.handmark.pulltorefresh.library.c.a(activity, "请求异常");
+	}
+
+	@Override
+	public void onNetworkError() {
+		dismissLoading();
+		com.handmark.pulltorefresh.library.c.a(activity, "网络连接异常,请稍后重试");
+	}
+
+	@Override
+	public void onUploadResult(String result, int position) {
+		// Uploads run one at a time. Each success marks its item checked and starts the next
+		// pending one. A null result stops the chain and closes the dialog.
+		if (result != null) {
+			activity.items.get(position).checked = true;
+			// The share is submitted once no pending item remains (-1) or position is at or past
+			// imageCount.
+			if (position < activity.imageCount) {
+				int index = activity.findNextPendingIndex(position);
+				if (index != -1) {
+					UploadFileTask uploadTask = new UploadFileTask(activity.uploadCallback, index,activity.items.get(index));
+					uploadTask.execute();
+				} else {
+					activity.submitShare();
+				}
+			} else {
+				activity.submitShare();
+			}
+		} else {
+			dismissLoading();
+			com.handmark.pulltorefresh.library.c.a(activity, "上传失败!!");
+		}
+	}
+	
+	@Override
+	public void dismissLoading() {
+		activity.loadingDialog.close();
+		// The list is refreshed and the flag cleared only while submitting, so repeated calls
+		// refresh at most once.
+		if(activity.submitting){
+			activity.adapter.notifyDataSetChanged();
+			activity.submitting = false;
+		}
+	}
+}

@@ -1,0 +1,105 @@
+package com.tormenix.activity;
+
+import android.view.View;
+
+import com.tormenix.api.UserSession;
+import com.tormenix.callback.JsonCallback;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 描述：订单详情回调
+ *
+ */
+final class OrderDetailCallback extends JsonCallback {
+	private OrderDetailActivity activity;
+	OrderDetailCallback(OrderDetailActivity activity){
+		this.activity=activity;
+	}
+
+	@Override
+	public final void onNetworkError() {
+		com.handmark.pulltorefresh.library.c.a(activity, "网络连接异常,请稍后重试");
+	}
+
+	@Override
+	public final void onRequestError() {
+		com.handmark.pulltorefresh.library.c.a(activity, "请求异常");
+	}
+
+	@Override
+	public final void onParseError() {
+		com.handmark.pulltorefresh.library.c.a(activity, "解析异常");
+	}
+	
+	/**
+	 * The server's "info" message is always shown. Only code 200 marks the orders as changed and
+	 * closes the screen. Malformed JSON, or a missing "info" or "code", goes to
+	 * presenter.handleError.
+	 */
+	@Override
+	public final void onSubmitResult(String result) {
+		try {
+			JSONObject jsonObject=new JSONObject(result);
+			com.handmark.pulltorefresh.library.c.a(activity, jsonObject.getString("info"));
+			int code=jsonObject.getInt("code");
+			if(code==200){
+				UserSession.ordersChanged=true;
+				activity.finish();
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			activity.presenter.handleError();
+		}
+	}
+
+	@Override
+	public final void onDetailResult(String result) {
+		try {
+			JSONObject jsonObject=new JSONObject(result);
+			int code=jsonObject.getInt("code");
+			if(code==200){
+				jsonObject=jsonObject.getJSONObject("info");
+				// "order" and "detail" are read as strings and parsed again, so either a nested
+				// array or its JSON text is accepted.
+				JSONArray orderJsonArray=new JSONArray(jsonObject.getString("order"));
+				for(int i=0;i<orderJsonArray.length();i++){
+					JSONObject order=orderJsonArray.getJSONObject(0);
+					activity.orderNoText.setText("订单号："+order.getString("order_id"));
+					activity.priceText.setText("手机号码："+order.getString("tel"));
+					activity.timeText.setText("收货地址："+order.getString("address"));
+					activity.addressText.setText("订单总价："+"￥"+order.getString("price"));
+					activity.status=order.getInt("order_status_type_id");
+					activity.phoneText.setText("下单时间："+com.handmark.pulltorefresh.library.b.b(order.getString("add_time")));
+					activity.remarkText.setText(order.getString("remark"));
+				}
+				JSONArray detailJsonArray=new JSONArray(jsonObject.getString("detail"));
+				for(int i=0;i<orderJsonArray.length();i++){
+					JSONArray goodsJsonArray=detailJsonArray.getJSONArray(0);
+					com.handmark.pulltorefresh.library.b.e(goodsJsonArray.length(), activity.goods, goodsJsonArray);
+					activity.goodsAdapter.notifyDataSetChanged();
+				}
+				// Marked as loaded before the order view is refreshed.
+				UserSession.orderLoaded=true;
+				OrderDetailActivity.updateOrderView(activity);
+				// Status 100 offers cancellation and 1000 offers confirming receipt. Any other
+				// status hides and disables the action button.
+				if(activity.status==100){
+					activity.actionButton.setText("取消订单");
+					activity.actionButton.setEnabled(true);
+				}else if(activity.status==1000){
+					activity.actionButton.setText("确认收货");
+					activity.actionButton.setEnabled(true);
+				}else{
+					activity.actionButton.setVisibility(View.GONE);
+					activity.actionButton.setEnabled(false);
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			activity.presenter.handleError();
+		}
+	}
+}

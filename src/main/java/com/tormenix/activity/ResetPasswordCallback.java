@@ -1,0 +1,53 @@
+package com.tormenix.activity;
+
+import com.tormenix.callback.JsonCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 描述：重置密码回调
+ *
+ */
+final class ResetPasswordCallback extends JsonCallback {
+	private ResetPasswordActivity activity;
+
+	ResetPasswordCallback(ResetPasswordActivity activity){
+		this.activity=activity;
+	}
+
+	@Override
+	public final void onNetworkError() {
+		com.handmark.pulltorefresh.library.c.a(activity, "网络连接异常,请稍后重试");
+	}
+
+	@Override
+	public final void onRequestError() {
+		com.handmark.pulltorefresh.library.c.a(activity, "请求异常");
+	}
+
+	@Override
+	public final void onParseError() {
+		com.handmark.pulltorefresh.library.c.a(activity, "解析异常");
+	}
+
+	/**
+	 * The server's "info" message is always shown, and only code 200 closes the reset screen. A
+	 * parse failure, including a missing "info" or "code", goes to presenter.handleError.
+	 */
+	@Override
+	public final void onResetResult(String result) {
+		try {
+			JSONObject jsonObject=new JSONObject(result);
+			com.handmark.pulltorefresh.library.c.a(activity, jsonObject.getString("info"));
+			int code=jsonObject.getInt("code");
+			if(code==200){
+				activity.finish();
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			activity.presenter.handleError();
+		}
+	}
+	
+}

@@ -1,0 +1,109 @@
+package com.tormenix.activity;
+
+import android.content.Intent;
+
+import com.handmark.pulltorefresh.library.c;
+import com.handmark.pulltorefresh.library.a.f;
+import com.tormenix.api.AppState;
+import com.tormenix.api.UserSession;
+import com.tormenix.callback.JsonCallback;
+import com.tormenix.model.BasketItem;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles server replies for the service detail screen; every outcome first dismisses the
+ * activity's progress dialog.
+ */
+final class SubServiceDetailCallback extends JsonCallback {
+	private SubServiceDetailActivity activity;
+	
+	SubServiceDetailCallback(SubServiceDetailActivity activity){
+		super();
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void hideProgress(){
+		activity.progressDialog.dismissIfShowing();
+	}
+
+	@Override
+	public final void onParseError() {
+		this.hideProgress();
+		c.a(activity, "解析异常");
+	}
+	
+	@Override
+	public final void onRequestError() {
+		this.hideProgress();
+		c.a(activity, "请求异常");
+	}
+	
+	@Override
+	public final void onNetworkError() {
+		this.hideProgress();
+		c.a(activity, "网络连接异常,请稍后重试");
+	}
+
+	@Override
+	public final void onOrderSuccess(String object) {
+		//下单
+		this.hideProgress();
+		// Only code 200 moves on to the order screen; any other code just closes the dialog. A
+		// malformed reply is logged and reported through the activity's requestCallback.
+		try {
+			JSONObject jsonObject = new JSONObject(object);
+			int code = jsonObject.getInt("code");
+			if(code == 200){
+				JSONArray jsonArray = new JSONArray(jsonObject.getString("info"));
+				for(int index=0; index< jsonArray.length(); index++){
+					JSONObject address = jsonArray.getJSONObject(0);
+					f addressInfo = new f(address.getInt("user_address_id"), address.getString("tel"), address.getString("address"));
+					addressInfo.d = true;
+					AppState.loadingLayout = addressInfo;
+				}
+				
+				// The order basket holds exactly one item: the current service. Its buyCount is
+				// passed twice, as strings.
+				ArrayList<BasketItem> orderItems = new ArrayList<BasketItem>();
+				BasketItem bitem = new BasketItem(UserSession.currentService.serviceId, UserSession.currentService.serviceName, UserSession.currentService.imageUrl, UserSession.currentService.shopId, UserSession.currentService.description, UserSession.currentService.price, UserSession.currentService.unit, UserSession.currentService.shopName, ""+UserSession.currentService.buyCount, ""+UserSession.currentService.buyCount, UserSession.currentService.typeId);
+				orderItems.add(bitem);
+				UserSession.orderBasketItems = orderItems;
+				Intent orderIntent = new Intent(activity, CheckOrderActivity.class);
+			    // Total is unit price times quantity: price "12.5" with buyCount 3 gives 37.5.
+			    // Float.parseFloat throws NumberFormatException, which is not caught here, if
+			    // price is not numeric.
+			    orderIntent.putExtra("basket_total_price", Float.parseFloat(UserSession.currentService.price)*UserSession.currentService.buyCount);
+			    orderIntent.putExtra("basket_total_num", UserSession.currentService.buyCount);
+				activity.startActivity(orderIntent);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			activity.requestCallback.onParseError();
+		}
+	}
+	
+	@Override
+	public final void onResultMessage(String object) {
+		this.hideProgress();
+		try {
+			JSONObject jsonObject = new JSONObject(object);
+			// The server's info text is shown whatever the code. Only 200 closes the screen.
+			c.a(activity, jsonObject.getString("info"));
+			
+			int code = jsonObject.getInt("code");
+			if(code == 200){
+				activity.finish();
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			activity.requestCallback.onParseError();
+		}
+	}
+
+}

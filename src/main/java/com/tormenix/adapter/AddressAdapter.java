@@ -1,0 +1,71 @@
+package com.tormenix.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.a.f;
+
+import java.util.ArrayList;
+
+/**
+ * Lists address entries held as f objects; each row's background is chosen by the entry's d flag.
+ */
+public final class AddressAdapter extends BaseAdapter {
+	private Context context;
+	private ArrayList items;
+
+	public AddressAdapter(Context context, ArrayList songs) {
+		this.context = context;
+		this.items = songs;
+	}
+
+	public final int getCount() {
+		return this.items.size();
+	}
+
+	public final Object getItem(int position) {
+		return this.items.get(position);
+	}
+
+	public final long getItemId(int position) {
+		return position;
+	}
+
+	/**
+	 * Views are looked up once, when a row is inflated; recycled rows reuse the holder stored in
+	 * the tag.
+	 */
+	public final View getView(int position, View convertView, ViewGroup parent) {
+
+		AddressViewHolder holder;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(this.context).inflate(2130903069, null);
+			holder = new AddressViewHolder();
+			convertView.setTag(holder);
+			holder.layout = (RelativeLayout) convertView.findViewById(2131034292);
+			holder.address = (TextView) convertView.findViewById(2131034295);
+			holder.contact = (TextView) convertView.findViewById(2131034296);
+		} else {
+			holder = (AddressViewHolder) convertView.getTag();
+		}
+		
+		f info = (f) items.get(position);
+		// Both branches set a background, so a recycled row never keeps the previous entry's
+		// drawable.
+		if (info.d) {
+			holder.layout.setBackgroundDrawable(context.getResources().getDrawable(2130837598));
+		} else {
+			holder.layout.setBackgroundDrawable(context.getResources().getDrawable(2130837596));
+		}
+
+		holder.address.setText("地址：" + info.c);
+		holder.contact.setText("联系方式：" + info.b);
+		
+		return convertView;
+	}
+}

@@ -1,0 +1,107 @@
+package com.tormenix.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tormenix.api.ApiUrls;
+import com.tormenix.model.GoodsInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Rows of GoodsInfo with up to four thumbnails each; the thumbnail views are rebuilt on every
+ * bind.
+ */
+public final class ProductGridAdapter extends BaseAdapter {
+    private ArrayList items;
+    private LinearLayout.LayoutParams itemParams;
+    Context context;
+    private int padding = 0;
+
+    public ProductGridAdapter(Context context, ArrayList items) {
+		this.context = context;
+		this.items = items;
+
+        this.padding = com.handmark.pulltorefresh.library.b.a(context, 1.0F);
+        // Four columns from SESSION_FLAG minus padding*95, with height = width*1000/618. With
+        // SESSION_FLAG 720 and padding 2: width (720-190)/4 = 132 and height 132000/618 = 213.
+        int columnWidth = (ApiUrls.SESSION_FLAG - padding * 95) / 4;
+        int columnHeight = columnWidth * 1000 / 618;
+        itemParams = new LinearLayout.LayoutParams(columnWidth, columnHeight);
+        int margin = com.handmark.pulltorefresh.library.b.a(context, 3.0F);
+        itemParams.setMargins(margin, 0, margin, 0);
+	}
+
+	public final int getCount() {
+		return this.items.size();
+	}
+
+	public final Object getItem(int position) {
+		return this.items.get(position);
+	}
+
+	public final long getItemId(int position) {
+		return position;
+	}
+
+	public final View getView(int position, View convertView, ViewGroup parent) {
+
+		ItemViewHolder holder;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(this.context).inflate(2130903078, null);
+			holder = new ItemViewHolder(this);
+			convertView.setTag(holder);
+			convertView.findViewById(2131034327);
+			holder.titleView= (TextView) convertView.findViewById(2131034328);
+			holder.subtitleView = (TextView) convertView.findViewById(2131034329);
+            holder.priceView = (TextView) convertView.findViewById(2131034331);
+            holder.countView = (TextView) convertView.findViewById(2131034332);
+			holder.container = (LinearLayout) convertView.findViewById(2131034330);
+		} else {
+			holder = (ItemViewHolder) convertView.getTag();
+		}
+
+		GoodsInfo goods = (GoodsInfo) items.get(position);
+
+		holder.titleView.setText(goods.name);
+		holder.subtitleView.setText(goods.url);
+        holder.priceView.setText(goods.description);
+        // A null remark clears the text so a recycled row does not keep the previous item's count.
+        if (goods.remark != null) {
+            holder.countView.setText(goods.remark);
+        } else {
+            holder.countView.setText("");
+        }
+
+        String[] images = goods.images;
+		// images must not be null; an empty array hides the container.
+		int count = images.length;
+		if (count != 0) {
+            holder.container.setVisibility(View.VISIBLE);
+			// Clearing first keeps a recycled row from piling up thumbnails from earlier items.
+			holder.container.removeAllViews();
+
+			// show at most four images
+			for (int i = 0, total = count > 4 ? 4 : count; i < total; i++) {
+				ImageView imageView = new ImageView(context);
+				imageView.setLayoutParams(itemParams);
+				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+				// The listener gets the image index i and the goods, not the row position.
+				imageView.setOnClickListener(new ImageClickListener(this, i, goods));
+				ImageLoader.getInstance().displayImage("http://images.example/" + images[i], imageView);
+				holder.container.addView(imageView);
+			}
+		} else {
+			holder.container.setVisibility(View.GONE);
+		}
+		
+		return convertView;
+	}
+}

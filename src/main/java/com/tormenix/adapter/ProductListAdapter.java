@@ -1,0 +1,69 @@
+package com.tormenix.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tormenix.model.Goods;
+
+import java.util.List;
+
+/**
+ * Shows Goods with image, name and price. items is held by reference, so the caller's later
+ * changes appear after notifyDataSetChanged.
+ */
+public final class ProductListAdapter extends BaseAdapter {
+
+    private Context context;
+    private List items;
+
+    public ProductListAdapter(Context context, List items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    public final int getCount() {
+        return this.items.size();
+    }
+
+    public final Object getItem(int position) {
+        return this.items.get(position);
+    }
+
+    public final long getItemId(int position) {
+        return position;
+    }
+
+    public final View getView(int position, View convertView, ViewGroup parent) {
+
+        ProductViewHolder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(this.context).inflate(2130903072, null);
+            holder = new ProductViewHolder();
+            convertView.setTag(holder);
+            holder.image = (ImageView) convertView.findViewById(2131034312);
+            holder.name = (TextView) convertView.findViewById(2131034313);
+            holder.price = (TextView) convertView.findViewById(2131034314);
+        } else {
+            holder = (ProductViewHolder) convertView.getTag();
+        }
+
+        Goods goods = (Goods) items.get(position);
+
+        // A null imageUrl skips loading and leaves whatever image the recycled view already holds.
+        if (goods.imageUrl != null) {
+            ImageLoader.getInstance().displayImage(goods.imageUrl, holder.image);
+        }
+        holder.name.setText(goods.name);
+        // Price is shown as stored with a ￥ prefix; it is not parsed, so a non-numeric value
+        // displays unchanged.
+        holder.price.setText("￥" + goods.price);
+
+        return convertView;
+    }
+}

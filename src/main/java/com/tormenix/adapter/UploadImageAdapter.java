@@ -1,0 +1,94 @@
+package com.tormenix.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tormenix.api.ApiUrls;
+import com.tormenix.model.UploadFile;
+
+import java.util.ArrayList;
+
+/**
+ * Grid cells for UploadFile entries: a null key shows a placeholder, otherwise the key is loaded
+ * as an image with an upload label.
+ */
+public final class UploadImageAdapter extends BaseAdapter {
+    private Context context;
+    private ArrayList items = new ArrayList();
+    private LinearLayout.LayoutParams imageParams = null;
+    private LinearLayout.LayoutParams textParams = null;
+    private int padding = 0; 
+
+    public UploadImageAdapter(Context context, ArrayList items) {
+        this.context = context;
+        this.items = items;
+
+        // Cells are SESSION_FLAG split into three columns, with height at 1000/618 of width.
+        // Example: SESSION_FLAG 720 and padding 2 give width (720-60)/3 = 220 and height
+        // 220000/618 = 355.
+        padding = com.handmark.pulltorefresh.library.b.a(context, 1.0F);
+        int columnWidth = (ApiUrls.SESSION_FLAG - padding * 30) / 3;
+        int columnHeight = columnWidth * 1000 / 618;
+        imageParams = new LinearLayout.LayoutParams(columnWidth, columnHeight);
+        textParams = new LinearLayout.LayoutParams(columnWidth, padding * 20);
+        // The negative top margin shifts the label up by its own height.
+        textParams.setMargins(0, -(padding * 20), 0, 0);
+    }
+
+    public final int getCount() {
+        return this.items.size();
+    }
+
+    public final Object getItem(int position) {
+        return (UploadFile) this.items.get(position);
+    }
+
+    public final long getItemId(int position) {
+        return position;
+    }
+
+    public final View getView(int position, View convertView, ViewGroup parent) {
+
+        UploadImageViewHolder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(this.context).inflate(2130903077, null);
+            holder = new UploadImageViewHolder();
+            convertView.setTag(holder);
+            holder.image = (ImageView) convertView.findViewById(2131034325);
+            holder.status = (TextView) convertView.findViewById(2131034326);
+        } else {
+            holder = (UploadImageViewHolder) convertView.getTag();
+        }
+
+        holder.image.setLayoutParams(imageParams);
+
+        UploadFile file = (UploadFile) items.get(position);
+
+        // Placeholder cells hide the label with INVISIBLE, so it keeps its space, and leave its
+        // layout params unchanged.
+        if (file.key == null) {
+			holder.status.setVisibility(View.INVISIBLE);
+			holder.image.setImageResource(2130837504);
+		} else {
+            ImageLoader.getInstance().displayImage(file.key, holder.image);
+
+            holder.status.setVisibility(View.VISIBLE);
+            holder.status.setLayoutParams(textParams);
+            holder.status.setPadding(0, 0, padding * 5, 0);
+            if (file.checked) {
+                holder.status.setText("已上传");
+            } else {
+                holder.status.setText("未上传");
+            }
+        }
+
+        return convertView;
+    }
+}

@@ -1,0 +1,5 @@
+package com.tormenix.dryclean;
+
+public final class R {
+
+}

@@ -1,0 +1,44 @@
+package com.tormenix.fragment;
+
+import android.content.DialogInterface;
+
+import com.tencent.android.tpush.XGPushManager;
+import com.tormenix.activity.IndexActivity;
+import com.tormenix.api.UserSession;
+
+final class LogoutConfirmListener implements DialogInterface.OnClickListener {
+
+	private PersonalFragment fragment;
+
+	LogoutConfirmListener(PersonalFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		fragment.alertDialog.dismiss();
+		// Clears the login state. The account fields are wiped only when they are not remembered.
+		UserSession.isLoggedIn = false;
+		// Account and password survive logout only when they are remembered
+		if (!UserSession.rememberAccount) {
+			UserSession.account = null;
+			UserSession.password = null;
+		}
+		UserSession.userId = null;
+		UserSession.nickname = null;
+		UserSession.phone = null;
+		UserSession.email = null;
+		UserSession.avatarPath = null;
+		UserSession.token = null;
+		// Push is registered again with only the context, after the user fields are cleared.
+		XGPushManager.registerPush(fragment.context);
+
+		com.handmark.pulltorefresh.library.b.a(this.fragment.context, 1);
+		UserSession.autoLogin = false;
+		com.handmark.pulltorefresh.library.b.b(this.fragment.context, 1);
+
+		IndexActivity.sharedCallback.onLogout();
+		UserSession.needRefresh = true;
+
+	}
+}

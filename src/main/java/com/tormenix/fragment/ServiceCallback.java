@@ -1,0 +1,74 @@
+package com.tormenix.fragment;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.tormenix.callback.JsonCallback;
+import com.tormenix.model.ServiceCategory;
+
+/**
+ * Loads the two-level service list. The first column holds categories, and the second shows the
+ * children of the selected category.
+ */
+final class ServiceCallback extends JsonCallback {
+
+	private ServiceFragment fragment;
+
+	ServiceCallback(ServiceFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void hideLoading() {
+		this.fragment.loadingDialog.close();
+	}
+
+	@Override
+	public final void onParseError() {
+		hideLoading();
+		com.handmark.pulltorefresh.library.c.a(this.fragment.context, "解析异常");
+
+	}
+
+	@Override
+	public final void onRequestError() {
+		hideLoading();
+		com.handmark.pulltorefresh.library.c.a(this.fragment.context, "请求异常");
+	}
+
+	@Override
+	public final void onNetworkError() {
+		hideLoading();
+		com.handmark.pulltorefresh.library.c.a(this.fragment.context, "网络连接异常,请稍后重试");
+	}
+
+	@Override
+	public final void onListResponse(String response) {
+		this.hideLoading();
+		try {
+			JSONObject jsonObj = new JSONObject(response);
+			if (jsonObj.getInt("code") == 200) {
+				fragment.firstItems.clear();
+				com.handmark.pulltorefresh.library.b.a(fragment.firstItems,
+						jsonObj.getJSONArray("info"));
+				// Assumes info holds at least one category. Every reload resets the selection to
+				// the first one.
+				fragment.selectedIndex = 0;
+				fragment.secondItems = ((ServiceCategory) fragment.firstItems
+						.get(fragment.selectedIndex)).children;
+				// The adapter gets the same list object that ServiceItemClickListener indexes by
+				// position.
+				fragment.secondAdapter.setItems(fragment.secondItems);
+				fragment.firstAdapter.notifyDataSetChanged();
+				fragment.secondAdapter.notifyDataSetChanged();
+
+				// Cache the raw response for the service list
+				com.handmark.pulltorefresh.library.b.c(this.fragment.context,
+						1, response);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			onParseError();
+		}
+	}
+}

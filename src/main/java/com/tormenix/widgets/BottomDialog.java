@@ -1,0 +1,62 @@
+package com.tormenix.widgets;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+
+import com.tormenix.R;
+import com.tormenix.callback.ListHandler;
+
+public final class BottomDialog extends Dialog implements View.OnClickListener {
+
+	private ListHandler listener;
+	private Button firstButton;
+	private Button secondButton;
+	private Button thirdButton;
+
+	public BottomDialog(Context context, ListHandler vh) {
+		super(context, R.style.myCornerDialog);
+		this.setContentView(R.layout.dialog_view_options_bottom);
+		listener = vh;
+		setCancelable(false);
+		Window window = getWindow();
+		WindowManager.LayoutParams lp = window.getAttributes();
+		window.setGravity(Gravity.BOTTOM | Gravity.LEFT);
+		lp.x = 0;
+		lp.y = 0;
+		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+		getWindow().setAttributes(lp);
+		firstButton = (Button) findViewById(2131034349);
+		secondButton = (Button) findViewById(2131034350);
+		thirdButton = (Button) findViewById(2131034351);
+		firstButton.setOnClickListener(this);
+		secondButton.setOnClickListener(this);
+		thirdButton.setOnClickListener(this);
+	}
+
+	public final void dismissIfShowing() {
+		if (isShowing()) {
+			cancel();
+		}
+	}
+
+	@Override
+	public final void onClick(View v) {
+		switch (v.getId()) {
+		case 2131034349:
+			listener.onCount(0);
+			break;
+		case 2131034350:
+			listener.onCount(1);
+			break;
+		case 2131034351:
+			dismissIfShowing();
+			break;
+		}
+	}
+}
