@@ -37,7 +37,7 @@ final class AddressManageCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onAddResponse(String responseInfo) {
+	public final void onAddAddress(String responseInfo) {
 		try {
 			JSONObject json = new JSONObject(responseInfo);
 			
@@ -45,7 +45,7 @@ final class AddressManageCallback extends JsonCallback {
 				c.a(activity, "添加成功");
 				// After an add, the whole list is fetched again with type 4 rather than patched
 				// locally.
-				new AddressTask(activity.progressDialog, activity.addressCallback, 4, true)
+				new AddressTask(activity.timedDialog, activity.addressCallback, 4, true)
 						.execute();
 			} else {
 				c.a(activity, json.getString("info"));
@@ -57,7 +57,7 @@ final class AddressManageCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onEditResponse(String responseInfo) {
+	public final void onEditAddress(String responseInfo) {
 		try {
 			JSONObject json = new JSONObject(responseInfo);
 			
@@ -88,7 +88,7 @@ final class AddressManageCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onDeleteResponse(String responseInfo) {
+	public final void onDeleteAddress(String responseInfo) {
 		try {
 			JSONObject json = new JSONObject(responseInfo);
 			
@@ -134,7 +134,7 @@ final class AddressManageCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onDefaultResponse(String responseInfo) {
+	public final void onSetDefaultAddress(String responseInfo) {
 		try {
 			JSONObject json = new JSONObject(responseInfo);
 			
@@ -168,7 +168,7 @@ final class AddressManageCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onListResponse(String responseInfo) {
+	public final void onAddressInfo(String responseInfo) {
 		try {
 			// Cleared before parsing, so a failed or malformed response leaves the list empty.
 			activity.addresses.clear();

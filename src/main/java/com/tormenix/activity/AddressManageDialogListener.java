@@ -25,23 +25,23 @@ final class AddressManageDialogListener extends ListHandler {
 			// No request is sent when the selected row already equals pendingIndex.
 			if (activity.selectedIndex != activity.pendingIndex) {
 				tempInfo = activity.addresses.get(activity.selectedIndex);
-				new AddressTask(activity.progressDialog,
+				new AddressTask(activity.timedDialog,
 						activity.addressCallback, 2, false)
 						.execute("" + tempInfo.a, tempInfo.b, tempInfo.c);
 			}
 			break;
 		case 1:
 			tempInfo = activity.addresses.get(activity.selectedIndex);
-			new AddressTask(activity.progressDialog,
+			new AddressTask(activity.timedDialog,
 					activity.addressCallback, 3, false)
 					.execute("" + tempInfo.a,tempInfo.d?"0":"1");
 			break;
 		case 2:
 			// With loading false, the next onItems call becomes an edit (type 1) of this row
 			// instead of an add.
-			activity.setLoading(false);
+			activity.loading = false;
 			tempInfo = activity.addresses.get(activity.selectedIndex);
-			activity.addDialog.setContact(tempInfo.b,tempInfo.c);
+			activity.addDialog.fillInputs(tempInfo.b,tempInfo.c);
 			activity.addDialog.show();
 			break;
 		}
@@ -50,7 +50,7 @@ final class AddressManageDialogListener extends ListHandler {
 	@Override
 	public final void onItems(String[] items) {
 		if (activity.loading) {
-			new AddressTask(activity.progressDialog,
+			new AddressTask(activity.timedDialog,
 					activity.addressCallback, 0, false)
 					.execute(items);
 		} else {
@@ -58,7 +58,7 @@ final class AddressManageDialogListener extends ListHandler {
 			// confirms.
 			activity.selectedData=items;
 			f tempInfo = activity.addresses.get(activity.selectedIndex);
-			new AddressTask(activity.progressDialog,
+			new AddressTask(activity.timedDialog,
 					activity.addressCallback, 1, false)
 					.execute("" + tempInfo.a,tempInfo.d?"1":"0",items[0],items[1]);
 		}

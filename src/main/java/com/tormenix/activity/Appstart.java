@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import com.tencent.android.tpush.XGPushConfig;
 import com.tencent.android.tpush.XGPushManager;
 import com.umeng.analytics.MobclickAgent;
+import com.tormenix.R;
 import com.tormenix.api.UserSession;
 import com.tormenix.task.ListQueryTask;
 
@@ -43,18 +44,18 @@ public class Appstart extends Activity {
 			XGPushManager.registerPush(getApplicationContext());
 		} else {
 			XGPushManager.registerPush(getApplicationContext(),
-					UserSession.pushAccount);
+					UserSession.tel);
 		}
 		UserSession.mainKey = com.handmark.pulltorefresh.library.b
 				.b(this, 0, null);
 		// Each has-flag is true exactly when its stored key came back non-null.
-		UserSession.hasMainKey = UserSession.mainKey != null;
+		UserSession.mainKeySet = UserSession.mainKey != null;
 		UserSession.classifyKey = com.handmark.pulltorefresh.library.b
 				.c(this, 0, null);
-		UserSession.hasClassifyKey = UserSession.classifyKey != null;
+		UserSession.classifyKeySet = UserSession.classifyKey != null;
 		// The list is queried only when no classify key is stored. The splash animation starts
 		// either way without waiting for the query.
-		if (!UserSession.hasClassifyKey) {
+		if (!UserSession.classifyKeySet) {
 			AppstartCallback task = new AppstartCallback(this);
 			new ListQueryTask(task).execute();
 		}

@@ -30,7 +30,7 @@ final class AppstartCallback extends JsonCallback {
 	 * The config is passed on only for code 200. A JSON error is printed and otherwise ignored.
 	 */
 	@Override
-	public final void onConfigResponse(String responseInfo) {
+	public final void onCategoryGoods(String responseInfo) {
 		try {
 			JSONObject json=new JSONObject(responseInfo);
 			if(json.getInt("code")==200){

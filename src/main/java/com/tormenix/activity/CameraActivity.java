@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 
 import com.umeng.analytics.MobclickAgent;
+import com.tormenix.R;
 import com.tormenix.api.ApiUrls;
 
 import java.io.File;
@@ -51,14 +52,14 @@ public class CameraActivity extends Activity implements View.OnClickListener {
 			// is running.
 			captureButton.setEnabled(false);
 			// The name is the current time in milliseconds, e.g. 123456789.jpg. It is joined
-			// directly onto ApiUrls.photoDir, so that path must end with a separator.
+			// directly onto ApiUrls.SHARE_DIR, so that path must end with a separator.
 			photoFileName = new StringBuilder(String.valueOf(System
 					.currentTimeMillis())).append(".jpg").toString();
 			photoUrl = new StringBuilder(
-					String.valueOf(ApiUrls.photoDir))
+					String.valueOf(ApiUrls.SHARE_DIR))
 					.append(photoFileName).toString();
 			photoFile = new File(photoUrl);
-			camera.takePicture(null, null, new CameraPictureCallback(this));
+			camera.takePicture(null, null, new CameraPictureCallback(this, (byte) 0));
 			break;
 		case R.id.focus_button:
 			// A null callback requests focus without waiting for the result.
@@ -82,7 +83,7 @@ public class CameraActivity extends Activity implements View.OnClickListener {
 		surfaceHolder = preview.getHolder();
 		// Push-buffers type is required for a camera preview surface on older Android releases.
 		surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-		surfaceHolder.addCallback(new CameraSurfaceCallback(this));
+		surfaceHolder.addCallback(new CameraSurfaceCallback(this, (byte) 0));
 	}
 
 	@Override

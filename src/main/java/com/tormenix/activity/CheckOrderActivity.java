@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
+import com.tormenix.R;
 import com.tormenix.adapter.CartAdapter;
 import com.tormenix.api.AppState;
 import com.tormenix.api.UserSession;
@@ -51,8 +52,8 @@ public class CheckOrderActivity extends Activity implements View.OnClickListener
 		if(AppState.loadingLayout!=null){
 			addressLayout.setVisibility(View.VISIBLE);
 			noAddressLayout.setVisibility(View.GONE);
-			contactText.setText("联系方式："+AppState.loadingLayout.contact);
-			addressText.setText("配送地址："+AppState.loadingLayout.address);
+			contactText.setText("联系方式："+AppState.loadingLayout.b);
+			addressText.setText("配送地址："+AppState.loadingLayout.c);
 		}else{
 			addressLayout.setVisibility(View.GONE);
 			noAddressLayout.setVisibility(View.VISIBLE);
@@ -75,9 +76,9 @@ public class CheckOrderActivity extends Activity implements View.OnClickListener
 				int cartSize=UserSession.basket.size();
 				for(int i=0;i<cartSize;i++){
 					cartBuffer.append(UserSession.basket.get(i).goodsId+",");
-					cartBuffer.append(UserSession.basket.get(i).num+",");
+					cartBuffer.append(UserSession.basket.get(i).quantity+",");
 					cartBuffer.append(UserSession.basket.get(i).price+",");
-					cartBuffer.append(UserSession.basket.get(i).spec);
+					cartBuffer.append(UserSession.basket.get(i).spec1);
 					// True for every line but the last, so there is no trailing "#". An empty
 					// basket yields an empty string.
 					if(cartSize-1>i){
@@ -90,8 +91,8 @@ public class CheckOrderActivity extends Activity implements View.OnClickListener
 				String[] submitArgs={
 						String.valueOf(totalNum),
 						String.valueOf(totalPrice), 
-						String.valueOf(AppState.loadingLayout.addressId),
-						AppState.loadingLayout.contact,
+						String.valueOf(AppState.loadingLayout.a),
+						AppState.loadingLayout.b,
 						remarkInput.getText().toString(),
 						cartBuffer.toString()
 						};

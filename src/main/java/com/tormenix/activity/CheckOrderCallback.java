@@ -34,7 +34,7 @@ final class CheckOrderCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onAddResponse(String responseInfo) {
+	public final void onAddAddress(String responseInfo) {
 		try {
 			JSONObject json = new JSONObject(responseInfo);
 			int code = json.getInt("code");
@@ -62,7 +62,7 @@ final class CheckOrderCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onOrderResponse(String responseInfo) {
+	public final void onOrderSubmitted(String responseInfo) {
 		try {
 			JSONObject json = new JSONObject(responseInfo);
 			

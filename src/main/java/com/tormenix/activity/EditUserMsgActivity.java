@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import com.umeng.analytics.MobclickAgent;
+import com.tormenix.R;
 import com.tormenix.api.UserSession;
 import com.tormenix.callback.JsonCallback;
 import com.tormenix.task.UpdateProfileTask;
@@ -58,7 +59,7 @@ public class EditUserMsgActivity extends Activity implements View.OnClickListene
 			}else if(!nickname.equals(UserSession.nickname)){
 				loadingDialog.show();
 				// Gender is sent as "1" for male and "0" otherwise, the same encoding read from
-				// UserSession.gender in onCreate.
+				// UserSession.sex in onCreate.
 				new UpdateProfileTask(submitCallback).execute(nickname,
 						maleRadio.isChecked()?"1":"0");
 			}else{
@@ -89,8 +90,8 @@ public class EditUserMsgActivity extends Activity implements View.OnClickListene
 			nicknameInput.setHint(UserSession.nickname);
 		}
 		// Gender "1" selects male, any other value female, and a missing gender defaults to male.
-		if(UserSession.gender!=null){
-			selectGender(UserSession.gender.equals("1")?true:false);
+		if(UserSession.sex!=null){
+			selectGender(UserSession.sex.equals("1")?true:false);
 		}else{
 			selectGender(true);
 		}

@@ -18,7 +18,7 @@ final class EditUserMsgCallback extends JsonCallback{
 
 
 	@Override
-	public void onEditUserMsgResult(String content) {
+	public void onProfileUpdated(String content) {
 		dismissLoading();
 		try {
 			JSONObject json = new JSONObject(content);
@@ -40,9 +40,8 @@ final class EditUserMsgCallback extends JsonCallback{
 		}
 	}
 	
-	@Override
 	public void dismissLoading() {
-		activity.loadingDialog.close();
+		activity.loadingDialog.dismissIfShowing();
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
+import com.tormenix.R;
 import com.tormenix.callback.JsonCallback;
 import com.tormenix.task.FeedbackTask;
 import com.tormenix.widgets.TimedDialog;

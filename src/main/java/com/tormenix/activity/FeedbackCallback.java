@@ -17,9 +17,9 @@ final class FeedbackCallback extends JsonCallback{
 
 
 	@Override
-	public void onFeedbackResult(String content) {
+	public void onFeedbackSent(String content) {
 		// Closed before parsing, so the dialog is dismissed whatever the reply.
-		activity.loadingDialog.close();
+		activity.loadingDialog.dismissIfShowing();
 		try {
 			JSONObject json = new JSONObject(content);
 			int code = json.getInt("code");// 状态代码
@@ -42,19 +42,19 @@ final class FeedbackCallback extends JsonCallback{
 	
 	@Override
 	public void onParseError() {
-		activity.loadingDialog.close();
+		activity.loadingDialog.dismissIfShowing();
 		com.handmark.pulltorefresh.library.c.a(activity, "解析异常");
 	}
 
 	@Override
 	public void onRequestError() {
-		activity.loadingDialog.close();
+		activity.loadingDialog.dismissIfShowing();
 		com.handmark.pulltorefresh.library.c.a(activity, "请求异常");
 	}
 
 	@Override
 	public void onNetworkError() {
-		activity.loadingDialog.close();
+		activity.loadingDialog.dismissIfShowing();
 		com.handmark.pulltorefresh.library.c.a(activity, "网络连接异常,请稍后重试");
 	}
 }

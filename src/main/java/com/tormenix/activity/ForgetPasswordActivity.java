@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.umeng.analytics.MobclickAgent;
+import com.tormenix.R;
 import com.tormenix.api.UserSession;
 import com.tormenix.callback.JsonCallback;
 import com.tormenix.task.ChangePasswordTask;
@@ -116,8 +117,8 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
         stepOneLayout=(LinearLayout)findViewById(R.id.step_1_cf);
         stepTwoLayout=(LinearLayout)findViewById(R.id.step_2_cf);
         // Prefills the phone from the session when one is known.
-        if(UserSession.phone!=null){
-        	phoneInput.setText(UserSession.phone);
+        if(UserSession.tel!=null){
+        	phoneInput.setText(UserSession.tel);
         }
         loadingDialog=new TimedDialog(ForgetPasswordActivity.this);
         countDownTimer=new ForgetPasswordCountDownTimer(ForgetPasswordActivity.this, 60000, 1000);

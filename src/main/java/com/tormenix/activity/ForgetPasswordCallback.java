@@ -34,8 +34,8 @@ final class ForgetPasswordCallback extends JsonCallback{
 	}
 	
 	@Override
-	public void onSendCodeResult(String content) {
-		super.onSendCodeResult(content);
+	public void onSendCodeResponse(String content) {
+		super.onSendCodeResponse(content);
 		try {
 			JSONObject json = new JSONObject(content);
 			// The server's "info" text is passed on whatever the result. There is no success check
@@ -50,7 +50,7 @@ final class ForgetPasswordCallback extends JsonCallback{
 	 * 第2步,设置新密码
 	 */
 	@Override
-	public void onVerifyCodeResult(String content) {
+	public void onVerifyCode(String content) {
 		try {
 			JSONObject json = new JSONObject(content);
 			// Any code other than 200 leaves step one showing with no message. On success the
@@ -72,7 +72,7 @@ final class ForgetPasswordCallback extends JsonCallback{
 	 * 第3步,提交新密码
 	 */
 	@Override
-	public void onResetPasswordResult(String contnent) {
+	public void onPasswordChanged(String contnent) {
 		try {
 			// A reply without "info" or "code" throws JSONException and is reported as a parse
 			// error.

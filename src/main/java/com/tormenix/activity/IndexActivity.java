@@ -136,7 +136,7 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 		case R.id.tab_rb_basket:
 			// The basket and personal tabs need login. Without it, currentIndex is kept, the old
 			// tab is re-checked and the login screen opens.
-			if (UserSession.isLogin) {
+			if (UserSession.loggedIn) {
 				switchFragment(basketFragment, "orderFormFragment");
 				currentIndex = 2;
 				updateTabSelection();
@@ -148,7 +148,7 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 			
 			break;
 		case R.id.tab_rb_personal:
-			if (UserSession.isLogin) {
+			if (UserSession.loggedIn) {
 				switchFragment(personalFragment, "personalFragment");
 				currentIndex = 3;
 				updateTabSelection();
@@ -216,14 +216,14 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 		// Resets the static session state so the next launch reloads the main and classify data
 		// and checks the version again.
 		currentFragmentTag = "";
-		UserSession.pageNumber = 0;
-		UserSession.mainLoaded = false;
-		UserSession.mainData = null;
-		UserSession.classifyLoaded = false;
-		UserSession.classifyData = null;
+		UserSession.pageIndex = 0;
+		UserSession.mainKeySet = false;
+		UserSession.mainKey = null;
+		UserSession.classifyKeySet = false;
+		UserSession.classifyKey = null;
 		UserSession.versionChecked = false;
 		MainFragment.currentPosition = 0;
-		UserSession.newVersionInfo = null;
+		UserSession.versionInfo = null;
 
 		b.b(this, 2, null);
 		b.c(this, 2, null);
@@ -272,8 +272,8 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 		// super.onResume().
 		if (UserSession.versionChecked == false) {
 			UserSession.versionChecked = true;
-			if (UserSession.newVersionInfo == null) {
-				new VersionCheckTask(timedDialog, versionCallback, UserSession.appVersion, false).execute();
+			if (UserSession.versionInfo == null) {
+				new VersionCheckTask(timedDialog, versionCallback, UserSession.versionName, false).execute();
 			} else {
 				showUpdateDialog();
 			}

@@ -14,8 +14,8 @@ final class IndexTabListener implements TaskListener{
 	public void onStart() {
 		// Task start selects the main tab (index 0). The index is set before updateTabSelection
 		// reads it.
-		activity.switchFragment(activity.mainFragment, "mainFragment");
-		activity.currentTabIndex = 0;
+		activity.switchFragment(activity.homeFragment, "mainFragment");
+		activity.currentIndex = 0;
 		activity.updateTabSelection();
 	}
 	
@@ -23,7 +23,7 @@ final class IndexTabListener implements TaskListener{
 	public void onFinish() {
 		// Task finish selects the service tab (index 1).
 		activity.switchFragment(activity.serviceFragment, "serviceFragment");
-		activity.currentTabIndex = 1;
+		activity.currentIndex = 1;
 		activity.updateTabSelection();
 	}
 }

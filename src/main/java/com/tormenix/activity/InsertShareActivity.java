@@ -98,7 +98,7 @@ public class InsertShareActivity extends Activity implements View.OnClickListene
 		activity.imageName = System.currentTimeMillis() + ".jpg";
 		activity.imagePath = ApiUrls.SHARE_DIR + activity.imageName;
 		activity.imageFile = new File(activity.imagePath);
-		activity.bottomDialog.dismissDialog();
+		activity.bottomDialog.dismissIfShowing();
 	}
 
 	// 提取回调图片

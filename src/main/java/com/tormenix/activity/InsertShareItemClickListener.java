@@ -16,15 +16,15 @@ final class InsertShareItemClickListener implements AdapterView.OnItemClickListe
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		// Items without a key open the tip dialog instead of the viewer.
-		if (activity.items.get(position).key == null) {
-			activity.tipDialog.show();
+		if (activity.uploadFiles.get(position).key == null) {
+			activity.bottomDialog.show();
 		} else {
 			Intent intent = new Intent();
 			// The viewer gets the clicked position and all image URLs, so positions in items must
 			// match indexes in imageUrls.
 			intent.putExtra("image_position", position);
 			Bundle bundle = new Bundle();
-			bundle.putStringArray("img_urls", activity.imageUrls.toArray(new String[activity.imageUrls.size()]));
+			bundle.putStringArray("img_urls", activity.imagePaths.toArray(new String[activity.imagePaths.size()]));
 			bundle.putBoolean("operate", true);
 			intent.putExtras(bundle);
 			intent.setClass(activity, ImageDetailsUrlActivity.class);

@@ -20,7 +20,7 @@ final class InsertShareItemLongClickListener implements AdapterView.OnItemLongCl
 		boolean result = false;
 		// Only items with a key can be removed, and only after confirmation. Returning true
 		// consumes the long press. Returning false lets it pass.
-		if (activity.items.get(position).key != null) {
+		if (activity.uploadFiles.get(position).key != null) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setTitle("提示");
 			builder.setMessage("是否移除该照片?");

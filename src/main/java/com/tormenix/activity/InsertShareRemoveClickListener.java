@@ -17,8 +17,8 @@ final class InsertShareRemoveClickListener implements DialogInterface.OnClickLis
 	public void onClick(DialogInterface dialog, int which) {
 		// The position is captured when the dialog opens. If items changes before confirmation, a
 		// different item is removed. imageCount drops by one each time.
-		callback.activity.items.remove(position);
+		callback.activity.uploadFiles.remove(position);
 		callback.activity.imageCount -= 1;
-		callback.activity.adapter.notifyDataSetChanged();
+		callback.activity.imageAdapter.notifyDataSetChanged();
 	}
 }

@@ -15,7 +15,7 @@ final class InsertShareSourceListener extends ListHandler {
 
 	@Override
 	public void onCount(int index) {
-		activity.dismissSourceDialog();
+		InsertShareActivity.createImageFile(activity);
 		// Index 0 opens CameraActivity with request code 1. Index 1 opens the system image picker
 		// with request code 2. Any other index only closes the dialog.
 		switch (index) {

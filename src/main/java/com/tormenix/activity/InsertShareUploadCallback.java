@@ -3,7 +3,7 @@ package com.tormenix.activity;
 import org.json.JSONObject;
 
 import com.tormenix.callback.JsonCallback;
-import com.tormenix.task.UploadFileTask;
+import com.tormenix.task.ShareImageTask;
 
 final class InsertShareUploadCallback extends JsonCallback {
 
@@ -14,7 +14,7 @@ final class InsertShareUploadCallback extends JsonCallback {
 	}
 
 	@Override
-	public void onInsertShareResult(String content) {
+	public void onInsertShareResponse(String content) {
 		dismissLoading();
 		try {
 			JSONObject json = new JSONObject(content);
@@ -49,17 +49,17 @@ final class InsertShareUploadCallback extends JsonCallback {
 	}
 
 	@Override
-	public void onUploadResult(String result, int position) {
+	public void onResponseWithCode(String result, int position) {
 		// Uploads run one at a time. Each success marks its item checked and starts the next
 		// pending one. A null result stops the chain and closes the dialog.
 		if (result != null) {
-			activity.items.get(position).checked = true;
+			activity.uploadFiles.get(position).checked = true;
 			// The share is submitted once no pending item remains (-1) or position is at or past
 			// imageCount.
 			if (position < activity.imageCount) {
 				int index = activity.findNextPendingIndex(position);
 				if (index != -1) {
-					UploadFileTask uploadTask = new UploadFileTask(activity.uploadCallback, index,activity.items.get(index));
+					ShareImageTask uploadTask = new ShareImageTask(activity.uploadCallback, index,activity.uploadFiles.get(index));
 					uploadTask.execute();
 				} else {
 					activity.submitShare();
@@ -73,13 +73,12 @@ final class InsertShareUploadCallback extends JsonCallback {
 		}
 	}
 	
-	@Override
 	public void dismissLoading() {
-		activity.loadingDialog.close();
+		activity.loadingDialog.dismissIfShowing();
 		// The list is refreshed and the flag cleared only while submitting, so repeated calls
 		// refresh at most once.
 		if(activity.submitting){
-			activity.adapter.notifyDataSetChanged();
+			activity.imageAdapter.notifyDataSetChanged();
 			activity.submitting = false;
 		}
 	}

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.c;
 import com.umeng.analytics.MobclickAgent;
+import com.tormenix.R;
 import com.tormenix.api.UserSession;
 import com.tormenix.callback.JsonCallback;
 import com.tormenix.task.LoginTask;
@@ -113,10 +114,10 @@ public class LoginActivity extends Activity implements android.view.View.OnClick
 
 		// Saved credentials are filled in only when remembering is on and both values are
 		// non-null. Otherwise the fields stay empty.
-		if (UserSession.rememberLogin && UserSession.savedAccount != null && UserSession.savedPassword != null) {
+		if (UserSession.recordPwd && UserSession.tel != null && UserSession.userPwd != null) {
 
-			accountInput.setText(UserSession.savedAccount);
-			passwordInput.setText(UserSession.savedPassword);
+			accountInput.setText(UserSession.tel);
+			passwordInput.setText(UserSession.userPwd);
 
 		}
 

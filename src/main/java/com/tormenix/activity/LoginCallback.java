@@ -31,8 +31,8 @@ final class LoginCallback extends JsonCallback{
 	}
 	
 	@Override
-	public void onLoginResult(String content) {
-		super.onLoginResult(content);
+	public void onLoginResponse(String content) {
+		super.onLoginResponse(content);
 		try {
 			JSONObject json = new JSONObject(content);
 			// On "OK" every session field comes from "info". A missing key throws before loggedIn
@@ -47,9 +47,9 @@ final class LoginCallback extends JsonCallback{
 				UserSession.headPicUrl = object.getString("head_pic_url");
 				UserSession.sex = object.getString("sex");
 				// The password comes from the input field, not from the reply.
-				UserSession.password = activity.passwordInput.getText().toString();
-				UserSession.rememberPassword = activity.rememberPasswordCheck.isChecked();
-				UserSession.rememberAccount = activity.rememberAccountCheck.isChecked();
+				UserSession.userPwd = activity.passwordInput.getText().toString();
+				UserSession.recordPwd = activity.rememberPasswordCheck.isChecked();
+				UserSession.autoLogin = activity.rememberAccountCheck.isChecked();
 				com.handmark.pulltorefresh.library.c.a(activity, "登录成功");
 				UserSession.loggedIn = true;
 				// Push registers under the phone number, so tel must be set before this call.

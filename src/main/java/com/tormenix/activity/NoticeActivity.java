@@ -11,8 +11,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.b;
 import com.handmark.pulltorefresh.library.h;
 import com.umeng.analytics.MobclickAgent;
+import com.tormenix.R;
 import com.tormenix.adapter.TwoTextAdapter;
 import com.tormenix.callback.JsonCallback;
+import com.tormenix.model.LabeledItem;
 import com.tormenix.task.NextPageTask;
 import com.tormenix.widgets.TimedDialog;
 
@@ -28,7 +30,7 @@ public class NoticeActivity extends Activity implements View.OnClickListener{
 	private ImageView backButton;
 	TimedDialog loadingDialog;
 	
-	ArrayList notices = new ArrayList();
+	ArrayList<LabeledItem> notices = new ArrayList<LabeledItem>();
 	JsonCallback presenter;
 	boolean initialLoad = true;
 

@@ -30,7 +30,7 @@ final class NoticeCallback extends JsonCallback{
 	}
 	
 	@Override
-	public void onListResult(String content) {
+	public void onResult(String content) {
 		try {
 			JSONObject json = new JSONObject(content);
 			int code = json.getInt("code");

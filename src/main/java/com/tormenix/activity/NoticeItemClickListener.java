@@ -18,7 +18,7 @@ final class NoticeItemClickListener implements AdapterView.OnItemClickListener{
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		// webviewType 3 is set before the web view starts.
-		UserSession.webviewType = 3;
+		UserSession.pageType = 3;
 		Intent intent = new Intent();
 		intent.setClass(activity, WebviewActivity.class);
 		// Row positions are one ahead of notices, so position 1 opens notices[0]. The notice label

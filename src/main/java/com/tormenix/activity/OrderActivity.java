@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.h;
 import com.umeng.analytics.MobclickAgent;
+import com.tormenix.R;
 import com.tormenix.adapter.OrderStatusAdapter;
 import com.tormenix.api.UserSession;
 import com.tormenix.callback.JsonCallback;

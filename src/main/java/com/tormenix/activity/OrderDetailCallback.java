@@ -40,7 +40,7 @@ final class OrderDetailCallback extends JsonCallback {
 	 * presenter.handleError.
 	 */
 	@Override
-	public final void onSubmitResult(String result) {
+	public final void onOrderStatusUpdate(String result) {
 		try {
 			JSONObject jsonObject=new JSONObject(result);
 			com.handmark.pulltorefresh.library.c.a(activity, jsonObject.getString("info"));
@@ -51,12 +51,12 @@ final class OrderDetailCallback extends JsonCallback {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			activity.presenter.handleError();
+			activity.presenter.onParseError();
 		}
 	}
 
 	@Override
-	public final void onDetailResult(String result) {
+	public final void onOrderInfoResponse(String result) {
 		try {
 			JSONObject jsonObject=new JSONObject(result);
 			int code=jsonObject.getInt("code");
@@ -83,7 +83,7 @@ final class OrderDetailCallback extends JsonCallback {
 				}
 				// Marked as loaded before the order view is refreshed.
 				UserSession.orderLoaded=true;
-				OrderDetailActivity.updateOrderView(activity);
+				OrderDetailActivity.updateStatusText(activity);
 				// Status 100 offers cancellation and 1000 offers confirming receipt. Any other
 				// status hides and disables the action button.
 				if(activity.status==100){
@@ -99,7 +99,7 @@ final class OrderDetailCallback extends JsonCallback {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			activity.presenter.handleError();
+			activity.presenter.onParseError();
 		}
 	}
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.c;
 import com.umeng.analytics.MobclickAgent;
+import com.tormenix.R;
 import com.tormenix.api.UserSession;
 import com.tormenix.callback.JsonCallback;
 import com.tormenix.task.RegisterTask;
@@ -64,7 +65,7 @@ public class RegisterActiivity extends Activity implements
 
 		case R.id.protocal_text:
 			// This static field must be set before the WebviewActivity starts.
-			UserSession.webPageType = 2;
+			UserSession.pageType = 2;
 			startActivity(new Intent(RegisterActiivity.this,
 					WebviewActivity.class));
 			break;

@@ -35,7 +35,7 @@ final class RegisterCallback extends JsonCallback {
 	 * including a missing "info" or "status", goes to presenter.handleError.
 	 */
 	@Override
-	public final void onRegisterResult(String result) {
+	public final void onRegisterResponse(String result) {
 		try {
 			JSONObject jsonObject=new JSONObject(result);
 			com.handmark.pulltorefresh.library.c.a(activity, jsonObject.getString("info"));
@@ -43,7 +43,7 @@ final class RegisterCallback extends JsonCallback {
 				activity.finish();
 			}
 		} catch (JSONException e) {
-			activity.presenter.handleError();
+			activity.presenter.onParseError();
 		}
 	}
 
@@ -51,12 +51,12 @@ final class RegisterCallback extends JsonCallback {
 	 * The code-send result only shows the server message; the screen stays open.
 	 */
 	@Override
-	public final void onMessageResult(String result) {
+	public final void onSendCodeResponse(String result) {
 		try {
 			JSONObject jsonObject=new JSONObject(result);
 			com.handmark.pulltorefresh.library.c.a(activity, jsonObject.getString("info"));
 		} catch (JSONException e) {
-			activity.presenter.handleError();
+			activity.presenter.onParseError();
 		}
 	}
 }

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.handmark.pulltorefresh.library.c;
 import com.umeng.analytics.MobclickAgent;
+import com.tormenix.R;
 import com.tormenix.callback.JsonCallback;
 import com.tormenix.task.ChangePasswordTask2;
 import com.tormenix.widgets.TimedDialog;

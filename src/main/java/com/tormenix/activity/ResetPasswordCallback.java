@@ -36,7 +36,7 @@ final class ResetPasswordCallback extends JsonCallback {
 	 * parse failure, including a missing "info" or "code", goes to presenter.handleError.
 	 */
 	@Override
-	public final void onResetResult(String result) {
+	public final void onPasswordChanged(String result) {
 		try {
 			JSONObject jsonObject=new JSONObject(result);
 			com.handmark.pulltorefresh.library.c.a(activity, jsonObject.getString("info"));
@@ -46,7 +46,7 @@ final class ResetPasswordCallback extends JsonCallback {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			activity.presenter.handleError();
+			activity.presenter.onParseError();
 		}
 	}
 	

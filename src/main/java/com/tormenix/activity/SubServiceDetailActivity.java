@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.c;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
+import com.tormenix.R;
 import com.tormenix.api.UserSession;
 import com.tormenix.callback.JsonCallback;
 import com.tormenix.task.AddressTask;
@@ -128,7 +129,7 @@ public class SubServiceDetailActivity extends Activity implements View.OnClickLi
 		// The "" prefix is needed because setText(int) would treat the number as a string resource
 		// id.
 		countText.setText("" + UserSession.currentGoods.count);
-		stockText.setText(UserSession.currentGoods.stock);
+		stockText.setText(UserSession.currentGoods.description);
 		spec1Button.setText("" + UserSession.currentGoods.spec1);
 		spec2Button.setText(UserSession.currentGoods.spec2);
 		unitButton.setText(UserSession.currentGoods.unit);

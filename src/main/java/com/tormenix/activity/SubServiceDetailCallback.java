@@ -27,7 +27,6 @@ final class SubServiceDetailCallback extends JsonCallback {
 		this.activity = activity;
 	}
 	
-	@Override
 	public final void hideProgress(){
 		activity.progressDialog.dismissIfShowing();
 	}
@@ -51,7 +50,7 @@ final class SubServiceDetailCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onOrderSuccess(String object) {
+	public final void onDefaultAddressInfo(String object) {
 		//下单
 		this.hideProgress();
 		// Only code 200 moves on to the order screen; any other code just closes the dialog. A
@@ -71,15 +70,15 @@ final class SubServiceDetailCallback extends JsonCallback {
 				// The order basket holds exactly one item: the current service. Its buyCount is
 				// passed twice, as strings.
 				ArrayList<BasketItem> orderItems = new ArrayList<BasketItem>();
-				BasketItem bitem = new BasketItem(UserSession.currentService.serviceId, UserSession.currentService.serviceName, UserSession.currentService.imageUrl, UserSession.currentService.shopId, UserSession.currentService.description, UserSession.currentService.price, UserSession.currentService.unit, UserSession.currentService.shopName, ""+UserSession.currentService.buyCount, ""+UserSession.currentService.buyCount, UserSession.currentService.typeId);
+				BasketItem bitem = new BasketItem(UserSession.currentGoods.goodsId, UserSession.currentGoods.name, UserSession.currentGoods.imageUrl, UserSession.currentGoods.spec1, UserSession.currentGoods.description, UserSession.currentGoods.price, UserSession.currentGoods.unit, UserSession.currentGoods.spec2, ""+UserSession.currentGoods.count, ""+UserSession.currentGoods.count, UserSession.currentGoods.typeId);
 				orderItems.add(bitem);
-				UserSession.orderBasketItems = orderItems;
+				UserSession.basket = orderItems;
 				Intent orderIntent = new Intent(activity, CheckOrderActivity.class);
 			    // Total is unit price times quantity: price "12.5" with buyCount 3 gives 37.5.
 			    // Float.parseFloat throws NumberFormatException, which is not caught here, if
 			    // price is not numeric.
-			    orderIntent.putExtra("basket_total_price", Float.parseFloat(UserSession.currentService.price)*UserSession.currentService.buyCount);
-			    orderIntent.putExtra("basket_total_num", UserSession.currentService.buyCount);
+			    orderIntent.putExtra("basket_total_price", Float.parseFloat(UserSession.currentGoods.price)*UserSession.currentGoods.count);
+			    orderIntent.putExtra("basket_total_num", UserSession.currentGoods.count);
 				activity.startActivity(orderIntent);
 			}
 		} catch (JSONException e) {
@@ -89,7 +88,7 @@ final class SubServiceDetailCallback extends JsonCallback {
 	}
 	
 	@Override
-	public final void onResultMessage(String object) {
+	public final void onAddToCart(String object) {
 		this.hideProgress();
 		try {
 			JSONObject jsonObject = new JSONObject(object);

@@ -40,7 +40,7 @@ final class SureOrderCallback extends JsonCallback {
 	 * empty, and the payment method is fixed to online.
 	 */
 	@Override
-	public final void onOrderDetailLoaded(String obj) {
+	public final void onOrderDetailResponse(String obj) {
 		try {
 			JSONObject jsonObject = new JSONObject(obj);
 			int code = jsonObject.getInt("code");
@@ -59,7 +59,7 @@ final class SureOrderCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onOrderListLoaded(String object) {
+	public final void onOrderInfoResponse(String object) {
 		try {
 			JSONObject jsonObject = new JSONObject(object);
 			int code = jsonObject.getInt("code");
@@ -76,7 +76,7 @@ final class SureOrderCallback extends JsonCallback {
 					activity.orderCountText.setText("支付方式：货到付款"); 
 					activity.orderTotalText.setText("金额：￥"+ book.getString("price")); 
 				}
-				UserSession.orderSubmitted = true;
+				UserSession.cartChanged = true;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
+import com.tormenix.R;
 import com.tormenix.callback.JsonCallback;
 import com.tormenix.task.OrderTask;
 import com.tormenix.widgets.TimedDialog;

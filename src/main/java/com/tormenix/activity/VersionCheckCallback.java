@@ -28,7 +28,7 @@ final class VersionCheckCallback extends JsonCallback {
 	}
 	
 	@Override
-	public void onVersionResult(String path, ShareInfo version, boolean isFirst) {
+	public void onShareInfo(String path, ShareInfo version, boolean isFirst) {
 		if(!isFirst){
 			// Stored first because the dialog's listener reads it from the session.
 			UserSession.versionInfo = version;

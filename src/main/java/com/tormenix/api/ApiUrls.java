@@ -13,7 +13,7 @@ public final class ApiUrls {
 	public static int SESSION_FLAG = 0;
 	public static int SESSION_COUNT = 0;
 
-	private static String BASE_URL = "https://app.laundry.example/";
+	private static String BASE_URL = System.getProperty("dryclean.server", "https://app.laundry.example/");
 	
 	/**
 	 * Static fields initialise in textual order, so the constants below copy these prefixes at
@@ -74,6 +74,9 @@ public final class ApiUrls {
 	/** 应用商标 */
 	public final static String LOGO_DIR = SD_ROOT_PATH + "/laundry/logo/";	
 	
+
+	/** 头像目录 */
+	public final static String AVATAR_DIR = SD_ROOT_PATH + "/laundry/avatar/";
 	/** 时间格式 */
 	@SuppressLint("SimpleDateFormat")
 	private final static SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm");

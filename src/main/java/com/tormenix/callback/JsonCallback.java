@@ -43,7 +43,7 @@ public abstract class JsonCallback {
 	 * The three error hooks are abstract and must be implemented. Every response hook from here on
 	 * defaults to a no-op, so a subclass overrides only the ones its task calls.
 	 */
-	public void onResultData(String success) {
+	public void onAddAddress(String success) {
 
 	}
 
@@ -55,83 +55,83 @@ public abstract class JsonCallback {
 
 	}
 
-	public void onData(String res) {
+	public void onEditAddress(String res) {
 
 	}
 
-	public void onContent(String res) {
+	public void onSetDefaultAddress(String res) {
 
 	}
 
-	public void onReply(String res) {
+	public void onDeleteAddress(String res) {
 
 	}
 
-	public void onMessage(String res) {
+	public void onAddressInfo(String res) {
 
 	}
 
-	public void onPayload(String res) {
+	public void onDefaultAddressInfo(String res) {
 
 	}
 
-	public void onText(String res) {
+	public void onAddToCart(String res) {
 
 	}
 
-	public void onBody(String res) {
+	public void onDeleteCart(String res) {
 
 	}
 
-	public void onOutput(String res) {
+	public void onEditCart(String res) {
 
 	}
 
-	public void onFeedback(String res) {
+	public void onCartInfo(String res) {
 
 	}
 
-	public void onAnswer(String res) {
+	public void onPasswordChanged(String res) {
 
 	}
 
-	public void onReturn(String res) {
+	public void onShareOrdersResponse(String res) {
 
 	}
 
-	public void onRecord(String res) {
+	public void onInsertShareResponse(String res) {
 
 	}
 
-	public void onEntry(String res) {
+	public void onFeedbackSent(String res) {
 
 	}
 
-	public void onDetail(String res) {
+	public void onCategoryGoods(String res) {
 
 	}
 
-	public void onSummary(String res) {
+	public void onLoginResponse(String res) {
 
 	}
 
-	public void onListData(String res) {
+	public void onOrderSubmitted(String res) {
 
 	}
 
-	public void onItemData(String res) {
+	public void onOrderDetailResponse(String res) {
 
 	}
 
-	public void onRecords(String res) {
+	public void onOrderStatusUpdate(String res) {
 
 	}
 
-	public void onValue(String res) {
+	public void onOrderInfoResponse(String res) {
 
 	}
 
-	public void onInfo(String res) {
+	public void onRegisterResponse(String res) {
 
 	}
 
@@ -139,19 +139,19 @@ public abstract class JsonCallback {
 
 	}
 
-	public void onResultText(String res) {
+	public void onSendCodeResponse(String res) {
 
 	}
 
-	public void onRawResponse(String res) {
+	public void onProfileUpdated(String res) {
 
 	}
 
-	public void onResponseBody(String res) {
+	public void onAvatarUploaded(String res) {
 
 	}
 
-	public void onResponseText(String res) {
+	public void onVerifyCode(String res) {
 
 	}
 

@@ -44,11 +44,11 @@ final class BannerPageListener implements OnPageChangeListener {
 		// Page 0 is reached by wrapping, so it animates from lastIndex. Page i's dot sits at i +
 		// 1.
 		if (index == 0) {
-			fragment.aniToggle(fragment.lastIndex, index);
+			MainFragment.setIndicator(fragment, fragment.lastIndex, index);
 			this.fragment.indicatorDots[index + 1]
 					.setBackgroundResource(2130837509);
 		} else {
-			fragment.aniToggle(index - 1, index);
+			MainFragment.setIndicator(fragment, index - 1, index);
 			if (index != fragment.lastIndex && index > 0)
 				this.fragment.indicatorDots[index + 1]
 						.setBackgroundResource(2130837509);

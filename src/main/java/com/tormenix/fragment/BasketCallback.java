@@ -20,7 +20,6 @@ final class BasketCallback extends JsonCallback {
 	private BasketFragment basketFragment;
 	
 
-	@Override
 	public final void dismissLoading() {
 		// dismissIfShowing makes repeated calls harmless, since several paths below dismiss more
 		// than once.
@@ -46,7 +45,7 @@ final class BasketCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onAddressList(String value) {
+	public final void onDefaultAddressInfo(String value) {
 		dismissLoading();
 		try {
 			JSONObject result = new JSONObject(value);
@@ -74,7 +73,7 @@ final class BasketCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onQuantityUpdated(String value) {
+	public final void onEditCart(String value) {
 		boolean result = false;
 		try {
 			JSONObject obj = new JSONObject(value);
@@ -107,7 +106,7 @@ final class BasketCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onCartItemDeleted(String value) {
+	public final void onDeleteCart(String value) {
 		boolean result = false;
 		try {
 			JSONObject obj = new JSONObject(value);
@@ -139,7 +138,7 @@ final class BasketCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onCartList(String value) {
+	public final void onCartInfo(String value) {
 		dismissLoading();
 		try {
 			JSONObject result = new JSONObject(value);

@@ -85,7 +85,7 @@ public class BasketFragment extends Fragment implements View.OnClickListener {
 	public void onClick(View view) {		
 		switch (view.getId()) {
 		case R.id.back: {
-			IndexActivity.sharedCallback.showUpdateDialog();
+			IndexActivity.sharedCallback.onFinish();
 			break;
 		}
 		case R.id.checkout: {
@@ -94,7 +94,7 @@ public class BasketFragment extends Fragment implements View.OnClickListener {
 			if (total > 0) {
 				// Hands over this list itself, not a copy. Later changes to basketItems show up in
 				// checkoutItems.
-				UserSession.checkoutItems = basketItems;
+				UserSession.basket = basketItems;
 				
 				Intent intent = new Intent(context, CheckOrderActivity.class);
 				intent.putExtra("basket_total_price", getTotalPrice());

@@ -18,18 +18,18 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		fragment.alertDialog.dismiss();
 		// Clears the login state. The account fields are wiped only when they are not remembered.
-		UserSession.isLoggedIn = false;
+		UserSession.loggedIn = false;
 		// Account and password survive logout only when they are remembered
-		if (!UserSession.rememberAccount) {
-			UserSession.account = null;
-			UserSession.password = null;
+		if (!UserSession.autoLogin) {
+			UserSession.tel = null;
+			UserSession.userPwd = null;
 		}
 		UserSession.userId = null;
 		UserSession.nickname = null;
-		UserSession.phone = null;
-		UserSession.email = null;
-		UserSession.avatarPath = null;
-		UserSession.token = null;
+		UserSession.tel = null;
+		UserSession.userType = null;
+		UserSession.headPicUrl = null;
+		UserSession.sessionId = null;
 		// Push is registered again with only the context, after the user fields are cleared.
 		XGPushManager.registerPush(fragment.context);
 
@@ -37,7 +37,7 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener {
 		UserSession.autoLogin = false;
 		com.handmark.pulltorefresh.library.b.b(this.fragment.context, 1);
 
-		IndexActivity.sharedCallback.onLogout();
+		IndexActivity.sharedCallback.onStart();
 		UserSession.needRefresh = true;
 
 	}

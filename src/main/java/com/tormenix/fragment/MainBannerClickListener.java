@@ -22,7 +22,7 @@ final class MainBannerClickListener implements AdapterView.OnItemClickListener{
 			long id) {
 		// Type 3 marks a banner page. The URL is ARTICLE_TEST_URL followed by the label of the
 		// hotGoods entry at that position, e.g. label "12" gives ARTICLE_TEST_URL + "12".
-		UserSession.webviewType = 3;
+		UserSession.pageType = 3;
 		Intent intent = new Intent();  
         intent.setClass(mainFragment.context, WebviewActivity.class);  
         intent.putExtra("url", ApiUrls.ARTICLE_TEST_URL+((LabeledItem) this.mainFragment.hotGoods.get(position)).label);  

@@ -79,12 +79,12 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     	if (fragment.slideTimer == null) {
     		// Created once and reused. 60000 ms with a 5000 ms interval gives about 12 ticks per
     		// run.
-    		fragment.slideTimer = new MainAdvertTimer(fragment, 60000L, 5000L);
+    		fragment.slideTimer = new BannerTimer(fragment, 60000L, 5000L);
     	}
     	fragment.timerEnabled = true;
     	fragment.slideTimer.start();
     	// Set even when there are no adverts.
-    	fragment.viewPager.setOnPageChangeListener(new MainAdvertPageListener(fragment));
+    	fragment.viewPager.setOnPageChangeListener(new BannerPageListener(fragment));
     	
     	// With no adverts the old pager views and arrays are left as they were, possibly null.
     	if (fragment.adverts.size() != 0) {
@@ -172,11 +172,11 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 		// fetch from server
 		homeLoader = new MainFragmentCallback(this);
 												
-        // Reuses the cached UserSession.homeData only when the home data was loaded before and is
+        // Reuses the cached UserSession.mainKey only when the home data was loaded before and is
         // non-null. Otherwise it fetches with the loading dialog shown.
-        if (UserSession.homeLoaded) {
-        	if (UserSession.homeData != null) {
-        		homeLoader.onJsonResponse(UserSession.homeData);
+        if (UserSession.mainKeySet) {
+        	if (UserSession.mainKey != null) {
+        		homeLoader.onResponse(UserSession.mainKey);
         	} else {
     			loadingDialog.show();
 

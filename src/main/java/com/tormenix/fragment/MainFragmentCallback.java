@@ -18,9 +18,8 @@ final class MainFragmentCallback extends JsonCallback {
 		this.fragment = fragment;
 	}
 
-	@Override
 	public final void hideLoading() {
-		this.fragment.loadingDialog.close();
+		this.fragment.loadingDialog.dismissIfShowing();
 	}
 
 	@Override
@@ -62,7 +61,7 @@ final class MainFragmentCallback extends JsonCallback {
 				com.handmark.pulltorefresh.library.b.h(advArr.length(),
 						this.fragment.categories, advArr);
 				fragment.categoryAdapter.notifyDataSetChanged();
-				fragment.startViewPagerPlay();
+				MainFragment.showAdverts(fragment);
 
 				fragment.hotGoods.clear();
 				advArr = resObj.getJSONArray("article");
@@ -78,7 +77,7 @@ final class MainFragmentCallback extends JsonCallback {
 			// If parsing stops after a clear(), that list stays emptied and its adapter is not
 			// notified before the error view is shown.
 			e.printStackTrace();
-			fragment.homeLoader.showError();
+			fragment.homeLoader.onParseError();
 		}
 	}
 }

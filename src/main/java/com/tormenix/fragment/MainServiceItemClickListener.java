@@ -22,7 +22,7 @@ final class MainServiceItemClickListener implements AdapterView.OnItemClickListe
 		// The selection is handed over through a static field set before the activity starts. The
 		// position indexes categories directly, so the adapter must use the same list in the same
 		// order.
-		UserSession.selectedGoods = (Goods)this.mainFragment.categories.get(position);
+		UserSession.currentGoods = (Goods)this.mainFragment.categories.get(position);
 		this.mainFragment.context.startActivity(new Intent(this.mainFragment.context,SubServiceDetailActivity.class));
 	}
 

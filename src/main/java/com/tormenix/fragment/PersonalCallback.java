@@ -21,25 +21,25 @@ final class PersonalCallback extends JsonCallback {
 
 	@Override
 	public final void onParseError() {
-		fragment.loadingDialog.close();
+		fragment.loadingDialog.dismissIfShowing();
 		com.handmark.pulltorefresh.library.c.a(this.fragment.context, "解析异常");
 	}
 
 	@Override
 	public final void onRequestError() {
-		fragment.loadingDialog.close();
+		fragment.loadingDialog.dismissIfShowing();
 		com.handmark.pulltorefresh.library.c.a(this.fragment.context, "请求异常");
 	}
 
 	@Override
 	public final void onNetworkError() {
-		fragment.loadingDialog.close();
+		fragment.loadingDialog.dismissIfShowing();
 		com.handmark.pulltorefresh.library.c.a(this.fragment.context, "网络连接异常,请稍后重试");
 	}
 
 	@Override
-	public final void onUploadResponse(String response) {
-		this.fragment.loadingDialog.close();
+	public final void onAvatarUploaded(String response) {
+		this.fragment.loadingDialog.dismissIfShowing();
 		try {
 			JSONObject jsonObj = new JSONObject(response);
 			String status = jsonObj.getString("status");
@@ -51,7 +51,7 @@ final class PersonalCallback extends JsonCallback {
 						.setImageBitmap(this.fragment.avatarBitmap);
 				// Built from the same "/user_head/" + photoFileName path passed to
 				// UploadAvatarTask, so the two must stay in step.
-				UserSession.avatarPath = "/user_head/" + this.fragment.photoFileName;
+				UserSession.headPicUrl = "/user_head/" + this.fragment.photoFileName;
 				com.handmark.pulltorefresh.library.b.a(this.fragment.context, 2);
 			} else
 				com.handmark.pulltorefresh.library.c.a(this.fragment.context, "上传失败!!");
@@ -61,28 +61,28 @@ final class PersonalCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onUploadFinished(String path, int status) {
+	public final void onResponseWithCode(String path, int status) {
 		// A null path ends the upload. Otherwise the dialog stays open for the follow-up request.
 		if (path != null)
 			new UploadAvatarTask(this.fragment.requestCallback)
 					.execute("/user_head/" + this.fragment.photoFileName);
 		else {
-			this.fragment.loadingDialog.close();
+			this.fragment.loadingDialog.dismissIfShowing();
 			com.handmark.pulltorefresh.library.c.a(this.fragment.context, "上传失败!!");
 		}
 	}
 
 	@Override
-	public final void onUpgradeInfo(String message, ShareInfo result,
+	public final void onShareInfo(String message, ShareInfo result,
 			boolean upToDate) {
-		super.onUpgradeInfo(message, result, upToDate);
+		super.onShareInfo(message, result, upToDate);
 		if (upToDate)
 			com.handmark.pulltorefresh.library.c.a(this.fragment.context, message);
 		else {
 			// pendingTask must be set before the dialog shows, because UpgradeConfirmListener
 			// reads it.
 			this.fragment.pendingTask = result;
-			this.fragment.aniToggle(0);
+			PersonalFragment.createUpgradeDialog(this.fragment, 0);
 			this.fragment.alertDialog.show();
 		}
 	}

@@ -133,7 +133,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 		fragment.photoFile = new File(fragment.photoPath);
 		// This must run before the camera is launched, because request code 1 crops
 		// Uri.fromFile(photoFile). photoPicker must already exist.
-		fragment.photoPicker.dismissPicker();
+		fragment.photoPicker.dismissIfShowing();
 	}
 
 	// 构造版本升级对话框
@@ -225,7 +225,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 		case R.id.person_web:
 			// This static value is set before the activity starts; MainBannerClickListener sets 3
 			// for the same activity.
-			UserSession.webviewType = 1;
+			UserSession.pageType = 1;
 			startActivity(new Intent(context, WebviewActivity.class));
 			break;
 		case R.id.person_reset:
@@ -290,9 +290,9 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 			oks.show(context);
 			break;
 		case R.id.userInfo_avatar:
-			// The picker opens only while UserSession.avatarEditable is set; otherwise a tap does
+			// The picker opens only while UserSession.loggedIn is set; otherwise a tap does
 			// nothing.
-			if(UserSession.avatarEditable)
+			if(UserSession.loggedIn)
 			photoPicker.show();
 			break;
 		case R.id.userInfo_editIcon:
@@ -341,7 +341,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 		editProfileView = (ImageView)rootView.findViewById(R.id.userInfo_editIcon);
 		// The remote avatar is requested only when a path is known; otherwise the layout's own
 		// image stays.
-		if(UserSession.avatarPath != null){
+		if(UserSession.headPicUrl != null){
 		// The options are built once per fragment and reused. user_icon is shown while loading,
 		// for an empty URI and on failure. RGB_565 uses 2 bytes per pixel instead of 4.
 		if(avatarOptions == null){
@@ -357,12 +357,12 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 		// avatarPath is appended to a fixed image host, e.g. "a.jpg" becomes that host plus
 		// "a.jpg".
 		ImageLoader.getInstance().displayImage("http://images.example/"
-				+ UserSession.avatarPath, avatarView, avatarOptions);}
+				+ UserSession.headPicUrl, avatarView, avatarOptions);}
 		// photoPicker is created here, so preparePhotoFile only works after onCreateView.
 		photoPickerCallback = new PhotoPickerHandler(this);
 		photoPicker = new BottomDialog(context, photoPickerCallback);
 		nicknameView.setText("昵称：" + UserSession.nickname);
-		accountView.setText("帐号：" + UserSession.account);
+		accountView.setText("帐号：" + UserSession.tel);
 		loadingDialog = new TimedDialog(context);
 		requestCallback = new PersonalCallback(this);
 		
@@ -408,7 +408,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 		// This is a one-shot flag: it is cleared right after the tab update so that the update
 		// runs once per request.
 		if (UserSession.tabRefreshPending) {
-			IndexActivity.sharedCallback.updateTabSelection();
+			IndexActivity.sharedCallback.onStart();
 			UserSession.tabRefreshPending = false;
 		}
 

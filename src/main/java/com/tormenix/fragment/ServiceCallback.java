@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.tormenix.callback.JsonCallback;
-import com.tormenix.model.ServiceCategory;
+import com.tormenix.model.CategoryNode;
 
 /**
  * Loads the two-level service list. The first column holds categories, and the second shows the
@@ -18,9 +18,8 @@ final class ServiceCallback extends JsonCallback {
 		this.fragment = fragment;
 	}
 
-	@Override
 	public final void hideLoading() {
-		this.fragment.loadingDialog.close();
+		this.fragment.loadingDialog.dismissIfShowing();
 	}
 
 	@Override
@@ -43,7 +42,7 @@ final class ServiceCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onListResponse(String response) {
+	public final void onCategoryGoods(String response) {
 		this.hideLoading();
 		try {
 			JSONObject jsonObj = new JSONObject(response);
@@ -54,7 +53,7 @@ final class ServiceCallback extends JsonCallback {
 				// Assumes info holds at least one category. Every reload resets the selection to
 				// the first one.
 				fragment.selectedIndex = 0;
-				fragment.secondItems = ((ServiceCategory) fragment.firstItems
+				fragment.secondItems = ((CategoryNode) fragment.firstItems
 						.get(fragment.selectedIndex)).children;
 				// The adapter gets the same list object that ServiceItemClickListener indexes by
 				// position.

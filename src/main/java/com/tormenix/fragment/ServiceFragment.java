@@ -71,10 +71,10 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
 		// When a cached response exists, it is replayed only if the first list is still empty, so
 		// nothing is appended twice. When the cache flag is set but no JSON is held, or there is
 		// no cache at all, the data is fetched again with the loading dialog shown.
-		if (UserSession.serviceCached) {
-			if (UserSession.serviceJson != null) {
+		if (UserSession.classifyKeySet) {
+			if (UserSession.classifyKey != null) {
 				if (firstItems.size() == 0) {
-					dataCallback.onListResponse(UserSession.serviceJson);
+					dataCallback.onCategoryGoods(UserSession.classifyKey);
 				}
 			} else {
 				loadingDialog.show();

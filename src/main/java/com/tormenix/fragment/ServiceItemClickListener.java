@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.tormenix.activity.SubServiceDetailActivity;
 import com.tormenix.api.UserSession;
-import com.tormenix.model.ServiceItem;
+import com.tormenix.model.Goods;
 
 final class ServiceItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -21,7 +21,7 @@ final class ServiceItemClickListener implements AdapterView.OnItemClickListener 
 			int position, long id) {
 		// The chosen item goes through UserSession, not the Intent, so it must be set before
 		// startActivity.
-		UserSession.selectedService = (ServiceItem) fragment.secondItems.get(position);
+		UserSession.currentGoods = (Goods) fragment.secondItems.get(position);
 		this.fragment.context.startActivity(new Intent(this.fragment.context,
 				SubServiceDetailActivity.class));
 	}

@@ -3,7 +3,7 @@ package com.tormenix.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.tormenix.model.ServiceCategory;
+import com.tormenix.model.CategoryNode;
 
 final class ServiceTabClickListener implements AdapterView.OnItemClickListener {
 
@@ -19,7 +19,7 @@ final class ServiceTabClickListener implements AdapterView.OnItemClickListener {
 		// Tapping the category already selected changes nothing.
 		if (fragment.selectedIndex != position) {
 			fragment.selectedIndex = position;
-			fragment.secondItems = ((ServiceCategory) fragment.firstItems
+			fragment.secondItems = ((CategoryNode) fragment.firstItems
 					.get(fragment.selectedIndex)).children;
 			fragment.secondAdapter.setItems(fragment.secondItems);
 			fragment.secondAdapter.notifyDataSetChanged();

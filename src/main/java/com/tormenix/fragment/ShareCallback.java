@@ -17,9 +17,8 @@ final class ShareCallback extends JsonCallback {
 		this.fragment = fragment;
 	}
 
-	@Override
 	public final void hideLoading() {
-		this.fragment.loadingDialog.close();
+		this.fragment.loadingDialog.dismissIfShowing();
 		this.fragment.listView.o();
 	}
 
@@ -42,7 +41,7 @@ final class ShareCallback extends JsonCallback {
 	}
 
 	@Override
-	public final void onRefreshResponse(String response) {
+	public final void onShareOrdersResponse(String response) {
 		this.hideLoading();
 		try {
 			JSONObject resObj = new JSONObject(response);

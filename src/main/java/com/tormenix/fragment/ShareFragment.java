@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.h;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tormenix.R;
 import com.tormenix.activity.InsertShareActivity;
@@ -66,7 +66,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
 		insertButton = (Button) rootView.findViewById(R.id.shareInsertButton);
 		loadingDialog = new TimedDialog(context);
 		shareAdapter = new ProductGridAdapter(context, shareItems);
-		listView.a(Mode.BOTH);
+		listView.a(h.BOTH);
 		listView.a(false, true).b("上啦加载...");
 		listView.a(false, true).d("松开以加载...");
 		listView.a(false, true).c("正在载入...");

@@ -18,7 +18,7 @@ final class ShareRefreshListener implements com.handmark.pulltorefresh.library.j
 		String label = DateUtils.formatDateTime(this.fragment.context,
 				System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
 						| DateUtils.FORMAT_SHOW_DATE
-						| DateUtils.FORMAT_ABBREVIATE_ALL);
+						| DateUtils.FORMAT_ABBREV_ALL);
 		// Pulling from the top reloads from the start, pulling from the bottom loads the next page
 		if (com.handmark.pulltorefresh.library.h.PULL_FROM_START == fragment.listView.g()) {
 			refreshView.a(true, false).a(label);

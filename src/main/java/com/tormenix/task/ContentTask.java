@@ -74,13 +74,13 @@ public final class ContentTask extends AsyncTask<String, String, String> {
 			case 0:
 				url = ApiUrls.SHARE_ORDERS_URL;
 				// contentPage is treated as zero-based, so contentPage 0 requests page 1.
-				obj.put("page", UserSession.contentPage + 1);
+				obj.put("page", UserSession.sharePage + 1);
 				break;
 			// Expects content, r_imgs and address in params[0..2]. It sends contentUserId and no
 			// session_id.
 			case 1:
 				url = ApiUrls.INSERT_SHARE_ORDER_URL;
-				obj.put("u_id", UserSession.contentUserId);
+				obj.put("u_id", UserSession.userId);
 				obj.put("content", params[0]);
 				obj.put("r_imgs", params[1]);
 				obj.put("address", params[2]);

@@ -54,7 +54,7 @@ public final class FetchListTask extends AsyncTask<String, String, String> {
 		final String result = values[0];
 		try {
 			if (result != null) {
-				callback.onListFetched(result);
+				callback.onResponse(result);
 			} else {
 				callback.onNetworkError();
 			}

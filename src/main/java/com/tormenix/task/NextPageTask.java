@@ -38,7 +38,7 @@ public final class NextPageTask extends AsyncTask<String, String, String> {
 			String url = ApiUrls.ARTICLE_URL;
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			JSONObject jsonobject = new JSONObject();
-			jsonobject.put("page", (UserSession.page + 1));
+			jsonobject.put("page", (UserSession.pageIndex + 1));
 			nameValuePairs.add(new BasicNameValuePair("params", jsonobject
 					.toString()));
 			publishProgress(com.handmark.pulltorefresh.library.b.a(url, nameValuePairs));
@@ -68,7 +68,7 @@ public final class NextPageTask extends AsyncTask<String, String, String> {
 		final String result = values[0];
 		try {
 			if (result != null) {
-				callback.onNextPage(result);
+				callback.onResult(result);
 			} else {
 				callback.onNetworkError();
 			}

@@ -58,7 +58,7 @@ public final class OrderTask extends AsyncTask<String, String, String> {
 				case 0:
 					break;
 				case 1:
-					callback.onOrdersResponse(result);
+					callback.onJsonResponse(result);
 					break;
 				case 2:
 					break;

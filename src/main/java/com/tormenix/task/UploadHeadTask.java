@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import java.io.File;
 
 import com.handmark.pulltorefresh.library.b;
-import com.upload.client.error.UploadException;
+import com.cloud.upload.core.UploadException;
 import com.tormenix.api.ApiUrls;
 import com.tormenix.callback.JsonCallback;
 import com.tormenix.model.UploadFile;
@@ -38,7 +38,7 @@ public final class UploadHeadTask extends AsyncTask<String, String, String> {
 		String result = values[0];
 		try {
 			if (result != null) {
-				callback.onImageUploaded(result, imageType);
+				callback.onResponseWithCode(result, imageType);
 			} else {
 				callback.onNetworkError();
 			}

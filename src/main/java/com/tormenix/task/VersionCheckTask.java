@@ -31,7 +31,7 @@ public final class VersionCheckTask extends AsyncTask<String, String, String> {
 	@Override
 	protected final String doInBackground(String... params) {
 		try {
-			publishProgress(com.handmark.pulltorefresh.library.b.c("http://app-host.example/app/version.xml", "GET"));
+			publishProgress(com.handmark.pulltorefresh.library.b.c(System.getProperty("dryclean.server", "http://app-host.example/") + "app/version.xml", "GET"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -62,7 +62,7 @@ public final class VersionCheckTask extends AsyncTask<String, String, String> {
 						.b(new ByteArrayInputStream(result
 								.getBytes()));
 				boolean isNew = currentVersion.equals(shareInfo.shareContent);
-				callback.onVersionChecked(isNew ? "您的版本已经是最新版"
+				callback.onShareInfo(isNew ? "您的版本已经是最新版"
 						: "有最新版是否进行下载更新?", shareInfo, isNew);
 			} else {
 				callback.onNetworkError();

@@ -41,7 +41,7 @@ public final class AddressInputDialog extends Dialog implements android.view.Vie
 		getWindow().setAttributes(lp);
 	}
 
-	private void dismissIfShowing() {
+	public final void dismissIfShowing() {
 		if (isShowing()) {
 			cancel();
 		}

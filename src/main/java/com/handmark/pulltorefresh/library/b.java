@@ -181,7 +181,7 @@ public class b implements a_2 {
     public static String a(String saveKey,
             long expireTime,
             String bucketName,
-            HashMap params) throws UploadException {
+            String params) throws UploadException {
         if (saveKey == null || saveKey.equals("")) {
             throw new UploadException(20,
                     "miss param saveKey");
@@ -230,7 +230,7 @@ public class b implements a_2 {
                         "signature can not be empty.");
             }
             DefaultHttpClient httpClient = new DefaultHttpClient();
-            HttpPost post = new HttpPost("http://v0.api.upyun.com/" + bucketName + "/");
+            HttpPost post = new HttpPost(System.getProperty("dryclean.server", "http://v0.api.upyun.com/") + bucketName + "/");
 
             try {
                 UploadFormEntity entity = new UploadFormEntity();
@@ -356,7 +356,7 @@ public class b implements a_2 {
                 && (headPicUrl != null)) {
                     UserSession.loggedIn = true;
                     UserSession.sessionId = sessionId;
-                    UserSession.uId = uId;
+                    UserSession.userId = uId;
                     UserSession.userType = userType;
                     UserSession.nickname = nickname;
                     UserSession.headPicUrl = headPicUrl;
@@ -370,7 +370,7 @@ public class b implements a_2 {
             case 1:
                 SharedPreferences.Editor edit = preferences.edit();
                 edit.putString("session_id", UserSession.sessionId);
-                edit.putString("u_id", UserSession.uId);
+                edit.putString("u_id", UserSession.userId);
                 edit.putString("tel", UserSession.tel);
                 edit.putString("user_type", UserSession.userType);
                 edit.putString("nickname", UserSession.nickname);

@@ -1,0 +1,12 @@
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class c {
+
+	/** Shows a short Toast. */
+	public static void a(Context context, String text) {
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	}
+}

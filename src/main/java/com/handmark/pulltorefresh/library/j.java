@@ -1,0 +1,7 @@
+package com.handmark.pulltorefresh.library;
+
+/** Told when a pull is released past the threshold. */
+public interface j {
+
+	void a(e refreshView);
+}

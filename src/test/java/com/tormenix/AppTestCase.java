@@ -1,0 +1,117 @@
+package com.tormenix;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tormenix.activity.IndexActivity;
+import com.tormenix.api.AppState;
+import com.tormenix.api.UserSession;
+import com.tormenix.fragment.MainFragment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.StubBackend;
+
+/**
+ * Base of the app's tests: one backend stand-in for the whole run, the app pointed at it, and the
+ * helpers a user's steps need (follow a started screen, wait for a server reply, read the screen).
+ */
+public abstract class AppTestCase {
+	protected static final StubBackend server = startServer();
+
+	private static StubBackend startServer() {
+		StubBackend backend = StubBackend.start(0);
+		System.setProperty("dryclean.server", backend.baseUrl());
+		return backend;
+	}
+
+	/** The app keeps its session in static fields: each test starts from a fresh process state. */
+	@Before
+	public void resetProcessState() throws Exception {
+		for (Field field : UserSession.class.getDeclaredFields()) {
+			if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+				Class<?> type = field.getType();
+				field.set(null, type == boolean.class ? Boolean.FALSE : type == int.class ? Integer.valueOf(0) : null);
+			}
+		}
+		UserSession.basket = new ArrayList<>();
+		AppState.loadingLayout = null;
+		MainFragment.currentPosition = 0;
+		Field tag = IndexActivity.class.getDeclaredField("currentFragmentTag");
+		tag.setAccessible(true);
+		tag.set(null, "");
+	}
+
+	/** Runs the main thread until the condition holds, while the app's tasks talk to the server. */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.nanoTime() + 15_000_000_000L;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.nanoTime() > end) {
+				fail("condition not reached");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	protected static void idleFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Opens the screen that the given one started last, as the system would. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen started", next);
+		if (!expected.getName().equals(next.getComponent().getClassName())) {
+			fail("started " + next.getComponent().getClassName());
+		}
+		return Robolectric.buildActivity(expected, next).setup().get();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Waits until a toast with this text shows. */
+	protected static void waitForToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static void type(View root, int id, String value) {
+		((TextView) root.findViewById(id)).setText(value);
+	}
+
+	protected static void click(View root, int id) {
+		View view = root.findViewById(id);
+		assertNotNull("no view " + RuntimeEnvironment.getApplication().getResources().getResourceName(id), view);
+		view.performClick();
+	}
+}
