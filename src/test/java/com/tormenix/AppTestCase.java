@@ -10,7 +10,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tormenix.activity.Appstart;
 import com.tormenix.activity.IndexActivity;
+import com.tormenix.activity.LoginActivity;
 import com.tormenix.api.AppState;
 import com.tormenix.api.UserSession;
 import com.tormenix.fragment.MainFragment;
@@ -44,6 +46,7 @@ public abstract class AppTestCase {
 	/** The app keeps its session in static fields: each test starts from a fresh process state. */
 	@Before
 	public void resetProcessState() throws Exception {
+		server.reset();
 		for (Field field : UserSession.class.getDeclaredFields()) {
 			if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
 				Class<?> type = field.getType();
@@ -56,6 +59,28 @@ public abstract class AppTestCase {
 		Field tag = IndexActivity.class.getDeclaredField("currentFragmentTag");
 		tag.setAccessible(true);
 		tag.set(null, "");
+	}
+
+	/** The seed's demo user. */
+	protected static final String DEMO_TEL = "13800000000";
+	protected static final String DEMO_PASSWORD = "123456";
+
+	/** Starts the app from its launcher intent and returns the home screen once the splash ends. */
+	protected static IndexActivity startApp() {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.tormenix");
+		Activity splash = Robolectric.buildActivity(Appstart.class, launch).setup().get();
+		idleFor(2400);
+		return follow(splash, IndexActivity.class);
+	}
+
+	/** Logs the demo user in through the login screen, as a user would. */
+	protected static void logIn() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login.getWindow().getDecorView(), R.id.input_account_normal_login, DEMO_TEL);
+		type(login.getWindow().getDecorView(), R.id.input_password_normal_login, DEMO_PASSWORD);
+		click(login.getWindow().getDecorView(), R.id.button_normal_login);
+		waitFor(login::isFinishing);
 	}
 
 	/** Runs the main thread until the condition holds, while the app's tasks talk to the server. */
