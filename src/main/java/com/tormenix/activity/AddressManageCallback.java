@@ -104,6 +104,10 @@ final class AddressManageCallback extends JsonCallback {
 				// The entry is read before removal because its d flag decides the promotion below.
 				f tempInfo=activity.addresses.get(activity.selectedIndex);
 				activity.addresses.remove(activity.selectedIndex);
+				// A row removed above the default moves the default up by one.
+				if(activity.selectedIndex<activity.pendingIndex){
+					activity.pendingIndex--;
+				}
 				// The removed address was the default one: the last remaining address takes its place
 				if(tempInfo.d){
 					// With nothing left, the AppState value is cleared. Otherwise the new last

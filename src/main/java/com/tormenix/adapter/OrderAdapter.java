@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * Editable order rows. Delete, plus and minus clicks go to listener with the row's position and
- * goodsId; items is not changed here.
+ * cartId; items is not changed here.
  */
 public final class OrderAdapter extends BaseAdapter {
 

@@ -17,10 +17,10 @@ final class OrderDeleteListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Delete is reported through onStatus with position and goodsId; this class changes nothing
+	 * Delete is reported through onStatus with position and cartId; this class changes nothing
 	 * itself.
 	 */
 	public final void onClick(View v) {
-		adapter.listener.onStatus(position, item.goodsId);
+		adapter.listener.onStatus(position, item.cartId);
 	}
 }

@@ -22,9 +22,9 @@ final class OrderMinusListener implements View.OnClickListener {
 		int newCount = Integer.parseInt(item.quantity) - 1;
 		// dropping to zero removes the item instead of updating the count
 		if (newCount <= 0) {
-			adapter.listener.onStatus(position, item.goodsId);
+			adapter.listener.onStatus(position, item.cartId);
 		} else {
-			adapter.listener.onStatusWithCode(position, item.goodsId, newCount);
+			adapter.listener.onStatusWithCode(position, item.cartId, newCount);
 		}
 	}
 }

@@ -21,6 +21,6 @@ final class OrderPlusListener implements View.OnClickListener {
 		// Sends the quantity plus one, so "3" becomes 4; a non-numeric quantity throws
 		// NumberFormatException.
 		int newCount = Integer.parseInt(item.quantity) + 1;
-		adapter.listener.onStatusWithCode(position, item.goodsId, newCount);
+		adapter.listener.onStatusWithCode(position, item.cartId, newCount);
 	}
 }

@@ -1,0 +1,133 @@
+package com.tormenix.activity;
+
+import static com.tormenix.activity.BasketTest.basket;
+import static com.tormenix.activity.BasketTest.post;
+import static com.tormenix.activity.BasketTest.putInCart;
+import static com.tormenix.activity.BasketTest.serverCart;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.tormenix.AppTestCase;
+import com.tormenix.R;
+import com.tormenix.api.ApiUrls;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CheckOrderTest extends AppTestCase {
+
+	/** From the basket tab with the server's cart to the order check, as the checkout button opens it. */
+	static CheckOrderActivity checkOut() {
+		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		click(basket(index), R.id.checkout);
+		return follow(index, CheckOrderActivity.class);
+	}
+
+	static JSONObject lastOrder() throws Exception {
+		JSONObject order = post(ApiUrls.ORDERS_URL, "page:1").getJSONObject("info").getJSONArray("order").getJSONObject(0);
+		return post(ApiUrls.ORDERS_URL, "order_id:'" + order.getString("order_id") + "'").getJSONObject("info");
+	}
+
+	@Test
+	public void addressAddedFromThePromptAndOrderPlaced() throws Exception {
+		logIn();
+		putInCart("101", 2);
+		CheckOrderActivity check = checkOut();
+		View root = check.getWindow().getDecorView();
+		assertEquals("总价：￥19.0", text(root, R.id.check_order_total_price));
+		assertEquals(View.GONE, root.findViewById(R.id.go_edit_address).getVisibility());
+		click(root, R.id.no_address_layout);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		type(dialog.getWindow().getDecorView(), R.id.etAddressItem1, "13900000001");
+		type(dialog.getWindow().getDecorView(), R.id.etAddressItem2, "幸福路1号");
+		click(dialog.getWindow().getDecorView(), R.id.bConfirm);
+		waitFor(() -> text(root, R.id.address_layout).equals("配送地址：幸福路1号"));
+		assertEquals("联系方式：13900000001", text(root, R.id.address_contact_layout));
+		assertEquals(View.GONE, root.findViewById(R.id.no_address_layout).getVisibility());
+		JSONArray defaults = post(ApiUrls.ADDRESS_INFO_URL, "is_defalut:1").getJSONArray("info");
+		assertEquals("幸福路1号", defaults.getJSONObject(0).getString("address"));
+		type(root, R.id.check_order_remark_input, "下午取件");
+		click(root, R.id.goto_checkout_button);
+		waitFor(check::isFinishing);
+		follow(check, SureSuccessOrderActivity.class);
+		JSONObject order = lastOrder().getJSONArray("order").getJSONObject(0);
+		assertEquals("下午取件", order.getString("remark"));
+		assertEquals("幸福路1号", order.getString("address"));
+	}
+
+	@Test
+	public void submitWithoutAddressAndHalfAddressAreRefused() throws Exception {
+		logIn();
+		putInCart("101", 1);
+		CheckOrderActivity check = checkOut();
+		View root = check.getWindow().getDecorView();
+		click(root, R.id.goto_checkout_button);
+		assertEquals("请添加地址", toast());
+		click(root, R.id.no_address_layout);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		type(dialog.getWindow().getDecorView(), R.id.etAddressItem1, "13900000001");
+		click(dialog.getWindow().getDecorView(), R.id.bConfirm);
+		assertEquals("请输入完整的地址信息", toast());
+		assertTrue(dialog.isShowing());
+		idleFor(500);
+		assertEquals(0, post(ApiUrls.ADDRESS_INFO_URL, "").getJSONArray("info").length());
+		assertEquals("[]", post(ApiUrls.ORDERS_URL, "page:1").getJSONObject("info").getJSONArray("order").toString());
+	}
+
+	/** The default, then the one chosen in address management, is shown and used; every basket line is ordered. */
+	@Test
+	public void orderCarriesTheChosenAddressAndEveryBasketLine() throws Exception {
+		logIn();
+		post(ApiUrls.ADD_ADDRESS_URL, "tel:'13900000002',address:'和平街2号'");
+		post(ApiUrls.ADD_ADDRESS_URL, "tel:'13900000003',address:'胜利路3号'");
+		putInCart("101", 2);
+		putInCart("302", 3);
+		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		click(basket(index), R.id.checkout);
+		ActivityController<CheckOrderActivity> controller = Robolectric.buildActivity(CheckOrderActivity.class,
+				shadowOf(index).getNextStartedActivity()).setup();
+		CheckOrderActivity check = controller.get();
+		View root = check.getWindow().getDecorView();
+		assertEquals("配送地址：和平街2号", text(root, R.id.address_layout));
+		assertEquals("总价：￥55.0", text(root, R.id.check_order_total_price));
+		click(root, R.id.go_edit_address);
+		controller.pause();
+		AddressManageActivity manage = follow(check, AddressManageActivity.class);
+		ListView list = (ListView) manage.findViewById(R.id.address_list);
+		waitFor(() -> list.getCount() == 2);
+		shadowOf(list).populateItems();
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btnSelectFirst);
+		waitForToast("设置成功");
+		manage.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		controller.resume();
+		assertEquals("配送地址：胜利路3号", text(root, R.id.address_layout));
+		click(root, R.id.goto_checkout_button);
+		waitFor(check::isFinishing);
+		JSONObject info = lastOrder();
+		JSONArray lines = info.getJSONArray("detail").getJSONArray(0);
+		assertEquals(2, lines.length());
+		for (int i = 0; i < 2; i++) {
+			JSONObject line = lines.getJSONObject(i);
+			assertEquals(i == 0 ? "101 2 上门取送" : "302 3 上门取送",
+					line.getString("goods_id") + " " + line.getString("cnt") + " " + line.getString("spec"));
+		}
+		JSONObject order = info.getJSONArray("order").getJSONObject(0);
+		assertEquals("55.0 5 13900000003 胜利路3号", order.getString("price") + " " + order.getString("order_num")
+				+ " " + order.getString("tel") + " " + order.getString("address"));
+		assertEquals("[]", serverCart());
+	}
+}
