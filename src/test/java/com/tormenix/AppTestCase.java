@@ -76,9 +76,13 @@ public abstract class AppTestCase {
 
 	/** Logs the demo user in through the login screen, as a user would. */
 	protected static void logIn() {
+		logIn(DEMO_TEL, DEMO_PASSWORD);
+	}
+
+	protected static void logIn(String tel, String password) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login.getWindow().getDecorView(), R.id.input_account_normal_login, DEMO_TEL);
-		type(login.getWindow().getDecorView(), R.id.input_password_normal_login, DEMO_PASSWORD);
+		type(login.getWindow().getDecorView(), R.id.input_account_normal_login, tel);
+		type(login.getWindow().getDecorView(), R.id.input_password_normal_login, password);
 		click(login.getWindow().getDecorView(), R.id.button_normal_login);
 		waitFor(login::isFinishing);
 	}

@@ -79,7 +79,6 @@ final class ForgetPasswordCallback extends JsonCallback{
 			JSONObject json = new JSONObject(contnent);
 			String msg = json.getString("info");
 			com.handmark.pulltorefresh.library.c.a(activity, msg);
-			activity.finish();
 			if (json.getInt("code") == 200) {
 				activity.finish();
 			}

@@ -26,7 +26,6 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener {
 		}
 		UserSession.userId = null;
 		UserSession.nickname = null;
-		UserSession.tel = null;
 		UserSession.userType = null;
 		UserSession.headPicUrl = null;
 		UserSession.sessionId = null;
