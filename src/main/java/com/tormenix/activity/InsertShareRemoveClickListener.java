@@ -18,6 +18,7 @@ final class InsertShareRemoveClickListener implements DialogInterface.OnClickLis
 		// The position is captured when the dialog opens. If items changes before confirmation, a
 		// different item is removed. imageCount drops by one each time.
 		callback.activity.uploadFiles.remove(position);
+		callback.activity.imagePaths.remove(position);
 		callback.activity.imageCount -= 1;
 		callback.activity.imageAdapter.notifyDataSetChanged();
 	}

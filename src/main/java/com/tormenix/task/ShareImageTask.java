@@ -76,7 +76,7 @@ public final class ShareImageTask extends AsyncTask<String, String, String> {
 			publishProgress(result);
 		} catch (UploadException e) {
 			e.printStackTrace();
-			callback.onRequestError();
+			publishProgress((String) null);
 		}
 		return result;
 	}

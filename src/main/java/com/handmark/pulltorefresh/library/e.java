@@ -69,8 +69,11 @@ public abstract class e<T extends View> extends LinearLayout {
 	protected void onEndLayoutResized(int height) {
 	}
 
-	/** A proxy over the loading layouts of the start and/or end. */
-	public final b a(boolean start, boolean end) {
+	/**
+	 * A proxy over the loading layouts of the start and/or end, typed a_2 so that a label call
+	 * with a String does not reach b's static helpers of the same names.
+	 */
+	public final a_2 a(boolean start, boolean end) {
 		b proxy = new b();
 		if (start) {
 			proxy.a(startLayout);
