@@ -13,6 +13,7 @@ import com.handmark.pulltorefresh.library.h;
 import com.umeng.analytics.MobclickAgent;
 import com.tormenix.R;
 import com.tormenix.adapter.TwoTextAdapter;
+import com.tormenix.api.UserSession;
 import com.tormenix.callback.JsonCallback;
 import com.tormenix.model.LabeledItem;
 import com.tormenix.task.NextPageTask;
@@ -49,6 +50,8 @@ public class NoticeActivity extends Activity implements View.OnClickListener{
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		setContentView(R.layout.activity_notice);
+		// Every time this screen opens, the list starts from the first page.
+		UserSession.pageIndex = 0;
 		listView = (PullToRefreshListView)this.findViewById(R.id.list);
 		backButton = (ImageView)this.findViewById(R.id.back);
 		loadingDialog = new TimedDialog(this);
@@ -56,7 +59,7 @@ public class NoticeActivity extends Activity implements View.OnClickListener{
 		// adapter updates the rows.
 		adapter = new TwoTextAdapter(this,notices);
 		listView.a(h.BOTH);
-		listView.a(false, true).b("上啦加载...");
+		listView.a(false, true).b((CharSequence) "上啦加载...");
 		listView.a(false, true).d("松开以加载...");
 		listView.a(false, true).c("正在载入...");
 		listView.a(new NoticeRefreshListener(this));

@@ -58,7 +58,7 @@ public class OrderActivity extends Activity implements View.OnClickListener{
 		// notified.
 		adapter = new OrderStatusAdapter(this,orders);
 		listView.a(h.BOTH);
-		listView.a(false, true).b("上啦加载...");
+		listView.a(false, true).b((CharSequence) "上啦加载...");
 		listView.a(false, true).d("松开以加载...");
 		listView.a(false, true).c("正在载入...");
 		listView.a(new OrderRefreshListener(this));
@@ -108,6 +108,9 @@ public class OrderActivity extends Activity implements View.OnClickListener{
 		// onResume also runs right after onCreate. If the flag is already set then, a second load
 		// starts alongside the first. The flag is cleared so each change causes one reload.
 		if(UserSession.ordersChanged){
+			// Reloads from page 1 and replaces the list, as a pull down does.
+			initialLoad = false;
+			UserSession.orderPage = 0;
 			new OrderTask(loadingDialog,presenter,1,true).execute(new String[] {});
 			UserSession.ordersChanged = false;
 		}
