@@ -59,7 +59,7 @@ public class NoticeActivity extends Activity implements View.OnClickListener{
 		// adapter updates the rows.
 		adapter = new TwoTextAdapter(this,notices);
 		listView.a(h.BOTH);
-		listView.a(false, true).b((CharSequence) "上啦加载...");
+		listView.a(false, true).b("上啦加载...");
 		listView.a(false, true).d("松开以加载...");
 		listView.a(false, true).c("正在载入...");
 		listView.a(new NoticeRefreshListener(this));

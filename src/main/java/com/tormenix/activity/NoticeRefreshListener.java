@@ -18,7 +18,7 @@ final class NoticeRefreshListener implements j {
 	
 	@Override
 	public void a(e refreshView) {
-		CharSequence label = DateUtils.formatDateTime(activity,System.currentTimeMillis(),DateUtils.FORMAT_SHOW_TIME|DateUtils.FORMAT_SHOW_DATE| DateUtils.FORMAT_ABBREV_ALL);
+		String label = DateUtils.formatDateTime(activity,System.currentTimeMillis(),DateUtils.FORMAT_SHOW_TIME|DateUtils.FORMAT_SHOW_DATE| DateUtils.FORMAT_ABBREV_ALL);
 
 		// Pulling from the start resets pageIndex to 0 and clears initialLoad, so NoticeCallback
 		// replaces the list. Pulling from the end sets initialLoad, so results are appended. Both

@@ -58,7 +58,7 @@ public class OrderActivity extends Activity implements View.OnClickListener{
 		// notified.
 		adapter = new OrderStatusAdapter(this,orders);
 		listView.a(h.BOTH);
-		listView.a(false, true).b((CharSequence) "上啦加载...");
+		listView.a(false, true).b("上啦加载...");
 		listView.a(false, true).d("松开以加载...");
 		listView.a(false, true).c("正在载入...");
 		listView.a(new OrderRefreshListener(this));

@@ -22,7 +22,7 @@ final class OrderRefreshListener implements j {
 	@Override
 	public final void a(e refreshView) {
 
-		CharSequence label = DateUtils.formatDateTime(activity, System
+		String label = DateUtils.formatDateTime(activity, System
 				.currentTimeMillis(),
 				DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
 						| DateUtils.FORMAT_ABBREV_ALL);
