@@ -50,6 +50,8 @@ public final class UploadHeadTask extends AsyncTask<String, String, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
+		if (result == null)
+			callback.onRequestError();
 	}
 
 	private String uploadUserHead() {
@@ -68,7 +70,6 @@ public final class UploadHeadTask extends AsyncTask<String, String, String> {
 			publishProgress(result);
 		} catch (UploadException e) {
 			e.printStackTrace();
-			callback.onRequestError();
 		}
 		return result;
 	}
