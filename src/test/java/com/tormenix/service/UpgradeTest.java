@@ -17,8 +17,6 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.tormenix.AppTestCase;
 import com.tormenix.R;
 import com.tormenix.activity.IndexActivity;
@@ -36,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /** J25: the version check at start and from the personal tab, and the upgrade download. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,8 +95,8 @@ public class UpgradeTest extends AppTestCase {
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		idleFor(0);
 		assertFalse(dialog.isShowing());
-		InstrumentationRegistry.getInstrumentation().callActivityOnPause(index);
-		InstrumentationRegistry.getInstrumentation().callActivityOnResume(index);
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(index);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(index);
 		AtomicBoolean tasksDone = new AtomicBoolean();
 		AsyncTask.SERIAL_EXECUTOR.execute(() -> tasksDone.set(true));
 		waitFor(tasksDone::get);
