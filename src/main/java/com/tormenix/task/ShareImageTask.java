@@ -54,6 +54,8 @@ public final class ShareImageTask extends AsyncTask<String, String, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
+		if (result == null)
+			callback.onRequestError();
 	}
 
 	private String uploadShareImage() {
@@ -76,7 +78,6 @@ public final class ShareImageTask extends AsyncTask<String, String, String> {
 			publishProgress(result);
 		} catch (UploadException e) {
 			e.printStackTrace();
-			publishProgress((String) null);
 		}
 		return result;
 	}

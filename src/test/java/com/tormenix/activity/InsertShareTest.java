@@ -215,7 +215,7 @@ public class InsertShareTest extends AppTestCase {
 		// the second photo is gone from the SD card before sending
 		assertTrue(new File(photos[1]).delete());
 		send("两张照片");
-		waitForToast("网络连接异常,请稍后重试");
+		waitForToast("请求异常");
 		assertFalse(insert.isFinishing());
 		assertNotNull(stored(photos[0]));
 		assertNull(stored(photos[1]));
