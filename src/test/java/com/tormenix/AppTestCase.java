@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,12 +19,18 @@ import com.tormenix.api.AppState;
 import com.tormenix.api.UserSession;
 import com.tormenix.fragment.MainFragment;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -85,6 +93,39 @@ public abstract class AppTestCase {
 		type(login.getWindow().getDecorView(), R.id.input_password_normal_login, password);
 		click(login.getWindow().getDecorView(), R.id.button_normal_login);
 		waitFor(login::isFinishing);
+	}
+
+	/** Calls the server as the logged-in user, as the user's other device would. */
+	protected static JSONObject post(String url, String params) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+			c.setDoOutput(true);
+			JSONObject json = new JSONObject("{" + params + "}");
+			json.put("u_id", UserSession.userId).put("session_id", UserSession.sessionId);
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(("params=" + URLEncoder.encode(json.toString(), "UTF-8")).getBytes("UTF-8"));
+			}
+			try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+				return new JSONObject(in.useDelimiter("\\A").next());
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	protected static void touch(View view, int action, float y) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, action, 100, y, 0);
+		view.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** A finger on the view: down at the first y, moving through the others, up at the last. */
+	protected static void pull(View view, float... ys) {
+		for (int i = 0; i < ys.length; i++) {
+			touch(view, i == 0 ? MotionEvent.ACTION_DOWN : i < ys.length - 1 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, ys[i]);
+			SystemClock.sleep(10);
+		}
 	}
 
 	/** Runs the main thread until the condition holds, while the app's tasks talk to the server. */

@@ -1,6 +1,5 @@
 package com.tormenix.activity;
 
-import static com.tormenix.activity.BasketTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

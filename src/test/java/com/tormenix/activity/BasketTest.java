@@ -11,15 +11,8 @@ import android.widget.ListView;
 import com.tormenix.AppTestCase;
 import com.tormenix.R;
 import com.tormenix.api.ApiUrls;
-import com.tormenix.api.UserSession;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,24 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class BasketTest extends AppTestCase {
-
-	/** Calls the server as the logged-in user, as the user's other device would. */
-	static JSONObject post(String url, String params) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-			c.setDoOutput(true);
-			JSONObject json = new JSONObject("{" + params + "}");
-			json.put("u_id", UserSession.userId).put("session_id", UserSession.sessionId);
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(("params=" + URLEncoder.encode(json.toString(), "UTF-8")).getBytes("UTF-8"));
-			}
-			try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-				return new JSONObject(in.useDelimiter("\\A").next());
-			}
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
 
 	static void putInCart(String goodsId, int count) {
 		post(ApiUrls.ADD_CART_URL, "goods_id:'" + goodsId + "',cnt:'" + count + "'");

@@ -1,7 +1,6 @@
 package com.tormenix.activity;
 
 import static com.tormenix.activity.BasketTest.basket;
-import static com.tormenix.activity.BasketTest.post;
 import static com.tormenix.activity.BasketTest.putInCart;
 import static com.tormenix.activity.BasketTest.serverCart;
 import static org.junit.Assert.assertEquals;

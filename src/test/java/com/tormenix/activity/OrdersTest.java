@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -16,18 +15,13 @@ import com.handmark.pulltorefresh.library.a.d;
 import com.handmark.pulltorefresh.library.h;
 import com.tormenix.AppTestCase;
 import com.tormenix.R;
+import com.tormenix.api.ApiUrls;
 import com.tormenix.api.AppState;
-import com.tormenix.api.UserSession;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -260,38 +254,12 @@ public class OrdersTest extends AppTestCase {
 
 	/** Places orders of one shirt on the server with the logged-in user's session (paging setup). */
 	private void serverOrders(int count) throws Exception {
-		JSONObject p = new JSONObject().put("u_id", UserSession.userId).put("session_id", UserSession.sessionId);
 		if (addressId == null) {
-			JSONObject address = new JSONObject(p.toString()).put("tel", DEMO_TEL).put("address", "幸福路1号");
-			addressId = post("add_user_address", address).getJSONObject("info").get("user_address_id");
+			addressId = post(ApiUrls.ADD_ADDRESS_URL, "tel:'" + DEMO_TEL + "',address:'幸福路1号'")
+					.getJSONObject("info").get("user_address_id");
 		}
-		p.put("user_address_id", addressId).put("goods", "101,1,9.5,");
 		for (int i = 0; i < count; i++) {
-			post("generate_orders", p);
-		}
-	}
-
-	private static JSONObject post(String call, JSONObject params) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "laundry/index.php/api/" + call).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("params=" + URLEncoder.encode(params.toString(), "UTF-8")).getBytes("UTF-8"));
-		}
-		return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
-	}
-
-	static void touch(View view, int action, float y) {
-		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, 100, y, 0);
-		view.dispatchTouchEvent(e);
-		e.recycle();
-	}
-
-	/** A finger on the view: down at the first y, moving through the others, up at the last. */
-	static void pull(View view, float... ys) {
-		for (int i = 0; i < ys.length; i++) {
-			touch(view, i == 0 ? MotionEvent.ACTION_DOWN : i < ys.length - 1 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, ys[i]);
-			SystemClock.sleep(10);
+			post(ApiUrls.GENERATE_ORDERS_URL, "user_address_id:" + addressId + ",goods:'101,1,9.5,'");
 		}
 	}
 

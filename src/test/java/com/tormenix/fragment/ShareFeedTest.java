@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -59,16 +57,6 @@ public class ShareFeedTest extends AppTestCase {
 		return (ViewGroup) row(position).findViewById(R.id.share_item_images);
 	}
 
-	/** A finger moving over the feed through these heights, lifted at the last one. */
-	private void drag(int... ys) {
-		long t = SystemClock.uptimeMillis();
-		feed.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
-		for (int i = 1; i < ys.length; i++) {
-			feed.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 100, ys[i], 0));
-		}
-		feed.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, ys[ys.length - 1], 0));
-	}
-
 	@Test
 	public void shareTabShowsPostsWithTheirThumbnails() {
 		openFeed(3);
@@ -117,7 +105,7 @@ public class ShareFeedTest extends AppTestCase {
 			waitFor(insert::isFinishing);
 		}
 
-		drag(100, 120, 180, 240);
+		pull(feed, 100, 120, 180, 240, 240);
 		assertEquals("正在刷新...", feed.getStartLayout().getLabel().toString());
 		waitForToast("刷新成功");
 		assertTrue(feed.getStartLayout().getSubLabel().length() > 0);
@@ -126,13 +114,13 @@ public class ShareFeedTest extends AppTestCase {
 
 		row(4);
 		assertEquals("上啦加载...", feed.getEndLayout().getLabel().toString());
-		drag(300, 280, 220, 160);
+		pull(feed, 300, 280, 220, 160, 160);
 		assertEquals("正在载入...", feed.getEndLayout().getLabel().toString());
 		waitFor(() -> rows() == 7);
 		assertEquals(0, feed.getEndLayout().getVisibleHeight());
 		assertEquals("第一次用，上门取件很方便。", text(row(6), R.id.share_item_subtitle));
 
-		drag(300, 280, 220, 160);
+		pull(feed, 300, 280, 220, 160, 160);
 		waitForToast("查无此页数据!!");
 		assertEquals(7, rows());
 	}
