@@ -20,8 +20,8 @@ final class InsertShareItemClickListener implements AdapterView.OnItemClickListe
 			activity.bottomDialog.show();
 		} else {
 			Intent intent = new Intent();
-			// The viewer gets the clicked position and all image URLs, so positions in items must
-			// match indexes in imageUrls.
+			// The viewer gets the clicked position and all image URLs, so positions in uploadFiles must
+			// match indexes in imagePaths.
 			intent.putExtra("image_position", position);
 			Bundle bundle = new Bundle();
 			bundle.putStringArray("img_urls", activity.imagePaths.toArray(new String[activity.imagePaths.size()]));

@@ -17,7 +17,7 @@ final class NoticeItemClickListener implements AdapterView.OnItemClickListener{
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-		// webviewType 3 is set before the web view starts.
+		// pageType 3 is set before the web view starts.
 		UserSession.pageType = 3;
 		Intent intent = new Intent();
 		intent.setClass(activity, WebviewActivity.class);

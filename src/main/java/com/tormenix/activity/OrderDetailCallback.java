@@ -37,7 +37,7 @@ final class OrderDetailCallback extends JsonCallback {
 	/**
 	 * The server's "info" message is always shown. Only code 200 marks the orders as changed and
 	 * closes the screen. Malformed JSON, or a missing "info" or "code", goes to
-	 * presenter.handleError.
+	 * presenter.onParseError.
 	 */
 	@Override
 	public final void onOrderStatusUpdate(String result) {

@@ -32,7 +32,7 @@ final class RegisterCallback extends JsonCallback {
 
 	/**
 	 * The server message is always shown, and only status "OK" closes registration. A JSON error,
-	 * including a missing "info" or "status", goes to presenter.handleError.
+	 * including a missing "info" or "status", goes to presenter.onParseError.
 	 */
 	@Override
 	public final void onRegisterResponse(String result) {

@@ -33,7 +33,7 @@ final class ResetPasswordCallback extends JsonCallback {
 
 	/**
 	 * The server's "info" message is always shown, and only code 200 closes the reset screen. A
-	 * parse failure, including a missing "info" or "code", goes to presenter.handleError.
+	 * parse failure, including a missing "info" or "code", goes to presenter.onParseError.
 	 */
 	@Override
 	public final void onPasswordChanged(String result) {

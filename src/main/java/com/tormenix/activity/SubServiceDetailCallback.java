@@ -67,14 +67,14 @@ final class SubServiceDetailCallback extends JsonCallback {
 					AppState.loadingLayout = addressInfo;
 				}
 				
-				// The order basket holds exactly one item: the current service. Its buyCount is
+				// The order basket holds exactly one item: the current service. Its count is
 				// passed twice, as strings.
 				ArrayList<BasketItem> orderItems = new ArrayList<BasketItem>();
 				BasketItem bitem = new BasketItem(UserSession.currentGoods.goodsId, UserSession.currentGoods.name, UserSession.currentGoods.imageUrl, UserSession.currentGoods.spec1, UserSession.currentGoods.description, UserSession.currentGoods.price, UserSession.currentGoods.unit, UserSession.currentGoods.spec2, ""+UserSession.currentGoods.count, ""+UserSession.currentGoods.count, UserSession.currentGoods.typeId);
 				orderItems.add(bitem);
 				UserSession.basket = orderItems;
 				Intent orderIntent = new Intent(activity, CheckOrderActivity.class);
-			    // Total is unit price times quantity: price "12.5" with buyCount 3 gives 37.5.
+			    // Total is unit price times quantity: price "12.5" with count 3 gives 37.5.
 			    // Float.parseFloat throws NumberFormatException, which is not caught here, if
 			    // price is not numeric.
 			    orderIntent.putExtra("basket_total_price", Float.parseFloat(UserSession.currentGoods.price)*UserSession.currentGoods.count);

@@ -63,7 +63,7 @@ final class SureOrderCallback extends JsonCallback {
 		try {
 			JSONObject jsonObject = new JSONObject(object);
 			int code = jsonObject.getInt("code");
-			// On code 200 the five texts describe a cash-on-delivery order. orderSubmitted is set
+			// On code 200 the five texts describe a cash-on-delivery order. cartChanged is set
 			// even when the order array is empty.
 			if(code == 200 ){
 				JSONObject orderObject = jsonObject.getJSONObject("info");

@@ -93,7 +93,7 @@ public class BasketFragment extends Fragment implements View.OnClickListener {
 			// Only a basket with at least one item reaches checkout.
 			if (total > 0) {
 				// Hands over this list itself, not a copy. Later changes to basketItems show up in
-				// checkoutItems.
+				// basket.
 				UserSession.basket = basketItems;
 				
 				Intent intent = new Intent(context, CheckOrderActivity.class);

@@ -73,10 +73,10 @@ public final class ContentTask extends AsyncTask<String, String, String> {
 			switch (requestType) {
 			case 0:
 				url = ApiUrls.SHARE_ORDERS_URL;
-				// contentPage is treated as zero-based, so contentPage 0 requests page 1.
+				// sharePage is treated as zero-based, so sharePage 0 requests page 1.
 				obj.put("page", UserSession.sharePage + 1);
 				break;
-			// Expects content, r_imgs and address in params[0..2]. It sends contentUserId and no
+			// Expects content, r_imgs and address in params[0..2]. It sends userId and no
 			// session_id.
 			case 1:
 				url = ApiUrls.INSERT_SHARE_ORDER_URL;
