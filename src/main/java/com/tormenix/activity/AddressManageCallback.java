@@ -73,6 +73,10 @@ final class AddressManageCallback extends JsonCallback {
 				f tempInfo=activity.addresses.get(activity.selectedIndex);
 				tempInfo.b=activity.selectedData[0];
 				tempInfo.c=activity.selectedData[1];
+				// The order check shows and sends AppState's copy of the default address.
+				if(tempInfo.d){
+					AppState.loadingLayout=tempInfo;
+				}
 				activity.addressAdapter.notifyDataSetChanged();
 				break;
 			default:

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import com.tencent.android.tpush.XGPushManager;
 import com.tormenix.activity.IndexActivity;
+import com.tormenix.api.AppState;
 import com.tormenix.api.UserSession;
 
 final class LogoutConfirmListener implements DialogInterface.OnClickListener {
@@ -29,6 +30,7 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener {
 		UserSession.userType = null;
 		UserSession.headPicUrl = null;
 		UserSession.sessionId = null;
+		AppState.loadingLayout = null;
 		// Push is registered again with only the context, after the user fields are cleared.
 		XGPushManager.registerPush(fragment.context);
 

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.tormenix.AppTestCase;
 import com.tormenix.R;
 import com.tormenix.api.ApiUrls;
+import com.tormenix.api.AppState;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -128,5 +129,63 @@ public class CheckOrderTest extends AppTestCase {
 		assertEquals("55.0 5 13900000003 胜利路3号", order.getString("price") + " " + order.getString("order_num")
 				+ " " + order.getString("tel") + " " + order.getString("address"));
 		assertEquals("[]", serverCart());
+	}
+
+	/** An edit of the default address in address management shows on return and goes with the order. */
+	@Test
+	public void editedDefaultAddressIsShownAndOrdered() throws Exception {
+		logIn();
+		post(ApiUrls.ADD_ADDRESS_URL, "tel:'13900000002',address:'和平街2号'");
+		putInCart("101", 1);
+		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		click(basket(index), R.id.checkout);
+		ActivityController<CheckOrderActivity> controller = Robolectric.buildActivity(CheckOrderActivity.class,
+				shadowOf(index).getNextStartedActivity()).setup();
+		CheckOrderActivity check = controller.get();
+		View root = check.getWindow().getDecorView();
+		click(root, R.id.go_edit_address);
+		controller.pause();
+		AddressManageActivity manage = follow(check, AddressManageActivity.class);
+		ListView list = (ListView) manage.findViewById(R.id.address_list);
+		waitFor(() -> list.getCount() == 1);
+		shadowOf(list).populateItems();
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btnSelectThird);
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		type(dialog, R.id.etAddressItem1, "13900000011");
+		type(dialog, R.id.etAddressItem2, "长安街5号");
+		click(dialog, R.id.bConfirm);
+		waitForToast("修改成功");
+		manage.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		controller.resume();
+		assertEquals("联系方式：13900000011", text(root, R.id.address_contact_layout));
+		assertEquals("配送地址：长安街5号", text(root, R.id.address_layout));
+		click(root, R.id.goto_checkout_button);
+		waitFor(check::isFinishing);
+		JSONObject order = lastOrder().getJSONArray("order").getJSONObject(0);
+		assertEquals("13900000011 长安街5号", order.getString("tel") + " " + order.getString("address"));
+	}
+
+	/** After logout, another account without an address gets the add-address prompt, not the last one's address. */
+	@Test
+	public void logoutForgetsTheDefaultAddress() throws Exception {
+		logIn();
+		post(ApiUrls.ADD_ADDRESS_URL, "tel:'13900000002',address:'和平街2号'");
+		putInCart("101", 1);
+		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		View screen = basket(index);
+		waitFor(() -> AppState.loadingLayout != null);
+		click(screen, R.id.tab_rb_personal);
+		idleFor(100);
+		click(screen, R.id.userInfo_logout);
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.positiveButton);
+		String tel = "13900000020";
+		post(ApiUrls.SEND_MOBILE_URL, "tel:'" + tel + "',type:1");
+		post(ApiUrls.REGISTER_URL, "tel:'" + tel + "',password:'654321',code:'" + server.smsCode(tel) + "'");
+		logIn(tel, "654321");
+		putInCart("102", 1);
+		View root = checkOut().getWindow().getDecorView();
+		assertEquals(View.VISIBLE, root.findViewById(R.id.no_address_layout).getVisibility());
+		assertEquals(View.GONE, root.findViewById(R.id.go_edit_address).getVisibility());
 	}
 }
