@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tormenix.activity.Appstart;
@@ -18,6 +22,7 @@ import com.tormenix.activity.LoginActivity;
 import com.tormenix.api.AppState;
 import com.tormenix.api.UserSession;
 import com.tormenix.fragment.MainFragment;
+import com.tormenix.widgets.ZoomImageViewUrl;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -183,5 +188,41 @@ public abstract class AppTestCase {
 		View view = root.findViewById(id);
 		assertNotNull("no view " + RuntimeEnvironment.getApplication().getResources().getResourceName(id), view);
 		view.performClick();
+	}
+
+	/** The colour of one of the stand-in's seed pictures (stubs/backend/pictures), each one solid colour. */
+	protected static int seedPicture(String path) {
+		return BitmapFactory.decodeFile("stubs/backend/pictures/" + path).getPixel(0, 0);
+	}
+
+	/** The picture an image view shows: its drawable's, or the one that a zoom view draws itself. */
+	private static Bitmap shown(ImageView view) {
+		if (view instanceof ZoomImageViewUrl) {
+			try {
+				Field bitmap = ZoomImageViewUrl.class.getDeclaredField("bitmap");
+				bitmap.setAccessible(true);
+				return (Bitmap) bitmap.get(view);
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		}
+		return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
+	}
+
+	/** Waits until the view shows a loaded picture of this colour (give or take JPEG's rounding). */
+	protected static void waitForPicture(ImageView view, int color) {
+		waitFor(() -> {
+			Bitmap shown = shown(view);
+			if (shown == null) {
+				return false;
+			}
+			int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+			for (int shift = 0; shift < 24; shift += 8) {
+				if (Math.abs((pixel >> shift & 0xff) - (color >> shift & 0xff)) > 8) {
+					return false;
+				}
+			}
+			return true;
+		});
 	}
 }

@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.umeng.analytics.MobclickAgent;
 import com.tormenix.R;
+import com.tormenix.api.ApiUrls;
 import com.tormenix.model.Dimension;
 import com.tormenix.widgets.ZoomImageViewUrl;
 
@@ -90,7 +91,9 @@ public class ImageDetailsUrlActivity extends Activity implements OnPageChangeLis
 			String urlStr = null;
 			// When "operate" is false the loader is given a null URL for every page.
 			if(operable == true){
-				urlStr = "http://cdn.example/"+urls[index];
+				// Photos of the share screen are local files; the others are paths on the image host.
+				urlStr = urls[index].startsWith(ApiUrls.SD_ROOT_PATH) ? "file://" + urls[index]
+						: System.getProperty("dryclean.server", "http://cdn.example/") + urls[index];
 			}else{
 				urlStr = null;
 			}

@@ -95,7 +95,7 @@ public final class ProductGridAdapter extends BaseAdapter {
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 				// The listener gets the image index i and the goods, not the row position.
 				imageView.setOnClickListener(new ImageClickListener(this, i, goods));
-				ImageLoader.getInstance().displayImage("http://images.example/" + images[i], imageView);
+				ImageLoader.getInstance().displayImage(System.getProperty("dryclean.server", "http://images.example/") + images[i], imageView);
 				holder.container.addView(imageView);
 			}
 		} else {

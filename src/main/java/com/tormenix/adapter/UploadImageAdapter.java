@@ -16,7 +16,7 @@ import com.tormenix.model.UploadFile;
 import java.util.ArrayList;
 
 /**
- * Grid cells for UploadFile entries: a null key shows a placeholder, otherwise the key is loaded
+ * Grid cells for UploadFile entries: a null key shows a placeholder, otherwise the file at key is loaded
  * as an image with an upload label.
  */
 public final class UploadImageAdapter extends BaseAdapter {
@@ -77,7 +77,7 @@ public final class UploadImageAdapter extends BaseAdapter {
 			holder.status.setVisibility(View.INVISIBLE);
 			holder.image.setImageResource(2130837504);
 		} else {
-            ImageLoader.getInstance().displayImage(file.key, holder.image);
+            ImageLoader.getInstance().displayImage("file://" + file.key, holder.image);
 
             holder.status.setVisibility(View.VISIBLE);
             holder.status.setLayoutParams(textParams);

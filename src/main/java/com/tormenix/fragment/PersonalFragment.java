@@ -354,9 +354,8 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 			.cacheInMemory(true)
 			.cacheOnDisc(true).build();
 		}
-		// avatarPath is appended to a fixed image host, e.g. "a.jpg" becomes that host plus
-		// "a.jpg".
-		ImageLoader.getInstance().displayImage("http://images.example/"
+		// headPicUrl is appended to the image host, e.g. "a.jpg" becomes that host plus "a.jpg".
+		ImageLoader.getInstance().displayImage(System.getProperty("dryclean.server", "http://images.example/")
 				+ UserSession.headPicUrl, avatarView, avatarOptions);}
 		// photoPicker is created here, so preparePhotoFile only works after onCreateView.
 		photoPickerCallback = new PhotoPickerHandler(this);

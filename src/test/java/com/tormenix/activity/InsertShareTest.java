@@ -21,6 +21,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tormenix.AppTestCase;
@@ -143,6 +144,9 @@ public class InsertShareTest extends AppTestCase {
 		assertEquals("未上传", label(0));
 		assertEquals("未上传", label(1));
 		assertEquals("", label(2));
+		waitForPicture((ImageView) grid().getChildAt(1).findViewById(R.id.upload_image_item_image), Color.BLUE);
+		tapCell(1);
+		waitForPicture(follow(insert, ImageDetailsUrlActivity.class).zoomViews[1], Color.BLUE);
 
 		String[] photos = view(1);
 		assertEquals(2, photos.length);

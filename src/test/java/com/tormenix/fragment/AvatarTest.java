@@ -14,6 +14,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -105,6 +106,7 @@ public class AvatarTest extends AppTestCase {
 		Intent crop = shadowOf(index).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		Bitmap cropped = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
+		cropped.eraseColor(Color.MAGENTA);
 		shadowOf(index).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		return cropped;
 	}
@@ -121,6 +123,13 @@ public class AvatarTest extends AppTestCase {
 		String key = "/user_head/" + photo.getName();
 		assertArrayEquals(Files.readAllBytes(photo.toPath()), server.storedFile(key));
 		assertSame(cropped, ((BitmapDrawable) avatar.getDrawable()).getBitmap());
+		click(index.getWindow().getDecorView(), R.id.tab_rb_main);
+		idleFor(100);
+		click(index.getWindow().getDecorView(), R.id.tab_rb_personal);
+		idleFor(100);
+		ImageView reopened = index.findViewById(R.id.userInfo_avatar);
+		waitForPicture(reopened, Color.MAGENTA);
+		assertNotSame(cropped, ((BitmapDrawable) reopened.getDrawable()).getBitmap());
 		assertEquals(key, UserSession.headPicUrl);
 		assertEquals(key, RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).getString("head_pic_url", null));
 		logIn();

@@ -11,12 +11,16 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 
 import com.tormenix.AppTestCase;
 import com.tormenix.R;
 import com.tormenix.activity.IndexActivity;
 import com.tormenix.activity.SubServiceDetailActivity;
 import com.tormenix.activity.WebviewActivity;
+
+import java.net.URL;
+import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +55,9 @@ public class MainFragmentTest extends AppTestCase {
 		assertEquals(4, grid.getChildCount());
 		assertEquals("衬衫", text(grid.getChildAt(0), R.id.product_item_name));
 		assertEquals("￥35.0", text(grid.getChildAt(1), R.id.product_item_price));
+		waitForPicture((ImageView) grid.getChildAt(0).findViewById(R.id.product_item_image), seedPicture("shop/goods_101.jpg"));
+		MainFragment main = (MainFragment) index.getSupportFragmentManager().findFragmentByTag("mainFragment");
+		waitForPicture(main.advertViews[0], seedPicture("shop/banner_1.jpg"));
 		ViewGroup articles = (ViewGroup) index.findViewById(R.id.hot_list_view);
 		assertEquals(5, articles.getChildCount());
 		assertEquals("夏季衣物收纳小窍门", text(articles.getChildAt(0), R.id.two_text_item_first));
@@ -80,7 +87,7 @@ public class MainFragmentTest extends AppTestCase {
 	}
 
 	@Test
-	public void goodsArticleAndPhoneOpenTheirScreens() {
+	public void goodsArticleAndPhoneOpenTheirScreens() throws Exception {
 		IndexActivity index = home();
 		AdapterView<?> grid = (AdapterView<?>) index.findViewById(R.id.category_grid);
 		grid.performItemClick(grid.getChildAt(2), 2, 2);
@@ -93,6 +100,9 @@ public class MainFragmentTest extends AppTestCase {
 		assertEquals("资讯详情", text(page.getWindow().getDecorView(), R.id.webview_activity_title));
 		WebView web = (WebView) page.findViewById(R.id.webview_activity_webview);
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("test?article_id=13"));
+		try (Scanner article = new Scanner(new URL(shadowOf(web).getLastLoadedUrl()).openStream(), "UTF-8")) {
+			assertTrue(article.useDelimiter("\\A").next().contains("<title>端午节期间正常取送</title>"));
+		}
 
 		click(index.getWindow().getDecorView(), R.id.phone_text);
 		Intent dial = shadowOf(index).getNextStartedActivity();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -62,6 +63,7 @@ public class ShareFeedTest extends AppTestCase {
 		openFeed(3);
 		assertEquals("西装洗得很挺括，准时送回。", text(row(0), R.id.share_item_subtitle));
 		assertEquals(2, thumbnails(0).getChildCount());
+		waitForPicture((ImageView) thumbnails(0).getChildAt(1), seedPicture("share_img/s3_2.jpg"));
 		assertEquals("第一次用，上门取件很方便。", text(row(2), R.id.share_item_subtitle));
 		assertEquals(3, thumbnails(2).getChildCount());
 
@@ -83,7 +85,8 @@ public class ShareFeedTest extends AppTestCase {
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals(3, pager.getChildCount());
 		for (int i = 0; i < 3; i++) {
-			assertTrue(pager.getChildAt(i) instanceof ZoomImageViewUrl);
+			ZoomImageViewUrl page = (ZoomImageViewUrl) pager.getChildAt(i);
+			waitForPicture(page, seedPicture("share_img/s1_" + (page.getPageIndex() + 1) + ".jpg"));
 		}
 		assertEquals("2/3", text(details.getWindow().getDecorView(), R.id.surround_image_page_indicator));
 
@@ -111,6 +114,7 @@ public class ShareFeedTest extends AppTestCase {
 		assertTrue(feed.getStartLayout().getSubLabel().length() > 0);
 		assertEquals(5, rows());
 		assertEquals("第4次分享", text(row(0), R.id.share_item_subtitle));
+		assertEquals(View.GONE, thumbnails(0).getVisibility());
 
 		row(4);
 		assertEquals("上啦加载...", feed.getEndLayout().getLabel().toString());

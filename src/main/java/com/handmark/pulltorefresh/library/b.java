@@ -439,7 +439,7 @@ public class b implements a_2 {
                     oriPrice = object.getString("ori_price");
                     goodsCategoryId = object.getString("category_id");
                     introduction = object.getString("introduce");
-                    picUrl = "http://images.example/shop/" +
+                    picUrl = System.getProperty("dryclean.server", "http://images.example/") + "shop/" +
                             object.getString("pic_url");
                     goodsArrayList.add(new Goods(
                             goodsId, goodsName,
@@ -775,7 +775,7 @@ public class b implements a_2 {
                 cartCnt = object.getString("cnt");
                 addTime = object.getString("add_time");
                 picUrl = new StringBuilder(
-                        "http://images.example/shop/")
+                        System.getProperty("dryclean.server", "http://images.example/") + "shop/")
                         .append(object.getString("pic_url")).toString();
                 carArray.add(new BasketItem(
                         goodsId,
@@ -870,7 +870,7 @@ public class b implements a_2 {
                 deliveryType = obj.getString("delivery_type");
                 goodsStyle = obj.getString("goods_style");
                 pkgType = obj.getString("pkg_type");
-                picUrl = "http://images.example/shop/" +
+                picUrl = System.getProperty("dryclean.server", "http://images.example/") + "shop/" +
                         obj.getString("pic_url");
 
                 goodsArray.add(new BasketItem(
@@ -910,7 +910,7 @@ public class b implements a_2 {
                 text = object.getString("c_nvrPutTime");
                 updateTime = object.getLong("c_lngPutTime");
                 urlText = object.getString("c_txtUrl");
-                String[] strArray = urlText.split(",");
+                String[] strArray = urlText.isEmpty() ? new String[0] : urlText.split(",");
 
                 address = object.getString("c_nvrAddress");
 
@@ -941,7 +941,7 @@ public class b implements a_2 {
             for (int i = 0; i < size; i++) {
                 JSONObject object = bannerArray.getJSONObject(i);
                 bannerId = object.getInt("banner_id");
-                picUrl = "http://images.example/shop/" +
+                picUrl = System.getProperty("dryclean.server", "http://images.example/") + "shop/" +
                         object.getString("pic_url");
                 bannerItems.add(new BannerItem(bannerId, picUrl));
             }
@@ -975,7 +975,7 @@ public class b implements a_2 {
                 oriPrice = object.getString("ori_price");
                 categoryId = object.getString("category_id");
                 introduce = object.getString("introduce");
-                picUrl = "http://images.example/shop/" + object.getString("pic_url");
+                picUrl = System.getProperty("dryclean.server", "http://images.example/") + "shop/" + object.getString("pic_url");
                 goodsItems.add(new Goods(goodsId,
                         goodsName, deliveryType,
                         goodsStyle, pkgType, realPrice,
