@@ -36,6 +36,31 @@ public class CheckOrderTest extends AppTestCase {
 		return follow(index, CheckOrderActivity.class);
 	}
 
+	/** The same, under a controller that pauses and resumes it as other screens come and go. */
+	private static ActivityController<CheckOrderActivity> checkOutResumable() {
+		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		click(basket(index), R.id.checkout);
+		return Robolectric.buildActivity(CheckOrderActivity.class, shadowOf(index).getNextStartedActivity()).setup();
+	}
+
+	/** Taps the shown address, then in address management a row (of rows) and an option of its dialog. */
+	private static AddressManageActivity chooseAddress(ActivityController<CheckOrderActivity> check, int rows, int row, int option) {
+		click(check.get().getWindow().getDecorView(), R.id.go_edit_address);
+		check.pause();
+		AddressManageActivity manage = follow(check.get(), AddressManageActivity.class);
+		ListView list = (ListView) manage.findViewById(R.id.address_list);
+		waitFor(() -> list.getCount() == rows);
+		shadowOf(list).populateItems();
+		list.performItemClick(list.getChildAt(row), row, row);
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), option);
+		return manage;
+	}
+
+	private static void back(AddressManageActivity manage, ActivityController<CheckOrderActivity> check) {
+		manage.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		check.resume();
+	}
+
 	static JSONObject lastOrder() throws Exception {
 		JSONObject order = post(ApiUrls.ORDERS_URL, "page:1").getJSONObject("info").getJSONArray("order").getJSONObject(0);
 		return post(ApiUrls.ORDERS_URL, "order_id:'" + order.getString("order_id") + "'").getJSONObject("info");
@@ -95,25 +120,14 @@ public class CheckOrderTest extends AppTestCase {
 		post(ApiUrls.ADD_ADDRESS_URL, "tel:'13900000003',address:'胜利路3号'");
 		putInCart("101", 2);
 		putInCart("302", 3);
-		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
-		click(basket(index), R.id.checkout);
-		ActivityController<CheckOrderActivity> controller = Robolectric.buildActivity(CheckOrderActivity.class,
-				shadowOf(index).getNextStartedActivity()).setup();
+		ActivityController<CheckOrderActivity> controller = checkOutResumable();
 		CheckOrderActivity check = controller.get();
 		View root = check.getWindow().getDecorView();
 		assertEquals("配送地址：和平街2号", text(root, R.id.address_layout));
 		assertEquals("总价：￥55.0", text(root, R.id.check_order_total_price));
-		click(root, R.id.go_edit_address);
-		controller.pause();
-		AddressManageActivity manage = follow(check, AddressManageActivity.class);
-		ListView list = (ListView) manage.findViewById(R.id.address_list);
-		waitFor(() -> list.getCount() == 2);
-		shadowOf(list).populateItems();
-		list.performItemClick(list.getChildAt(1), 1, 1);
-		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btnSelectFirst);
+		AddressManageActivity manage = chooseAddress(controller, 2, 1, R.id.btnSelectFirst);
 		waitForToast("设置成功");
-		manage.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		controller.resume();
+		back(manage, controller);
 		assertEquals("配送地址：胜利路3号", text(root, R.id.address_layout));
 		click(root, R.id.goto_checkout_button);
 		waitFor(check::isFinishing);
@@ -137,27 +151,16 @@ public class CheckOrderTest extends AppTestCase {
 		logIn();
 		post(ApiUrls.ADD_ADDRESS_URL, "tel:'13900000002',address:'和平街2号'");
 		putInCart("101", 1);
-		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
-		click(basket(index), R.id.checkout);
-		ActivityController<CheckOrderActivity> controller = Robolectric.buildActivity(CheckOrderActivity.class,
-				shadowOf(index).getNextStartedActivity()).setup();
+		ActivityController<CheckOrderActivity> controller = checkOutResumable();
 		CheckOrderActivity check = controller.get();
 		View root = check.getWindow().getDecorView();
-		click(root, R.id.go_edit_address);
-		controller.pause();
-		AddressManageActivity manage = follow(check, AddressManageActivity.class);
-		ListView list = (ListView) manage.findViewById(R.id.address_list);
-		waitFor(() -> list.getCount() == 1);
-		shadowOf(list).populateItems();
-		list.performItemClick(list.getChildAt(0), 0, 0);
-		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btnSelectThird);
+		AddressManageActivity manage = chooseAddress(controller, 1, 0, R.id.btnSelectThird);
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		type(dialog, R.id.etAddressItem1, "13900000011");
 		type(dialog, R.id.etAddressItem2, "长安街5号");
 		click(dialog, R.id.bConfirm);
 		waitForToast("修改成功");
-		manage.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		controller.resume();
+		back(manage, controller);
 		assertEquals("联系方式：13900000011", text(root, R.id.address_contact_layout));
 		assertEquals("配送地址：长安街5号", text(root, R.id.address_layout));
 		click(root, R.id.goto_checkout_button);
