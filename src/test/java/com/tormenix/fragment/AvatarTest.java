@@ -42,6 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class AvatarTest extends AppTestCase {
 	private IndexActivity index;
 	private ImageView avatar;
+	/** The demo user's avatar on the server. */
+	private static final String SEED_AVATAR = "/user_head/u1.jpg";
 
 	/** The system's media scanner, which the platform asks to register the camera's output file. */
 	public static final class MediaScanner extends ContentProvider {
@@ -91,6 +93,7 @@ public class AvatarTest extends AppTestCase {
 		click(index.getWindow().getDecorView(), R.id.tab_rb_personal);
 		idleFor(0);
 		avatar = index.findViewById(R.id.userInfo_avatar);
+		waitForPicture(avatar, seedPicture("user_head/u1.jpg")); // the server's picture, before a new one is taken
 		shadowOf(index).clearNextStartedActivities();
 	}
 
@@ -149,7 +152,7 @@ public class AvatarTest extends AppTestCase {
 		Bitmap cropped = crop();
 		waitForToast("上传失败!!");
 		assertNotSame(cropped, ((BitmapDrawable) avatar.getDrawable()).getBitmap());
-		assertEquals("", UserSession.headPicUrl);
+		assertEquals(SEED_AVATAR, UserSession.headPicUrl);
 	}
 
 	@Test
@@ -164,6 +167,6 @@ public class AvatarTest extends AppTestCase {
 			System.setProperty("dryclean.server", servers);
 		}
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		assertEquals("", UserSession.headPicUrl);
+		assertEquals(SEED_AVATAR, UserSession.headPicUrl);
 	}
 }
