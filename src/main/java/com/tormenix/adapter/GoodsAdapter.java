@@ -61,7 +61,7 @@ public final class GoodsAdapter extends BaseAdapter {
 		Goods localGoodsItem = (Goods) this.items.get(position);
 		localViewHolder.nameView.setText(localGoodsItem.name);
 		localViewHolder.oldPriceView.setText("￥" + String.valueOf(localGoodsItem.oldPrice));
-		localViewHolder.oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		localViewHolder.oldPriceView.getPaint().setFlags(localViewHolder.oldPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		localViewHolder.priceView.setText("现价:￥" + String.valueOf(localGoodsItem.price));
 		localViewHolder.detailView.setText(localGoodsItem.count + "  " + localGoodsItem.spec1 + "  " + localGoodsItem.unit);
 		ImageLoader.getInstance().displayImage(localGoodsItem.imageUrl, localViewHolder.imageView);

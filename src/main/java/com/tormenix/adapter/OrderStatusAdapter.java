@@ -59,7 +59,7 @@ public final class OrderStatusAdapter extends BaseAdapter {
 
 		holder.orderNo.setText("订单号：" + info.name);
 		// remark must parse as an integer or NumberFormatException is thrown; a code not listed
-		// leaves the status text from the recycled row.
+		// shows no status text.
 		switch (Integer.parseInt(info.remark)) {
 			case 100:
 				holder.status.setText("用户提交订单，等待平台确认");
@@ -87,6 +87,9 @@ public final class OrderStatusAdapter extends BaseAdapter {
 				break;
 			case 1000:
 				holder.status.setText("快递员确认送达");
+				break;
+			default:
+				holder.status.setText("");
 				break;
 		}
 		holder.total.setText("总价：" + info.address);

@@ -55,9 +55,12 @@ public final class ProductListAdapter extends BaseAdapter {
 
         Goods goods = (Goods) items.get(position);
 
-        // A null imageUrl skips loading and leaves whatever image the recycled view already holds.
+        // A null imageUrl skips loading and clears the recycled view's image and pending load.
         if (goods.imageUrl != null) {
             ImageLoader.getInstance().displayImage(goods.imageUrl, holder.image);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.image);
+            holder.image.setImageDrawable(null);
         }
         holder.name.setText(goods.name);
         // Price is shown as stored with a ￥ prefix; it is not parsed, so a non-numeric value

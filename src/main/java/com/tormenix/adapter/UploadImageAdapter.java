@@ -75,6 +75,7 @@ public final class UploadImageAdapter extends BaseAdapter {
         // layout params unchanged.
         if (file.key == null) {
 			holder.status.setVisibility(View.INVISIBLE);
+			ImageLoader.getInstance().cancelDisplayTask(holder.image);
 			holder.image.setImageResource(2130837504);
 		} else {
             ImageLoader.getInstance().displayImage("file://" + file.key, holder.image);

@@ -31,8 +31,7 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
 	private OnClickListener neutralListener;
 	
 	/**
-	 * Always the most recently created dialog. onClick passes this to listeners, so a button on an
-	 * older dialog reports the newest instance.
+	 * Always the most recently created dialog. onClick passes the clicked dialog to listeners.
 	 */
 	private static ConfirmDialog instance = null;
 	
@@ -159,19 +158,19 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
 		switch (view.getId()) {
 		case R.id.positiveButton: {		
 			if (positiveListener != null) {
-				positiveListener.onClick(instance, 0);
+				positiveListener.onClick(this, 0);
 			}
 			break;
 		}
 		case R.id.negativeButton: {
 			if (negativeListener != null) {
-				negativeListener.onClick(instance, 1);
+				negativeListener.onClick(this, 1);
 			}
 			break;
 		}
 		case R.id.neutralButton: {
 			if (neutralListener != null) {
-				neutralListener.onClick(instance, 2);
+				neutralListener.onClick(this, 2);
 			}
 			break;
 		}

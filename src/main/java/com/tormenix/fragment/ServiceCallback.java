@@ -1,5 +1,7 @@
 package com.tormenix.fragment;
 
+import java.util.ArrayList;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -50,11 +52,11 @@ final class ServiceCallback extends JsonCallback {
 				fragment.firstItems.clear();
 				com.handmark.pulltorefresh.library.b.a(fragment.firstItems,
 						jsonObj.getJSONArray("info"));
-				// Assumes info holds at least one category. Every reload resets the selection to
-				// the first one.
+				// Every reload resets the selection to the first category; with none there are no
+				// goods.
 				fragment.selectedIndex = 0;
-				fragment.secondItems = ((CategoryNode) fragment.firstItems
-						.get(fragment.selectedIndex)).children;
+				fragment.secondItems = fragment.firstItems.isEmpty() ? new ArrayList()
+						: ((CategoryNode) fragment.firstItems.get(fragment.selectedIndex)).children;
 				// The adapter gets the same list object that ServiceItemClickListener indexes by
 				// position.
 				fragment.secondAdapter.setItems(fragment.secondItems);

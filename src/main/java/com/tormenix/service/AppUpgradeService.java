@@ -103,7 +103,7 @@ public class AppUpgradeService extends Service {
 				os.write(buffer, 0, readsize);
 				os.flush();
 				count += readsize;
-				if (percent == 0 || (((count * 100) / size) - 5) >= percent) {
+				if (percent == 0 || (((count * 100L) / size) - 5) >= percent) {
 					percent += 5;
 					notificationViews.setTextViewText(R.id.tvNoticifationPercent, percent + "%");
 					notificationViews.setProgressBar(R.id.pbNotificationProgressbar, 100, percent, false);

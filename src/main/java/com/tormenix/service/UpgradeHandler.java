@@ -25,15 +25,15 @@ final class UpgradeHandler extends Handler {
 			service.installIntent = PendingIntent.getActivity(service, 0, installApkFileIntent, 0);
 			service.notification.setLatestEventInfo(service, service.versionInfo.shareUrl, "下载成功，点击安装", service.installIntent);
 			service.notificationManager.notify(0, service.notification);
-			service.stopService(service.activityIntent);
+			service.stopSelf();
 			break;
 		case 0:
 			service.notification.setLatestEventInfo(service, service.versionInfo.shareUrl, "下载失败", service.installIntent);
 			service.notificationManager.notify(0, service.notification);
-			service.stopService(service.activityIntent);
+			service.stopSelf();
 			break;
 		default:
-			service.stopService(service.activityIntent);
+			service.stopSelf();
 		}
 	}
 }

@@ -112,6 +112,7 @@ public class ZoomImageViewUrl extends ImageView {
 
 						lastPinchDistance = (viewHeight - scale * height) / 2f;
 						matrix.postTranslate(0, lastPinchDistance);
+						offsetX = 0;
 						offsetY = lastPinchDistance;
 						baseScale = scale;
 						currentScale = scale;
@@ -121,6 +122,7 @@ public class ZoomImageViewUrl extends ImageView {
 						lastPinchDistance = (viewWidth - scale * width) / 2f;
 						matrix.postTranslate(lastPinchDistance, 0);
 						offsetX = lastPinchDistance;
+						offsetY = 0;
 						baseScale = scale;
 						currentScale = scale;
 					}
@@ -220,6 +222,7 @@ public class ZoomImageViewUrl extends ImageView {
 		}
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			lastTouchX = -1;
 			lastTouchY = -1;
 			break;
@@ -236,7 +239,6 @@ public class ZoomImageViewUrl extends ImageView {
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
-		case 3:
 			if (event.getPointerCount() == 1) {
 				float x = event.getX();
 				float y = event.getY();

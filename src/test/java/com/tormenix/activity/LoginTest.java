@@ -75,6 +75,7 @@ public class LoginTest extends AppTestCase {
 		click(form, R.id.checkbox_autologin_password);
 		click(form, R.id.button_normal_login);
 		waitFor(login::isFinishing);
+		assertNull(config().getString("user_pwd", null));
 
 		resetProcessState();
 		startApp();

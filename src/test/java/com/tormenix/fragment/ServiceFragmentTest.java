@@ -17,6 +17,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceFragmentTest extends AppTestCase {
@@ -50,5 +51,16 @@ public class ServiceFragmentTest extends AppTestCase {
 		SubServiceDetailActivity detail = follow(index, SubServiceDetailActivity.class);
 		assertEquals("皮鞋", text(detail.getWindow().getDecorView(), R.id.sub_service_detail_name));
 		assertEquals("￥25.0", text(detail.getWindow().getDecorView(), R.id.sub_service_detail_price));
+	}
+
+	@Test
+	public void aStoredReplyWithoutCategoriesShowsNoGoods() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit()
+				.putString("classify_key", "{\"code\":200,\"info\":[]}").commit();
+		IndexActivity index = startApp();
+		click(index.getWindow().getDecorView(), R.id.tab_rb_order);
+		idleFor(100);
+		assertEquals(0, ((AdapterView<?>) index.findViewById(R.id.gatherFirstListView)).getCount());
+		assertEquals(0, ((AdapterView<?>) index.findViewById(R.id.gatherSecondListView)).getCount());
 	}
 }

@@ -375,7 +375,8 @@ public class b implements a_2 {
                 edit.putString("user_type", UserSession.userType);
                 edit.putString("nickname", UserSession.nickname);
                 edit.putString("head_pic_url", UserSession.headPicUrl);
-                edit.putString("user_pwd", UserSession.userPwd);
+                // The password is kept only when the user asked to remember it.
+                edit.putString("user_pwd", UserSession.recordPwd ? UserSession.userPwd : null);
                 edit.putString("sex", UserSession.sex);
                 edit.commit();
                 break;
