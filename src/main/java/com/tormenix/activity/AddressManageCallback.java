@@ -180,6 +180,7 @@ final class AddressManageCallback extends JsonCallback {
 		try {
 			// Cleared before parsing, so a failed or malformed response leaves the list empty.
 			activity.addresses.clear();
+			activity.addressAdapter.notifyDataSetChanged();
 			JSONObject json = new JSONObject(responseInfo);
 			
 			String message = "";

@@ -142,7 +142,7 @@ public class InsertShareActivity extends Activity implements View.OnClickListene
 			if (requestCode == 3) {
 				// 处理返回的剪贴后的图片
 				Bundle extras = intent.getExtras();
-				if (extras != null) {
+				if (extras != null && extras.getParcelable("data") != null) {
 					capturedBitmap = extras.getParcelable("data");
 					imageStream = new ByteArrayOutputStream();
 					capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, imageStream);

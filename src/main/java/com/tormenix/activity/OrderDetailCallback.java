@@ -66,7 +66,7 @@ final class OrderDetailCallback extends JsonCallback {
 				// array or its JSON text is accepted.
 				JSONArray orderJsonArray=new JSONArray(jsonObject.getString("order"));
 				for(int i=0;i<orderJsonArray.length();i++){
-					JSONObject order=orderJsonArray.getJSONObject(0);
+					JSONObject order=orderJsonArray.getJSONObject(i);
 					activity.orderNoText.setText("订单号："+order.getString("order_id"));
 					activity.priceText.setText("手机号码："+order.getString("tel"));
 					activity.timeText.setText("收货地址："+order.getString("address"));
@@ -77,7 +77,7 @@ final class OrderDetailCallback extends JsonCallback {
 				}
 				JSONArray detailJsonArray=new JSONArray(jsonObject.getString("detail"));
 				for(int i=0;i<orderJsonArray.length();i++){
-					JSONArray goodsJsonArray=detailJsonArray.getJSONArray(0);
+					JSONArray goodsJsonArray=detailJsonArray.getJSONArray(i);
 					com.handmark.pulltorefresh.library.b.e(goodsJsonArray.length(), activity.goods, goodsJsonArray);
 					activity.goodsAdapter.notifyDataSetChanged();
 				}

@@ -164,7 +164,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 				// 裁切后的图片
 				if (requestCode == 3) {
 					Bundle extras = data.getExtras();
-					if (extras != null) {
+					if (extras != null && extras.getParcelable("data") != null) {
 						avatarBitmap = extras.getParcelable("data");
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();
 						avatarBitmap.compress(Bitmap.CompressFormat.JPEG, 100,

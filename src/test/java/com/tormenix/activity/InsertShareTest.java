@@ -187,6 +187,19 @@ public class InsertShareTest extends AppTestCase {
 	}
 
 	@Test
+	public void aCropThatReturnsNoPictureAddsNone() {
+		openInsertShare();
+		pick(R.id.btn_gallery);
+		IntentForResult gallery = shadowOf(insert).getNextStartedActivityForResult();
+		shadowOf(insert).receiveResult(gallery.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		IntentForResult crop = shadowOf(insert).getNextStartedActivityForResult();
+		shadowOf(insert).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("return-data", false));
+		assertFalse(insert.isFinishing());
+		assertEquals(1, grid().getCount());
+	}
+
+	@Test
 	public void longPressRemovesAPhotoAndTheAddCellStaysLast() {
 		openInsertShare();
 		pickFromGallery(Color.RED);
