@@ -29,7 +29,7 @@ public final class ChangePasswordTask extends
 			boolean showDialog) {
 
 		this.dialog = dialog;
-		this.showDialog = true;
+		this.showDialog = showDialog;
 		this.callback = callback;
 	}
 
@@ -37,7 +37,7 @@ public final class ChangePasswordTask extends
 	protected final String doInBackground(String... params) {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		JSONObject jsonObject = new JSONObject();
-		String result = "";
+		String result = null;
 		try {
 			jsonObject.put("u_id", params[0]);
 			jsonObject.put("newpass", params[1]);

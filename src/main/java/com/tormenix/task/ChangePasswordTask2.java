@@ -27,8 +27,7 @@ public final class ChangePasswordTask2 extends AsyncTask<String, String, String>
 
 	public ChangePasswordTask2(TimedDialog dialog, JsonCallback callback,boolean showDialog) {
 		this.dialog = dialog;
-		// showDialog is always true here, so a non-null dialog must be passed.
-		this.showDialog = true;
+		this.showDialog = showDialog;
 		this.callback = callback;
 	}
 
@@ -62,7 +61,7 @@ public final class ChangePasswordTask2 extends AsyncTask<String, String, String>
 	 * Expects the old password, the new password and its repeat in params[0..2].
 	 */
 	private static String changePassword(String... params) {
-		String result = "";
+		String result = null;
 		List<NameValuePair> par = new ArrayList<NameValuePair>();
 		JSONObject obj = new JSONObject();
 		try {
@@ -79,8 +78,7 @@ public final class ChangePasswordTask2 extends AsyncTask<String, String, String>
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// After an exception, result keeps its non-null initial value, so onPasswordChanged runs
-		// rather than onNetworkError.
+		// After an exception, result stays null, so onNetworkError runs.
 		return result;
 	}
 }

@@ -1,6 +1,8 @@
 package com.tormenix.task;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +92,12 @@ public final class ContentTask extends AsyncTask<String, String, String> {
 			publishProgress(result);
 		} catch (Exception e) {
 			e.printStackTrace();
-			callback.onParseError();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					callback.onParseError();
+				}
+			});
 		}
 		return null;
 	}

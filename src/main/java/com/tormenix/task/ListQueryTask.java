@@ -1,6 +1,8 @@
 package com.tormenix.task;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +37,12 @@ public final class ListQueryTask extends AsyncTask<String, String, String> {
 					nameValuePairs));
 		} catch (Exception e) {
 			e.printStackTrace();
-			callback.onParseError();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					callback.onParseError();
+				}
+			});
 		}
 		return null;
 	}

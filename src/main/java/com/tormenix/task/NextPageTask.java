@@ -1,6 +1,8 @@
 package com.tormenix.task;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +31,7 @@ public final class NextPageTask extends AsyncTask<String, String, String> {
 		this.callback = callback;
 
 		this.dialog = dialog;
-		this.showDialog = true;
+		this.showDialog = showDialog;
 	}
 
 	@Override
@@ -44,6 +46,12 @@ public final class NextPageTask extends AsyncTask<String, String, String> {
 			publishProgress(com.handmark.pulltorefresh.library.b.a(url, nameValuePairs));
 		} catch (Exception e) {
 			e.printStackTrace();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					callback.onParseError();
+				}
+			});
 		}
 		return null;
 	}

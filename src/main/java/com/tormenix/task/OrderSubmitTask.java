@@ -1,6 +1,8 @@
 package com.tormenix.task;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -30,7 +32,7 @@ public final class OrderSubmitTask extends AsyncTask<String, String, String> {
 			boolean showDialog) {
 
 		this.dialog = dialog;
-		this.showDialog = true;
+		this.showDialog = showDialog;
 		this.callback = callback;
 	}
 
@@ -56,7 +58,12 @@ public final class OrderSubmitTask extends AsyncTask<String, String, String> {
 			publishProgress(result);
 		} catch (Exception e) {
 			e.printStackTrace();
-			callback.onParseError();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					callback.onParseError();
+				}
+			});
 		}
 		return null;
 	}

@@ -1,6 +1,8 @@
 package com.tormenix.task;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,6 +144,12 @@ public final class OrderTask extends AsyncTask<String, String, String> {
 			publishProgress(result);
 		} catch (Exception e) {
 			e.printStackTrace();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					callback.onParseError();
+				}
+			});
 		}
 		return null;
 	}

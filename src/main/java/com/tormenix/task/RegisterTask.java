@@ -1,6 +1,8 @@
 package com.tormenix.task;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -27,8 +29,7 @@ public final class RegisterTask extends AsyncTask<String, String, String> {
 
 	public RegisterTask(TimedDialog dialog, JsonCallback callback,boolean showDialog) {
 		this.dialog = dialog;
-		// showDialog is always true here, so a non-null dialog must be passed.
-		this.showDialog = true;
+		this.showDialog = showDialog;
 		this.callback = callback;
 	}
 
@@ -82,7 +83,12 @@ public final class RegisterTask extends AsyncTask<String, String, String> {
 			Log.v("regis",String.valueOf(result));
 			publishProgress(result);
 		} catch (Exception e) {
-			callback.onParseError();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					callback.onParseError();
+				}
+			});
 		}
 		return null;
 	}

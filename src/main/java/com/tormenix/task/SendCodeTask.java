@@ -1,6 +1,8 @@
 package com.tormenix.task;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -23,13 +25,12 @@ public final class SendCodeTask extends AsyncTask<String, String, String> {
 	private int codeType;
 
 	/**
-	 * showDialog is always set true, so the dialog must be non-null. codeType is sent to the
-	 * server as "type".
+	 * codeType is sent to the server as "type".
 	 */
 	public SendCodeTask(TimedDialog dialog, JsonCallback callback,boolean showDialog, int codeType) {
 		this.dialog = dialog;
 		this.callback = callback;
-		this.showDialog = true;
+		this.showDialog = showDialog;
 		this.codeType = codeType;
 	}
 
@@ -81,8 +82,14 @@ public final class SendCodeTask extends AsyncTask<String, String, String> {
 			// stays up about one more second.
 			Thread.sleep(1000);
 		} catch (Exception e) {
-			// Exceptions are only printed, and no callback is made.
+			// The callback touches views, so the failure is reported on the main thread.
 			e.printStackTrace();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					callback.onParseError();
+				}
+			});
 		}
 		return null;
 	}

@@ -28,7 +28,7 @@ public final class VerifyCodeTask extends AsyncTask<String, Integer, String> {
 			boolean showDialog) {
 
 		this.dialog = dialog;
-		this.showDialog = true;
+		this.showDialog = showDialog;
 		this.callback = callback;
 	}
 
@@ -36,7 +36,7 @@ public final class VerifyCodeTask extends AsyncTask<String, Integer, String> {
 	protected final String doInBackground(String... params) {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		JSONObject jsonObject = new JSONObject();
-		String result = "";
+		String result = null;
 		try {
 			jsonObject.put("tel", params[0]);
 			jsonObject.put("code", params[1]);
