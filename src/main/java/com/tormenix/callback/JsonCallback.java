@@ -1,5 +1,8 @@
 package com.tormenix.callback;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.tormenix.model.ShareInfo;
 
 /**
@@ -22,6 +25,18 @@ public abstract class JsonCallback {
 	 * json解析异常
 	 */
 	public abstract void onParseError();
+
+	/**
+	 * onParseError on the main thread, for a failure on a task's worker thread
+	 */
+	public final void postParseError() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				onParseError();
+			}
+		});
+	}
 
 	/**
 	 * 处理Json返回数据

@@ -1,8 +1,6 @@
 package com.tormenix.task;
 
 import android.os.AsyncTask;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,12 +34,7 @@ public final class FetchListTask extends AsyncTask<String, String, String> {
 			publishProgress(com.handmark.pulltorefresh.library.b.a(ApiUrls.HOME_URL, nameValuePairs));
 		} catch (Exception e) {
 			e.printStackTrace();
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				@Override
-				public void run() {
-					callback.onParseError();
-				}
-			});
+			callback.postParseError();
 		}
 		return null;
 	}

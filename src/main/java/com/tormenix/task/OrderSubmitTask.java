@@ -1,8 +1,6 @@
 package com.tormenix.task;
 
 import android.os.AsyncTask;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -58,12 +56,7 @@ public final class OrderSubmitTask extends AsyncTask<String, String, String> {
 			publishProgress(result);
 		} catch (Exception e) {
 			e.printStackTrace();
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				@Override
-				public void run() {
-					callback.onParseError();
-				}
-			});
+			callback.postParseError();
 		}
 		return null;
 	}

@@ -1,8 +1,6 @@
 package com.tormenix.task;
 
 import android.os.AsyncTask;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,12 +142,7 @@ public final class OrderTask extends AsyncTask<String, String, String> {
 			publishProgress(result);
 		} catch (Exception e) {
 			e.printStackTrace();
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				@Override
-				public void run() {
-					callback.onParseError();
-				}
-			});
+			callback.postParseError();
 		}
 		return null;
 	}

@@ -1,8 +1,6 @@
 package com.tormenix.task;
 
 import android.os.AsyncTask;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -83,12 +81,7 @@ public final class RegisterTask extends AsyncTask<String, String, String> {
 			Log.v("regis",String.valueOf(result));
 			publishProgress(result);
 		} catch (Exception e) {
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				@Override
-				public void run() {
-					callback.onParseError();
-				}
-			});
+			callback.postParseError();
 		}
 		return null;
 	}

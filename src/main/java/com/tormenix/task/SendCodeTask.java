@@ -1,8 +1,6 @@
 package com.tormenix.task;
 
 import android.os.AsyncTask;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -84,12 +82,7 @@ public final class SendCodeTask extends AsyncTask<String, String, String> {
 		} catch (Exception e) {
 			// The callback touches views, so the failure is reported on the main thread.
 			e.printStackTrace();
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				@Override
-				public void run() {
-					callback.onParseError();
-				}
-			});
+			callback.postParseError();
 		}
 		return null;
 	}
