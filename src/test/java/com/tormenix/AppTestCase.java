@@ -67,7 +67,7 @@ public abstract class AppTestCase {
 			}
 		}
 		UserSession.basket = new ArrayList<>();
-		AppState.loadingLayout = null;
+		AppState.currentAddress = null;
 		MainFragment.currentPosition = 0;
 		Field tag = IndexActivity.class.getDeclaredField("currentFragmentTag");
 		tag.setAccessible(true);

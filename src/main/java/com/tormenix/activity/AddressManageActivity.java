@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.a.f;
+import com.handmark.pulltorefresh.library.internal.UserAddress;
 import com.umeng.analytics.MobclickAgent;
 import com.tormenix.R;
 import com.tormenix.adapter.AddressAdapter;
@@ -40,7 +40,7 @@ public class AddressManageActivity extends Activity implements View.OnClickListe
 	int pendingIndex = -1;
 	private ListView addressList;
 	com.tormenix.adapter.AddressAdapter addressAdapter;
-	ArrayList<f> addresses = new ArrayList<f>();
+	ArrayList<UserAddress> addresses = new ArrayList<UserAddress>();
 	com.tormenix.callback.JsonCallback addressCallback;
 	private com.tormenix.callback.ListHandler addressTask;
 	int pageState = 0;

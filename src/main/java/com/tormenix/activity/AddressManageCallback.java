@@ -1,8 +1,8 @@
 package com.tormenix.activity;
 
-import com.handmark.pulltorefresh.library.b;
-import com.handmark.pulltorefresh.library.c;
-import com.handmark.pulltorefresh.library.a.f;
+import com.handmark.pulltorefresh.library.Utils;
+import com.handmark.pulltorefresh.library.Toasts;
+import com.handmark.pulltorefresh.library.internal.UserAddress;
 import com.tormenix.api.AppState;
 import com.tormenix.callback.JsonCallback;
 import com.tormenix.task.AddressTask;
@@ -23,17 +23,17 @@ final class AddressManageCallback extends JsonCallback {
 
 	@Override
 	public final void onParseError() {
-		c.a(activity, "解析异常");
+		Toasts.show(activity, "解析异常");
 	}
 
 	@Override
 	public final void onRequestError() {
-		c.a(activity, "请求异常");
+		Toasts.show(activity, "请求异常");
 	}
 
 	@Override
 	public final void onNetworkError() {
-		c.a(activity, "网络连接异常,请稍后重试");
+		Toasts.show(activity, "网络连接异常,请稍后重试");
 	}
 
 	@Override
@@ -42,13 +42,13 @@ final class AddressManageCallback extends JsonCallback {
 			JSONObject json = new JSONObject(responseInfo);
 			
 			if (json.getInt("code") == 200) {
-				c.a(activity, "添加成功");
+				Toasts.show(activity, "添加成功");
 				// After an add, the whole list is fetched again with type 4 rather than patched
 				// locally.
 				new AddressTask(activity.timedDialog, activity.addressCallback, 4, true)
 						.execute();
 			} else {
-				c.a(activity, json.getString("info"));
+				Toasts.show(activity, json.getString("info"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -70,12 +70,12 @@ final class AddressManageCallback extends JsonCallback {
 				message = "修改成功";
 				// Patches the row with selectedData, which was stored before the edit request.
 				// selectedIndex must still point at the edited row.
-				f tempInfo=activity.addresses.get(activity.selectedIndex);
-				tempInfo.b=activity.selectedData[0];
-				tempInfo.c=activity.selectedData[1];
+				UserAddress tempInfo=activity.addresses.get(activity.selectedIndex);
+				tempInfo.tel=activity.selectedData[0];
+				tempInfo.address=activity.selectedData[1];
 				// The order check shows and sends AppState's copy of the default address.
-				if(tempInfo.d){
-					AppState.loadingLayout=tempInfo;
+				if(tempInfo.isDefault){
+					AppState.currentAddress=tempInfo;
 				}
 				activity.addressAdapter.notifyDataSetChanged();
 				break;
@@ -84,7 +84,7 @@ final class AddressManageCallback extends JsonCallback {
 				break;
 			}
 
-			c.a(activity, message);
+			Toasts.show(activity, message);
 		} catch (Exception e) {
 			e.printStackTrace();
 			activity.addressCallback.onParseError();
@@ -106,24 +106,24 @@ final class AddressManageCallback extends JsonCallback {
 				// removal.
 				activity.pageState=activity.pageState-1;
 				// The entry is read before removal because its d flag decides the promotion below.
-				f tempInfo=activity.addresses.get(activity.selectedIndex);
+				UserAddress tempInfo=activity.addresses.get(activity.selectedIndex);
 				activity.addresses.remove(activity.selectedIndex);
 				// A row removed above the default moves the default up by one.
 				if(activity.selectedIndex<activity.pendingIndex){
 					activity.pendingIndex--;
 				}
 				// The removed address was the default one: the last remaining address takes its place
-				if(tempInfo.d){
+				if(tempInfo.isDefault){
 					// With nothing left, the AppState value is cleared. Otherwise the new last
 					// index is promoted; for example, deleting from 3 entries gives pageState 2,
 					// so index 1 is promoted.
 					if(activity.pageState<=0){
-						AppState.loadingLayout=null;
+						AppState.currentAddress=null;
 					}else{
 						activity.pendingIndex=activity.pageState-1;
 						tempInfo=activity.addresses.get(activity.pendingIndex);
-						tempInfo.d=true;
-						AppState.loadingLayout=tempInfo;
+						tempInfo.isDefault=true;
+						AppState.currentAddress=tempInfo;
 					}
 				}
 				activity.addressAdapter.notifyDataSetChanged();
@@ -131,7 +131,7 @@ final class AddressManageCallback extends JsonCallback {
 			default:
 				message = "删除失败";
 				// Only failure shows a message here.
-				c.a(activity, message);
+				Toasts.show(activity, message);
 				break;
 			}
 
@@ -148,7 +148,7 @@ final class AddressManageCallback extends JsonCallback {
 			
 			String message = "";
 			int code = json.getInt("code");
-			f tempInfo;
+			UserAddress tempInfo;
 			code = code == 200 ? 200 : 0;
 			switch (code) {
 			case 200:
@@ -156,10 +156,10 @@ final class AddressManageCallback extends JsonCallback {
 				// selectedIndex gains the flag, and the entry at pendingIndex loses it.
 				// pendingIndex then follows the new holder.
 				tempInfo = activity.addresses.get(activity.selectedIndex);
-				tempInfo.d=true;
-				AppState.loadingLayout=tempInfo;
+				tempInfo.isDefault=true;
+				AppState.currentAddress=tempInfo;
 				tempInfo = activity.addresses.get(activity.pendingIndex);
-				tempInfo.d=false;
+				tempInfo.isDefault=false;
 				activity.addressAdapter.notifyDataSetChanged();
 				activity.pendingIndex=activity.selectedIndex;
 				break;
@@ -168,7 +168,7 @@ final class AddressManageCallback extends JsonCallback {
 				break;
 			}
 
-			c.a(activity, message);
+			Toasts.show(activity, message);
 		} catch (Exception e) {
 			e.printStackTrace();
 			activity.addressCallback.onRequestError();
@@ -193,13 +193,13 @@ final class AddressManageCallback extends JsonCallback {
 				activity.pageState = array.length();
 
 				// pendingIndex is refreshed on every successful list load.
-				activity.pendingIndex = b.a(
+				activity.pendingIndex = Utils.a(
 						activity.pageState, activity.addresses, array);
 				activity.addressAdapter.notifyDataSetChanged();
 				break;
 			default:
 				message = "获取失败";
-				c.a(activity, message);
+				Toasts.show(activity, message);
 				break;
 			}
 

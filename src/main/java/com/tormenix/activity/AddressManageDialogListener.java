@@ -1,6 +1,6 @@
 package com.tormenix.activity;
 
-import com.handmark.pulltorefresh.library.a.f;
+import com.handmark.pulltorefresh.library.internal.UserAddress;
 import com.tormenix.callback.ListHandler;
 import com.tormenix.task.AddressTask;
 
@@ -18,7 +18,7 @@ final class AddressManageDialogListener extends ListHandler {
 	public final void onIndex(int selected) {
 		// The picker is dismissed first, whatever the choice.
 		activity.pickerDialog.dismissIfShowing();
-		f tempInfo;
+		UserAddress tempInfo;
 
 		switch (selected) {
 		case 0:
@@ -27,21 +27,21 @@ final class AddressManageDialogListener extends ListHandler {
 				tempInfo = activity.addresses.get(activity.selectedIndex);
 				new AddressTask(activity.timedDialog,
 						activity.addressCallback, 2, false)
-						.execute("" + tempInfo.a, tempInfo.b, tempInfo.c);
+						.execute("" + tempInfo.id, tempInfo.tel, tempInfo.address);
 			}
 			break;
 		case 1:
 			tempInfo = activity.addresses.get(activity.selectedIndex);
 			new AddressTask(activity.timedDialog,
 					activity.addressCallback, 3, false)
-					.execute("" + tempInfo.a,tempInfo.d?"0":"1");
+					.execute("" + tempInfo.id,tempInfo.isDefault?"0":"1");
 			break;
 		case 2:
 			// With loading false, the next onItems call becomes an edit (type 1) of this row
 			// instead of an add.
 			activity.loading = false;
 			tempInfo = activity.addresses.get(activity.selectedIndex);
-			activity.addDialog.fillInputs(tempInfo.b,tempInfo.c);
+			activity.addDialog.fillInputs(tempInfo.tel,tempInfo.address);
 			activity.addDialog.show();
 			break;
 		}
@@ -57,10 +57,10 @@ final class AddressManageDialogListener extends ListHandler {
 			// Stored so onEditResponse can patch the row with the same values once the server
 			// confirms.
 			activity.selectedData=items;
-			f tempInfo = activity.addresses.get(activity.selectedIndex);
+			UserAddress tempInfo = activity.addresses.get(activity.selectedIndex);
 			new AddressTask(activity.timedDialog,
 					activity.addressCallback, 1, false)
-					.execute("" + tempInfo.a,tempInfo.d?"1":"0",items[0],items[1]);
+					.execute("" + tempInfo.id,tempInfo.isDefault?"1":"0",items[0],items[1]);
 		}
 	}
 }

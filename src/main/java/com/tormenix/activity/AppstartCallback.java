@@ -1,6 +1,6 @@
 package com.tormenix.activity;
 
-import com.handmark.pulltorefresh.library.b;
+import com.handmark.pulltorefresh.library.Utils;
 import com.tormenix.callback.JsonCallback;
 
 import org.json.JSONException;
@@ -34,7 +34,7 @@ final class AppstartCallback extends JsonCallback {
 		try {
 			JSONObject json=new JSONObject(responseInfo);
 			if(json.getInt("code")==200){
-				b.c(activity,1,responseInfo);
+				Utils.c(activity,1,responseInfo);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

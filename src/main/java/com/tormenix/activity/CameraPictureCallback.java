@@ -3,7 +3,7 @@ package com.tormenix.activity;
 import android.hardware.Camera;
 import android.os.Environment;
 
-import com.handmark.pulltorefresh.library.c;
+import com.handmark.pulltorefresh.library.Toasts;
 
 import java.io.FileOutputStream;
 
@@ -32,14 +32,14 @@ final class CameraPictureCallback implements Camera.PictureCallback {
 				fos.flush();
 				fos.close();
 			} catch (Exception e) {
-				c.a(activity, "保存照片失败");
+				Toasts.show(activity, "保存照片失败");
 				activity.finishWithResult(false);
 				return;
 			}
-			c.a(activity, "保存照片成功");
+			Toasts.show(activity, "保存照片成功");
 			activity.finishWithResult(true);
 		}else{
-			c.a(activity, "sd卡不可用");
+			Toasts.show(activity, "sd卡不可用");
 			activity.finishWithResult(false);
 		}
 	}

@@ -45,15 +45,15 @@ public class CheckOrderActivity extends Activity implements View.OnClickListener
 	AddressInputDialog paymentDialog;
 	private ListHandler payCallback;
 	/**
-	 * Shows the address block when AppState.loadingLayout holds an address, otherwise the "add
+	 * Shows the address block when AppState.currentAddress holds an address, otherwise the "add
 	 * address" prompt; the two layouts are never visible at the same time.
 	 */
 	final void refreshAddress(){
-		if(AppState.loadingLayout!=null){
+		if(AppState.currentAddress!=null){
 			addressLayout.setVisibility(View.VISIBLE);
 			noAddressLayout.setVisibility(View.GONE);
-			contactText.setText("联系方式："+AppState.loadingLayout.b);
-			addressText.setText("配送地址："+AppState.loadingLayout.c);
+			contactText.setText("联系方式："+AppState.currentAddress.tel);
+			addressText.setText("配送地址："+AppState.currentAddress.address);
 		}else{
 			addressLayout.setVisibility(View.GONE);
 			noAddressLayout.setVisibility(View.VISIBLE);
@@ -69,7 +69,7 @@ public class CheckOrderActivity extends Activity implements View.OnClickListener
 		case R.id.goto_checkout_button:
 			// An order is only submitted once an address is set, because the address id and
 			// contact are read from it.
-			if(AppState.loadingLayout!=null){
+			if(AppState.currentAddress!=null){
 				// Each basket line becomes "goodsId,num,price,spec", and lines are joined by "#".
 				// For example, two items give "3,2,9.5,red#7,1,4.0,L".
 				StringBuffer cartBuffer=new StringBuffer();
@@ -91,14 +91,14 @@ public class CheckOrderActivity extends Activity implements View.OnClickListener
 				String[] submitArgs={
 						String.valueOf(totalNum),
 						String.valueOf(totalPrice), 
-						String.valueOf(AppState.loadingLayout.a),
-						AppState.loadingLayout.b,
+						String.valueOf(AppState.currentAddress.id),
+						AppState.currentAddress.tel,
 						remarkInput.getText().toString(),
 						cartBuffer.toString()
 						};
 					submitTask.execute(submitArgs);
 			}else{
-				com.handmark.pulltorefresh.library.c.a(CheckOrderActivity.this, "请添加地址");
+				com.handmark.pulltorefresh.library.Toasts.show(CheckOrderActivity.this, "请添加地址");
 			}
 			break;
 		case R.id.go_edit_address:

@@ -2,8 +2,8 @@ package com.tormenix.activity;
 
 import android.content.Intent;
 
-import com.handmark.pulltorefresh.library.c;
-import com.handmark.pulltorefresh.library.a.f;
+import com.handmark.pulltorefresh.library.Toasts;
+import com.handmark.pulltorefresh.library.internal.UserAddress;
 import com.tormenix.api.AppState;
 import com.tormenix.callback.JsonCallback;
 import com.tormenix.task.AddressTask;
@@ -20,17 +20,17 @@ final class CheckOrderCallback extends JsonCallback {
 	
 	@Override
 	public final void onParseError() {
-		c.a(activity, "解析异常");
+		Toasts.show(activity, "解析异常");
 	}
 
 	@Override
 	public final void onRequestError() {
-		c.a(activity, "请求异常");
+		Toasts.show(activity, "请求异常");
 	}
 
 	@Override
 	public final void onNetworkError() {
-		c.a(activity, "网络连接异常,请稍后重试");
+		Toasts.show(activity, "网络连接异常,请稍后重试");
 	}
 
 	@Override
@@ -43,7 +43,7 @@ final class CheckOrderCallback extends JsonCallback {
 				// The returned id and the submitted values go into AppState before a type 2
 				// follow-up request for the same id.
 				int addressId = json.getJSONObject("info").getInt("user_address_id");
-				AppState.loadingLayout=new f(addressId,activity.submitArgs[0], activity.submitArgs[1]);
+				AppState.currentAddress=new UserAddress(addressId,activity.submitArgs[0], activity.submitArgs[1]);
 				new AddressTask(activity.loadingDialog, activity.submitCallback, 2, false)
 						.execute(""+addressId,activity.submitArgs[0], activity.submitArgs[1]);
 				// refreshAddress runs without waiting for the follow-up request to finish.
@@ -51,7 +51,7 @@ final class CheckOrderCallback extends JsonCallback {
 				activity.paymentDialog.dismissIfShowing();
 				break;
 			default:
-				c.a(activity, json.getString("info"));
+				Toasts.show(activity, json.getString("info"));
 				break;
 			}
 
@@ -69,7 +69,7 @@ final class CheckOrderCallback extends JsonCallback {
 			int code = json.getInt("code");
 			switch (code) {
 			case 200:
-				c.a(activity, "订单生成成功");
+				Toasts.show(activity, "订单生成成功");
 				// The screen is finished before order_id is read. If the field is missing, the
 				// error still goes to submitCallback after the close.
 				activity.finish();
@@ -79,7 +79,7 @@ final class CheckOrderCallback extends JsonCallback {
 				activity.startActivity(success);
 				break;
 			default:
-				c.a(activity, "订单生成失败");
+				Toasts.show(activity, "订单生成失败");
 				break;
 			}
 		} catch (JSONException e) {

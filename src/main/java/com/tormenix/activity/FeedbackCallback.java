@@ -29,10 +29,10 @@ final class FeedbackCallback extends JsonCallback{
 			switch (code) {
 			case 200:
 				activity.finish();
-				com.handmark.pulltorefresh.library.c.a(activity, msg);
+				com.handmark.pulltorefresh.library.Toasts.show(activity, msg);
 				break;
 			default:
-				com.handmark.pulltorefresh.library.c.a(activity, msg);
+				com.handmark.pulltorefresh.library.Toasts.show(activity, msg);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -43,18 +43,18 @@ final class FeedbackCallback extends JsonCallback{
 	@Override
 	public void onParseError() {
 		activity.loadingDialog.dismissIfShowing();
-		com.handmark.pulltorefresh.library.c.a(activity, "解析异常");
+		com.handmark.pulltorefresh.library.Toasts.show(activity, "解析异常");
 	}
 
 	@Override
 	public void onRequestError() {
 		activity.loadingDialog.dismissIfShowing();
-		com.handmark.pulltorefresh.library.c.a(activity, "请求异常");
+		com.handmark.pulltorefresh.library.Toasts.show(activity, "请求异常");
 	}
 
 	@Override
 	public void onNetworkError() {
 		activity.loadingDialog.dismissIfShowing();
-		com.handmark.pulltorefresh.library.c.a(activity, "网络连接异常,请稍后重试");
+		com.handmark.pulltorefresh.library.Toasts.show(activity, "网络连接异常,请稍后重试");
 	}
 }

@@ -13,8 +13,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.RadioButton;
 
-import com.handmark.pulltorefresh.library.b;
-import com.handmark.pulltorefresh.library.c;
+import com.handmark.pulltorefresh.library.Utils;
+import com.handmark.pulltorefresh.library.Toasts;
 import com.umeng.analytics.MobclickAgent;
 import com.tormenix.R;
 import com.tormenix.api.ApiUrls;
@@ -142,7 +142,7 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 				updateTabSelection();
 			} else {
 				updateTabSelection();
-				c.a(this, "请先进行登录!!");
+				Toasts.show(this, "请先进行登录!!");
 				startActivity(new Intent(this, LoginActivity.class));
 			}
 			
@@ -154,7 +154,7 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 				updateTabSelection();
 			} else {
 				updateTabSelection();
-				c.a(this, "请先进行登录!!");
+				Toasts.show(this, "请先进行登录!!");
 				startActivity(new Intent(this, LoginActivity.class));
 			}
 			
@@ -225,8 +225,8 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 		MainFragment.currentPosition = 0;
 		UserSession.versionInfo = null;
 
-		b.b(this, 2, null);
-		b.c(this, 2, null);
+		Utils.b(this, 2, null);
+		Utils.c(this, 2, null);
 	}
 
 	// 监听Android系统的返回键
@@ -243,7 +243,7 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 				switchFragment(homeFragment, "mainFragment");
 			} else {
 				if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-					c.a(this, "再按一次返回键,可直接退出程序");
+					Toasts.show(this, "再按一次返回键,可直接退出程序");
 					lastBackPressTime = System.currentTimeMillis();
 				} else {
 					finish();

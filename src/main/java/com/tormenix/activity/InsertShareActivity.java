@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.handmark.pulltorefresh.library.c;
+import com.handmark.pulltorefresh.library.Toasts;
 import com.umeng.analytics.MobclickAgent;
 import com.tormenix.R;
 import com.tormenix.adapter.UploadImageAdapter;
@@ -192,7 +192,7 @@ public class InsertShareActivity extends Activity implements View.OnClickListene
 			// Subtracts the trailing placeholder, so currentCount is the number of real images.
 			currentCount -= 1;
 			if (content.length() == 0) {
-				c.a(this, "请输入分享信息");
+				Toasts.show(this, "请输入分享信息");
 			} else if (currentCount != -1) {
 				loadingDialog.show(); // 显示Dialog
 				int currentPendingIndex = findNextPendingIndex(0); // 寻找下一个资源文件
@@ -207,7 +207,7 @@ public class InsertShareActivity extends Activity implements View.OnClickListene
 					submitShare();
 				}
 			} else {
-				c.a(this, "请进行拍照资源");
+				Toasts.show(this, "请进行拍照资源");
 			}
 			break;
 

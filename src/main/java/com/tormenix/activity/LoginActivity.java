@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.c;
+import com.handmark.pulltorefresh.library.Toasts;
 import com.umeng.analytics.MobclickAgent;
 import com.tormenix.R;
 import com.tormenix.api.UserSession;
@@ -53,12 +53,12 @@ public class LoginActivity extends Activity implements android.view.View.OnClick
 			// The account and password are sent exactly as typed, with no trimming. Only
 			// completely empty fields are rejected.
 			if (account.length() <= 0) {
-				c.a(this, "账号不能为空");
+				Toasts.show(this, "账号不能为空");
 				break;
 			}
 
 			if (password.length() <= 0) {
-				c.a(this, "密码不能为空");
+				Toasts.show(this, "密码不能为空");
 				break;
 			}
 

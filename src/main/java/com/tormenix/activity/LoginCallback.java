@@ -17,17 +17,17 @@ final class LoginCallback extends JsonCallback{
 	
 	@Override
 	public void onParseError() {
-		com.handmark.pulltorefresh.library.c.a(activity, "解析异常");
+		com.handmark.pulltorefresh.library.Toasts.show(activity, "解析异常");
 	}
 
 	@Override
 	public void onRequestError() {
-		com.handmark.pulltorefresh.library.c.a(activity, "请求异常");
+		com.handmark.pulltorefresh.library.Toasts.show(activity, "请求异常");
 	}
 
 	@Override
 	public void onNetworkError() {
-		com.handmark.pulltorefresh.library.c.a(activity, "网络连接异常,请稍后重试");
+		com.handmark.pulltorefresh.library.Toasts.show(activity, "网络连接异常,请稍后重试");
 	}
 	
 	@Override
@@ -50,17 +50,17 @@ final class LoginCallback extends JsonCallback{
 				UserSession.userPwd = activity.passwordInput.getText().toString();
 				UserSession.recordPwd = activity.rememberPasswordCheck.isChecked();
 				UserSession.autoLogin = activity.rememberAccountCheck.isChecked();
-				com.handmark.pulltorefresh.library.c.a(activity, "登录成功");
+				com.handmark.pulltorefresh.library.Toasts.show(activity, "登录成功");
 				UserSession.loggedIn = true;
 				// Push registers under the phone number, so tel must be set before this call.
 				XGPushManager.registerPush(activity.getApplicationContext(),UserSession.tel);
 				
-				com.handmark.pulltorefresh.library.b.a(activity,1);
-				com.handmark.pulltorefresh.library.b.b(activity,1);
+				com.handmark.pulltorefresh.library.Utils.a(activity,1);
+				com.handmark.pulltorefresh.library.Utils.b(activity,1);
 				
 				activity.finish();
 			} else {
-				com.handmark.pulltorefresh.library.c.a(activity, json.getString("info"));
+				com.handmark.pulltorefresh.library.Toasts.show(activity, json.getString("info"));
 			}
 		} catch (JSONException e) {
 			// Parse errors go through the presenter, not this object's onParseError.

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.b;
-import com.handmark.pulltorefresh.library.h;
+import com.handmark.pulltorefresh.library.Mode;
+import com.handmark.pulltorefresh.library.Utils;
 import com.umeng.analytics.MobclickAgent;
 import com.tormenix.R;
 import com.tormenix.adapter.TwoTextAdapter;
@@ -58,22 +58,22 @@ public class NoticeActivity extends Activity implements View.OnClickListener{
 		// The adapter holds the same list object, so filling notices and then notifying the
 		// adapter updates the rows.
 		adapter = new TwoTextAdapter(this,notices);
-		listView.a(h.BOTH);
-		listView.a(false, true).b("上啦加载...");
-		listView.a(false, true).d("松开以加载...");
-		listView.a(false, true).c("正在载入...");
-		listView.a(new NoticeRefreshListener(this));
+		listView.setMode(Mode.BOTH);
+		listView.getLoadingLayoutProxy(false, true).setPullLabel("上啦加载...");
+		listView.getLoadingLayoutProxy(false, true).setReleaseLabel("松开以加载...");
+		listView.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在载入...");
+		listView.setOnRefreshListener(new NoticeRefreshListener(this));
 		// Context menu registration and the adapter both go on the inner ListView, not on the
 		// pull-to-refresh wrapper.
-		ListView lv = (ListView) listView.i();
+		ListView lv = listView.getRefreshableView();
 		registerForContextMenu(lv);
 		lv.setAdapter(adapter);
 		presenter = new NoticeCallback(this);
-		listView.a(new NoticeItemClickListener(this));
+		listView.setOnItemClickListener(new NoticeItemClickListener(this));
 		
 		// When this returns a non-null result, it goes straight to the presenter and no
 		// NextPageTask starts. When it returns null, the list loads through the task.
-		String result = b.a(NoticeActivity.this, 0,
+		String result = Utils.a(NoticeActivity.this, 0,
 				null);
 		
 		if (result == null) {

@@ -16,17 +16,17 @@ final class NoticeCallback extends JsonCallback{
 
 	@Override
 	public void onParseError() {
-		com.handmark.pulltorefresh.library.c.a(activity, "解析异常");
+		com.handmark.pulltorefresh.library.Toasts.show(activity, "解析异常");
 	}
 
 	@Override
 	public void onRequestError() {
-		com.handmark.pulltorefresh.library.c.a(activity, "请求异常");
+		com.handmark.pulltorefresh.library.Toasts.show(activity, "请求异常");
 	}
 
 	@Override
 	public void onNetworkError() {
-		com.handmark.pulltorefresh.library.c.a(activity, "网络连接异常,请稍后重试");
+		com.handmark.pulltorefresh.library.Toasts.show(activity, "网络连接异常,请稍后重试");
 	}
 	
 	@Override
@@ -38,8 +38,8 @@ final class NoticeCallback extends JsonCallback{
 			boolean hasNext = (code == 1);
 			if (!hasNext) {
 				activity.adapter.notifyDataSetChanged();
-				activity.listView.o();
-				com.handmark.pulltorefresh.library.c.a(activity, json.getString("info"));
+				activity.listView.onRefreshComplete();
+				com.handmark.pulltorefresh.library.Toasts.show(activity, json.getString("info"));
 				return;
 			}
 			JSONArray array = json.getJSONArray("info");
@@ -51,20 +51,20 @@ final class NoticeCallback extends JsonCallback{
 				if (length != 0) {
 					UserSession.pageIndex++;
 				} else {
-					com.handmark.pulltorefresh.library.c.a(activity, "查无此页数据!!");
+					com.handmark.pulltorefresh.library.Toasts.show(activity, "查无此页数据!!");
 				}
 			} else {
 				activity.notices.clear();
 				if (length > 0) {
 					UserSession.pageIndex = 1;
-					com.handmark.pulltorefresh.library.c.a(activity, "刷新成功");
+					com.handmark.pulltorefresh.library.Toasts.show(activity, "刷新成功");
 				} else {
-					com.handmark.pulltorefresh.library.c.a(activity, "刷新失败");
+					com.handmark.pulltorefresh.library.Toasts.show(activity, "刷新失败");
 				}
 			}
 
 			if (length != 0) {
-				com.handmark.pulltorefresh.library.b.b(length,activity.notices,array);
+				com.handmark.pulltorefresh.library.Utils.b(length,activity.notices,array);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -72,6 +72,6 @@ final class NoticeCallback extends JsonCallback{
 		}
 		// Also reached after a parse error, so the adapter is notified on every path.
 		activity.adapter.notifyDataSetChanged();
-		activity.listView.o();
+		activity.listView.onRefreshComplete();
 	}
 }

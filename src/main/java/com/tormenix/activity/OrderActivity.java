@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.h;
+import com.handmark.pulltorefresh.library.Mode;
 import com.umeng.analytics.MobclickAgent;
 import com.tormenix.R;
 import com.tormenix.adapter.OrderStatusAdapter;
@@ -57,16 +57,16 @@ public class OrderActivity extends Activity implements View.OnClickListener{
 		// The adapter shares the orders list, so changes to orders show after the adapter is
 		// notified.
 		adapter = new OrderStatusAdapter(this,orders);
-		listView.a(h.BOTH);
-		listView.a(false, true).b("上啦加载...");
-		listView.a(false, true).d("松开以加载...");
-		listView.a(false, true).c("正在载入...");
-		listView.a(new OrderRefreshListener(this));
-		ListView lv = (ListView) listView.i();
+		listView.setMode(Mode.BOTH);
+		listView.getLoadingLayoutProxy(false, true).setPullLabel("上啦加载...");
+		listView.getLoadingLayoutProxy(false, true).setReleaseLabel("松开以加载...");
+		listView.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在载入...");
+		listView.setOnRefreshListener(new OrderRefreshListener(this));
+		ListView lv = listView.getRefreshableView();
 		registerForContextMenu(lv);
 		lv.setAdapter(adapter);
 		presenter = new OrderJsonCallback(this);
-		listView.a(new OrderItemClickListener(this));
+		listView.setOnItemClickListener(new OrderItemClickListener(this));
 		
 		// Mode 1 with no parameters. The same call is used for the reload in onResume.
 		new OrderTask(loadingDialog,presenter,1,true).execute(new String[] {});

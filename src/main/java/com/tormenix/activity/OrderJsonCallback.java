@@ -1,7 +1,7 @@
 package com.tormenix.activity;
 
-import com.handmark.pulltorefresh.library.b;
-import com.handmark.pulltorefresh.library.c;
+import com.handmark.pulltorefresh.library.Utils;
+import com.handmark.pulltorefresh.library.Toasts;
 import com.tormenix.callback.JsonCallback;
 import com.tormenix.api.UserSession;
 
@@ -21,17 +21,17 @@ final class OrderJsonCallback extends JsonCallback {
 
 	@Override
 	public final void onParseError() {
-		c.a(activity, "解析异常");
+		Toasts.show(activity, "解析异常");
 	}
 
 	@Override
 	public final void onRequestError() {
-		c.a(activity, "请求异常");
+		Toasts.show(activity, "请求异常");
 	}
 
 	@Override
 	public final void onNetworkError() {
-		c.a(activity, "网络连接异常,请稍后重试");
+		Toasts.show(activity, "网络连接异常,请稍后重试");
 	}
 
 	/**
@@ -61,7 +61,7 @@ final class OrderJsonCallback extends JsonCallback {
 					if (itemCount != 0) {
 						UserSession.orderPage++;
 					} else {
-						c.a(activity, "查无此页数据!!");
+						Toasts.show(activity, "查无此页数据!!");
 					}
 				} else {
 					// Refresh: old orders are dropped even when the new result is empty. A
@@ -69,19 +69,19 @@ final class OrderJsonCallback extends JsonCallback {
 					activity.orders.clear();
 					if (itemCount > 0) {
 						UserSession.orderPage = 1;
-						c.a(activity, "刷新成功");
+						Toasts.show(activity, "刷新成功");
 					} else {
-						c.a(activity, "刷新失败");
+						Toasts.show(activity, "刷新失败");
 					}
 				}
 				if (itemCount != 0) {
-					b.d(orderArray.length(),
+					Utils.d(orderArray.length(),
 							activity.orders, orderArray);
 				}
 			} else {
 				activity.adapter.notifyDataSetChanged();
-				activity.listView.o();
-				c.a(activity, resp.getString("info"));
+				activity.listView.onRefreshComplete();
+				Toasts.show(activity, resp.getString("info"));
 				// Returns early because the list has already been notified and completed above.
 				return;
 			}
@@ -92,6 +92,6 @@ final class OrderJsonCallback extends JsonCallback {
 			activity.presenter.onParseError();
 		}
 		activity.adapter.notifyDataSetChanged();
-		activity.listView.o();
+		activity.listView.onRefreshComplete();
 	}
 }

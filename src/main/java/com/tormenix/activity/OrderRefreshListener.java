@@ -2,16 +2,16 @@ package com.tormenix.activity;
 
 import android.text.format.DateUtils;
 
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.h;
-import com.handmark.pulltorefresh.library.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.Mode;
+import com.handmark.pulltorefresh.library.OnRefreshListener;
 import com.tormenix.api.UserSession;
 import com.tormenix.task.OrderTask;
 
 /**
  * 订单页面下拉刷新与加载更多监听器
  */
-final class OrderRefreshListener implements j {
+final class OrderRefreshListener implements OnRefreshListener {
 
 	private OrderActivity activity;
 
@@ -20,7 +20,7 @@ final class OrderRefreshListener implements j {
 	}
 
 	@Override
-	public final void a(e refreshView) {
+	public final void onRefresh(PullToRefreshBase refreshView) {
 
 		String label = DateUtils.formatDateTime(activity, System
 				.currentTimeMillis(),
@@ -28,8 +28,8 @@ final class OrderRefreshListener implements j {
 						| DateUtils.FORMAT_ABBREV_ALL);
 
 		// Update the LastUpdatedLabel
-		if (h.PULL_FROM_START == activity.listView.g()) {
-			refreshView.a(true, false).a(label);
+		if (Mode.PULL_FROM_START == activity.listView.getCurrentMode()) {
+			refreshView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(label);
 			// Pulling from the start means refresh: initialLoad false makes OrderJsonCallback
 			// clear the orders, and the page counter restarts at 0.
 			activity.initialLoad = false;
@@ -38,7 +38,7 @@ final class OrderRefreshListener implements j {
 			// Any other direction loads more: OrderJsonCallback then keeps the existing orders and
 			// advances orderPage.
 			activity.initialLoad = true;
-			refreshView.a(false, true).a(
+			refreshView.getLoadingLayoutProxy(false, true).setLastUpdatedLabel(
 					label);
 		}
 

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.c;
+import com.handmark.pulltorefresh.library.Toasts;
 import com.umeng.analytics.MobclickAgent;
 import com.tormenix.R;
 import com.tormenix.api.UserSession;
@@ -49,7 +49,7 @@ public class RegisterActiivity extends Activity implements
 			// when registering.
 			if (phone.length() <= 0) {
 
-				c.a(RegisterActiivity.this, "请输入手机号");
+				Toasts.show(RegisterActiivity.this, "请输入手机号");
 				break;
 
 			}
@@ -78,7 +78,7 @@ public class RegisterActiivity extends Activity implements
 
 			if (phone2.length() <= 0) {
 
-				c.a(RegisterActiivity.this, "请输入手机号");
+				Toasts.show(RegisterActiivity.this, "请输入手机号");
 				break;
 
 			}
@@ -86,21 +86,21 @@ public class RegisterActiivity extends Activity implements
 			// Only the length is checked. Any 11 characters pass, for example 13800000000.
 			if (phone2.length() != 11) {
 
-				c.a(RegisterActiivity.this, "请输入正确的手机号");
+				Toasts.show(RegisterActiivity.this, "请输入正确的手机号");
 				break;
 
 			}
 
 			if (code.length() <= 0) {
 
-				c.a(RegisterActiivity.this, "请输入验证码");
+				Toasts.show(RegisterActiivity.this, "请输入验证码");
 				break;
 
 			}
 
 			if (password.length() <= 0) {
 
-				c.a(RegisterActiivity.this, "请输入密码");
+				Toasts.show(RegisterActiivity.this, "请输入密码");
 				break;
 
 			}
@@ -109,7 +109,7 @@ public class RegisterActiivity extends Activity implements
 			// rejected.
 			if (password.length() < 6 || password.length() > 11) {
 
-				c.a(RegisterActiivity.this, "请输入6-11位密码");
+				Toasts.show(RegisterActiivity.this, "请输入6-11位密码");
 				break;
 
 			}

@@ -17,17 +17,17 @@ final class RegisterCallback extends JsonCallback {
 
 	@Override
 	public final void onNetworkError() {
-		com.handmark.pulltorefresh.library.c.a(activity, "网络连接异常,请稍后重试");
+		com.handmark.pulltorefresh.library.Toasts.show(activity, "网络连接异常,请稍后重试");
 	}
 
 	@Override
 	public final void onRequestError() {
-		com.handmark.pulltorefresh.library.c.a(activity, "请求异常");
+		com.handmark.pulltorefresh.library.Toasts.show(activity, "请求异常");
 	}
 
 	@Override
 	public final void onParseError() {
-		com.handmark.pulltorefresh.library.c.a(activity, "解析异常");
+		com.handmark.pulltorefresh.library.Toasts.show(activity, "解析异常");
 	}
 
 	/**
@@ -38,7 +38,7 @@ final class RegisterCallback extends JsonCallback {
 	public final void onRegisterResponse(String result) {
 		try {
 			JSONObject jsonObject=new JSONObject(result);
-			com.handmark.pulltorefresh.library.c.a(activity, jsonObject.getString("info"));
+			com.handmark.pulltorefresh.library.Toasts.show(activity, jsonObject.getString("info"));
 			if(jsonObject.getString("status").equals("OK")){
 				activity.finish();
 			}
@@ -54,7 +54,7 @@ final class RegisterCallback extends JsonCallback {
 	public final void onSendCodeResponse(String result) {
 		try {
 			JSONObject jsonObject=new JSONObject(result);
-			com.handmark.pulltorefresh.library.c.a(activity, jsonObject.getString("info"));
+			com.handmark.pulltorefresh.library.Toasts.show(activity, jsonObject.getString("info"));
 		} catch (JSONException e) {
 			activity.presenter.onParseError();
 		}

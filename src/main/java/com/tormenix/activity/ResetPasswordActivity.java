@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.handmark.pulltorefresh.library.c;
+import com.handmark.pulltorefresh.library.Toasts;
 import com.umeng.analytics.MobclickAgent;
 import com.tormenix.R;
 import com.tormenix.callback.JsonCallback;
@@ -45,20 +45,20 @@ public class ResetPasswordActivity extends Activity implements
 			// passes them.
 			if (oldPasswordInput.getText().toString().length() <= 0) {
 
-				c.a(ResetPasswordActivity.this, "请输入原始密码");
+				Toasts.show(ResetPasswordActivity.this, "请输入原始密码");
 				break;
 
 			}
 
 			if (newPasswordInput.getText().toString().length() <= 0) {
 
-				c.a(ResetPasswordActivity.this, "请输入新密码");
+				Toasts.show(ResetPasswordActivity.this, "请输入新密码");
 				break;
 
 			}
 			if (confirmPasswordInput.getText().toString().length() <= 0) {
 
-				c.a(ResetPasswordActivity.this, "请再次输入新密码");
+				Toasts.show(ResetPasswordActivity.this, "请再次输入新密码");
 				break;
 
 			}
@@ -67,7 +67,7 @@ public class ResetPasswordActivity extends Activity implements
 			if (!confirmPasswordInput.getText().toString()
 					.equals(newPasswordInput.getText().toString())) {
 
-				c.a(ResetPasswordActivity.this, "两次输入的密码不一致");
+				Toasts.show(ResetPasswordActivity.this, "两次输入的密码不一致");
 				break;
 
 			}

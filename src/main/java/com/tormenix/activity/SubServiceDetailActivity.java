@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.c;
+import com.handmark.pulltorefresh.library.Toasts;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.tormenix.R;
@@ -76,9 +76,9 @@ public class SubServiceDetailActivity extends Activity implements View.OnClickLi
 					progressDialog.show();
 					new CartTask(requestCallback, 0).execute(UserSession.currentGoods.goodsId, "" + UserSession.currentGoods.count);
 				} else
-					c.a(this, "数量不能为0");
+					Toasts.show(this, "数量不能为0");
 			} else {
-				c.a(this, "请先进行登录");
+				Toasts.show(this, "请先进行登录");
 				intent = new Intent(this, LoginActivity.class);
 				startActivity(intent);
 			}
@@ -89,7 +89,7 @@ public class SubServiceDetailActivity extends Activity implements View.OnClickLi
 			if (UserSession.loggedIn)
 				new AddressTask(progressDialog, requestCallback, 5, true).execute();
 			else {
-				c.a(this, "请先进行登录");
+				Toasts.show(this, "请先进行登录");
 				intent = new Intent(this, LoginActivity.class);
 				startActivity(intent);
 			}

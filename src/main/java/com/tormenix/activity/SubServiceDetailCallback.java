@@ -2,8 +2,8 @@ package com.tormenix.activity;
 
 import android.content.Intent;
 
-import com.handmark.pulltorefresh.library.c;
-import com.handmark.pulltorefresh.library.a.f;
+import com.handmark.pulltorefresh.library.Toasts;
+import com.handmark.pulltorefresh.library.internal.UserAddress;
 import com.tormenix.api.AppState;
 import com.tormenix.api.UserSession;
 import com.tormenix.callback.JsonCallback;
@@ -34,19 +34,19 @@ final class SubServiceDetailCallback extends JsonCallback {
 	@Override
 	public final void onParseError() {
 		this.hideProgress();
-		c.a(activity, "解析异常");
+		Toasts.show(activity, "解析异常");
 	}
 	
 	@Override
 	public final void onRequestError() {
 		this.hideProgress();
-		c.a(activity, "请求异常");
+		Toasts.show(activity, "请求异常");
 	}
 	
 	@Override
 	public final void onNetworkError() {
 		this.hideProgress();
-		c.a(activity, "网络连接异常,请稍后重试");
+		Toasts.show(activity, "网络连接异常,请稍后重试");
 	}
 
 	@Override
@@ -62,9 +62,9 @@ final class SubServiceDetailCallback extends JsonCallback {
 				JSONArray jsonArray = new JSONArray(jsonObject.getString("info"));
 				for(int index=0; index< jsonArray.length(); index++){
 					JSONObject address = jsonArray.getJSONObject(0);
-					f addressInfo = new f(address.getInt("user_address_id"), address.getString("tel"), address.getString("address"));
-					addressInfo.d = true;
-					AppState.loadingLayout = addressInfo;
+					UserAddress addressInfo = new UserAddress(address.getInt("user_address_id"), address.getString("tel"), address.getString("address"));
+					addressInfo.isDefault = true;
+					AppState.currentAddress = addressInfo;
 				}
 				
 				// The order basket holds exactly one item: the current service. Its count is
@@ -93,7 +93,7 @@ final class SubServiceDetailCallback extends JsonCallback {
 		try {
 			JSONObject jsonObject = new JSONObject(object);
 			// The server's info text is shown whatever the code. Only 200 closes the screen.
-			c.a(activity, jsonObject.getString("info"));
+			Toasts.show(activity, jsonObject.getString("info"));
 			
 			int code = jsonObject.getInt("code");
 			if(code == 200){

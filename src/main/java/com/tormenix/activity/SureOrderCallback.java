@@ -1,6 +1,6 @@
 package com.tormenix.activity;
 
-import com.handmark.pulltorefresh.library.c;
+import com.handmark.pulltorefresh.library.Toasts;
 import com.tormenix.api.UserSession;
 import com.tormenix.callback.JsonCallback;
 
@@ -22,17 +22,17 @@ final class SureOrderCallback extends JsonCallback {
 
 	@Override
 	public final void onParseError() {
-		c.a(activity, "解析异常");
+		Toasts.show(activity, "解析异常");
 	}
 	
 	@Override
 	public final void onRequestError() {
-		c.a(activity, "请求异常");
+		Toasts.show(activity, "请求异常");
 	}
 	
 	@Override
 	public final void onNetworkError() {
-		c.a(activity, "网络连接异常,请稍后重试");
+		Toasts.show(activity, "网络连接异常,请稍后重试");
 	}
 
 	/**

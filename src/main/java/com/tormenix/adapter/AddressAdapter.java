@@ -8,12 +8,12 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.a.f;
+import com.handmark.pulltorefresh.library.internal.UserAddress;
 
 import java.util.ArrayList;
 
 /**
- * Lists address entries held as f objects; each row's background is chosen by the entry's d flag.
+ * Lists address entries held as UserAddress objects; each row's background is chosen by the entry's isDefault flag.
  */
 public final class AddressAdapter extends BaseAdapter {
 	private Context context;
@@ -54,17 +54,17 @@ public final class AddressAdapter extends BaseAdapter {
 			holder = (AddressViewHolder) convertView.getTag();
 		}
 		
-		f info = (f) items.get(position);
+		UserAddress info = (UserAddress) items.get(position);
 		// Both branches set a background, so a recycled row never keeps the previous entry's
 		// drawable.
-		if (info.d) {
+		if (info.isDefault) {
 			holder.layout.setBackgroundDrawable(context.getResources().getDrawable(2130837598));
 		} else {
 			holder.layout.setBackgroundDrawable(context.getResources().getDrawable(2130837596));
 		}
 
-		holder.address.setText("地址：" + info.c);
-		holder.contact.setText("联系方式：" + info.b);
+		holder.address.setText("地址：" + info.address);
+		holder.contact.setText("联系方式：" + info.tel);
 		
 		return convertView;
 	}

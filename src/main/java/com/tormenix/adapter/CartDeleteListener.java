@@ -19,7 +19,7 @@ final class CartDeleteListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 
-		com.handmark.pulltorefresh.library.c.a(adapter.context, "删除");
+		com.handmark.pulltorefresh.library.Toasts.show(adapter.context, "删除");
         new CartTask(null, 1).execute(item.goodsId);
 	}
 }

@@ -1,10 +1,10 @@
 package com.tormenix.api;
 
-import com.handmark.pulltorefresh.library.a.f;
+import com.handmark.pulltorefresh.library.internal.UserAddress;
 
 public final class AppState {
 	/**
 	 * Static and shared app-wide. It stays null until something assigns it.
 	 */
-	public static f loadingLayout = null;
+	public static UserAddress currentAddress = null;
 }

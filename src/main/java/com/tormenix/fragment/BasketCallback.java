@@ -29,19 +29,19 @@ final class BasketCallback extends JsonCallback {
 	@Override
 	public final void onParseError() {
 		dismissLoading();
-		com.handmark.pulltorefresh.library.c.a(basketFragment.context, "解析异常");
+		com.handmark.pulltorefresh.library.Toasts.show(basketFragment.context, "解析异常");
 	}
 
 	@Override
 	public final void onRequestError() {
 		dismissLoading();
-		com.handmark.pulltorefresh.library.c.a(basketFragment.context, "请求异常");
+		com.handmark.pulltorefresh.library.Toasts.show(basketFragment.context, "请求异常");
 	}
 
 	@Override
 	public final void onNetworkError() {
 		dismissLoading();
-		com.handmark.pulltorefresh.library.c.a(basketFragment.context, "网络连接异常,请稍后重试");
+		com.handmark.pulltorefresh.library.Toasts.show(basketFragment.context, "网络连接异常,请稍后重试");
 	}
 
 	@Override
@@ -56,12 +56,12 @@ final class BasketCallback extends JsonCallback {
 				JSONArray array = new JSONArray(result.getString("info"));
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject addressObject = array.getJSONObject(0);
-					com.handmark.pulltorefresh.library.a.f addressInfo = new com.handmark.pulltorefresh.library.a.f(addressObject
+					com.handmark.pulltorefresh.library.internal.UserAddress addressInfo = new com.handmark.pulltorefresh.library.internal.UserAddress(addressObject
 							.getInt("user_address_id"), addressObject
 							.getString("tel"), addressObject
 							.getString("address"));
-					addressInfo.d = true;
-					AppState.loadingLayout = addressInfo;
+					addressInfo.isDefault = true;
+					AppState.currentAddress = addressInfo;
 				}
 			}
 		} catch (JSONException e) {
@@ -112,7 +112,7 @@ final class BasketCallback extends JsonCallback {
 			JSONObject obj = new JSONObject(value);
 			// The server's message is shown before the code is checked, so it appears on both
 			// success and failure.
-			com.handmark.pulltorefresh.library.c.a(basketFragment.context, obj.getString("info"));
+			com.handmark.pulltorefresh.library.Toasts.show(basketFragment.context, obj.getString("info"));
 			final int code = obj.getInt("code");
 			if (code == 200) {
 				// unusedCountA is an int, so this removes the row at that index, not a matching
@@ -148,7 +148,7 @@ final class BasketCallback extends JsonCallback {
 				// The list is cleared before refilling so that repeated loads do not duplicate
 				// rows.
 				basketFragment.basketItems.clear();
-				com.handmark.pulltorefresh.library.b.c(array.length(),
+				com.handmark.pulltorefresh.library.Utils.c(array.length(),
 						basketFragment.basketItems, array);
 				basketFragment.adapter.notifyDataSetChanged();
 				basketFragment.countText.setText("洗涤蓝共有" + basketFragment.getTotalCount()

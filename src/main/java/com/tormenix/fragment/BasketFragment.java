@@ -103,7 +103,7 @@ public class BasketFragment extends Fragment implements View.OnClickListener {
 				
 				startActivity(intent);			
 			} else {
-				com.handmark.pulltorefresh.library.c.a(context, "洗涤篮为空,请继续选购！");
+				com.handmark.pulltorefresh.library.Toasts.show(context, "洗涤篮为空,请继续选购！");
 			}
 			break;
 		}

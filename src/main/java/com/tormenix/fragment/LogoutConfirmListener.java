@@ -30,13 +30,13 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener {
 		UserSession.userType = null;
 		UserSession.headPicUrl = null;
 		UserSession.sessionId = null;
-		AppState.loadingLayout = null;
+		AppState.currentAddress = null;
 		// Push is registered again with only the context, after the user fields are cleared.
 		XGPushManager.registerPush(fragment.context);
 
-		com.handmark.pulltorefresh.library.b.a(this.fragment.context, 1);
+		com.handmark.pulltorefresh.library.Utils.a(this.fragment.context, 1);
 		UserSession.autoLogin = false;
-		com.handmark.pulltorefresh.library.b.b(this.fragment.context, 1);
+		com.handmark.pulltorefresh.library.Utils.b(this.fragment.context, 1);
 
 		IndexActivity.sharedCallback.onStart();
 		UserSession.needRefresh = true;

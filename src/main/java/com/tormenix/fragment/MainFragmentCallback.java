@@ -25,19 +25,19 @@ final class MainFragmentCallback extends JsonCallback {
 	@Override
 	public final void onParseError() {
 		hideLoading();
-		com.handmark.pulltorefresh.library.c.a(this.fragment.context, "解析异常");
+		com.handmark.pulltorefresh.library.Toasts.show(this.fragment.context, "解析异常");
 	}
 
 	@Override
 	public final void onRequestError() {
 		hideLoading();
-		com.handmark.pulltorefresh.library.c.a(this.fragment.context, "请求异常");
+		com.handmark.pulltorefresh.library.Toasts.show(this.fragment.context, "请求异常");
 	}
 
 	@Override
 	public final void onNetworkError() {
 		hideLoading();
-		com.handmark.pulltorefresh.library.c.a(this.fragment.context, "网络连接异常,请稍后重试");
+		com.handmark.pulltorefresh.library.Toasts.show(this.fragment.context, "网络连接异常,请稍后重试");
 	}
 
 	@Override
@@ -53,24 +53,24 @@ final class MainFragmentCallback extends JsonCallback {
 				// parsed a second time. article is read as a real array.
 				JSONArray advArr = new JSONArray(
 						resObj.getString("banner_info"));
-				com.handmark.pulltorefresh.library.b.g(advArr.length(),
+				com.handmark.pulltorefresh.library.Utils.g(advArr.length(),
 						this.fragment.adverts, advArr);
 
 				fragment.categories.clear();
 				advArr = new JSONArray(resObj.getString("recommendgoods"));
-				com.handmark.pulltorefresh.library.b.h(advArr.length(),
+				com.handmark.pulltorefresh.library.Utils.h(advArr.length(),
 						this.fragment.categories, advArr);
 				fragment.categoryAdapter.notifyDataSetChanged();
 				MainFragment.showAdverts(fragment);
 
 				fragment.hotGoods.clear();
 				advArr = resObj.getJSONArray("article");
-				com.handmark.pulltorefresh.library.b.b(advArr.length(),
+				com.handmark.pulltorefresh.library.Utils.b(advArr.length(),
 						this.fragment.hotGoods, advArr);
 				fragment.hotAdapter.notifyDataSetChanged();
 
 				// Cache the raw response for the home page
-				com.handmark.pulltorefresh.library.b.b(this.fragment.context,
+				com.handmark.pulltorefresh.library.Utils.b(this.fragment.context,
 						1, response);
 			}
 		} catch (JSONException e) {

@@ -27,20 +27,20 @@ final class ServiceCallback extends JsonCallback {
 	@Override
 	public final void onParseError() {
 		hideLoading();
-		com.handmark.pulltorefresh.library.c.a(this.fragment.context, "解析异常");
+		com.handmark.pulltorefresh.library.Toasts.show(this.fragment.context, "解析异常");
 
 	}
 
 	@Override
 	public final void onRequestError() {
 		hideLoading();
-		com.handmark.pulltorefresh.library.c.a(this.fragment.context, "请求异常");
+		com.handmark.pulltorefresh.library.Toasts.show(this.fragment.context, "请求异常");
 	}
 
 	@Override
 	public final void onNetworkError() {
 		hideLoading();
-		com.handmark.pulltorefresh.library.c.a(this.fragment.context, "网络连接异常,请稍后重试");
+		com.handmark.pulltorefresh.library.Toasts.show(this.fragment.context, "网络连接异常,请稍后重试");
 	}
 
 	@Override
@@ -50,7 +50,7 @@ final class ServiceCallback extends JsonCallback {
 			JSONObject jsonObj = new JSONObject(response);
 			if (jsonObj.getInt("code") == 200) {
 				fragment.firstItems.clear();
-				com.handmark.pulltorefresh.library.b.a(fragment.firstItems,
+				com.handmark.pulltorefresh.library.Utils.a(fragment.firstItems,
 						jsonObj.getJSONArray("info"));
 				// Every reload resets the selection to the first category; with none there are no
 				// goods.
@@ -64,7 +64,7 @@ final class ServiceCallback extends JsonCallback {
 				fragment.secondAdapter.notifyDataSetChanged();
 
 				// Cache the raw response for the service list
-				com.handmark.pulltorefresh.library.b.c(this.fragment.context,
+				com.handmark.pulltorefresh.library.Utils.c(this.fragment.context,
 						1, response);
 			}
 		} catch (JSONException e) {

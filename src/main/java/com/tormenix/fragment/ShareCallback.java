@@ -19,25 +19,25 @@ final class ShareCallback extends JsonCallback {
 
 	public final void hideLoading() {
 		this.fragment.loadingDialog.dismissIfShowing();
-		this.fragment.listView.o();
+		this.fragment.listView.onRefreshComplete();
 	}
 
 	@Override
 	public final void onParseError() {
 		hideLoading();
-		com.handmark.pulltorefresh.library.c.a(this.fragment.context, "解析异常");
+		com.handmark.pulltorefresh.library.Toasts.show(this.fragment.context, "解析异常");
 	}
 
 	@Override
 	public final void onRequestError() {
 		hideLoading();
-		com.handmark.pulltorefresh.library.c.a(this.fragment.context, "请求异常");
+		com.handmark.pulltorefresh.library.Toasts.show(this.fragment.context, "请求异常");
 	}
 
 	@Override
 	public final void onNetworkError() {
 		hideLoading();
-		com.handmark.pulltorefresh.library.c.a(this.fragment.context, "网络连接异常,请稍后重试");
+		com.handmark.pulltorefresh.library.Toasts.show(this.fragment.context, "网络连接异常,请稍后重试");
 	}
 
 	@Override
@@ -54,7 +54,7 @@ final class ShareCallback extends JsonCallback {
 					// An empty appended page leaves sharePage unchanged, so the same page is
 					// requested again.
 					if (size == 0)
-						com.handmark.pulltorefresh.library.c.a(this.fragment.context, "查无此页数据!!");
+						com.handmark.pulltorefresh.library.Toasts.show(this.fragment.context, "查无此页数据!!");
 					else
 						UserSession.sharePage += 1;
 				} else {
@@ -62,19 +62,19 @@ final class ShareCallback extends JsonCallback {
 					fragment.shareItems.clear();
 					if (size > 0) {
 						UserSession.sharePage = 1;
-						com.handmark.pulltorefresh.library.c.a(this.fragment.context, "刷新成功");
+						com.handmark.pulltorefresh.library.Toasts.show(this.fragment.context, "刷新成功");
 					} else
-						com.handmark.pulltorefresh.library.c.a(this.fragment.context, "刷新失败");
+						com.handmark.pulltorefresh.library.Toasts.show(this.fragment.context, "刷新失败");
 				}
 				if (size != 0)
-					com.handmark.pulltorefresh.library.b.f(size,
+					com.handmark.pulltorefresh.library.Utils.f(size,
 							this.fragment.shareItems, result);
 			} else {
 				// On a non-200 code, info holds a message string rather than an array, and the
 				// method returns early.
 				this.fragment.shareAdapter.notifyDataSetChanged();
-				fragment.listView.o();
-				com.handmark.pulltorefresh.library.c.a(this.fragment.context,
+				fragment.listView.onRefreshComplete();
+				com.handmark.pulltorefresh.library.Toasts.show(this.fragment.context,
 						resObj.getString("info"));
 				return;
 			}
@@ -84,6 +84,6 @@ final class ShareCallback extends JsonCallback {
 			onParseError();
 		}
 		this.fragment.shareAdapter.notifyDataSetChanged();
-		fragment.listView.o();
+		fragment.listView.onRefreshComplete();
 	}
 }

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.h;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.Mode;
 import com.tormenix.R;
 import com.tormenix.activity.InsertShareActivity;
 import com.tormenix.adapter.ProductGridAdapter;
@@ -66,12 +66,12 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
 		insertButton = (Button) rootView.findViewById(R.id.shareInsertButton);
 		loadingDialog = new TimedDialog(context);
 		shareAdapter = new ProductGridAdapter(context, shareItems);
-		listView.a(h.BOTH);
-		listView.a(false, true).b("上啦加载...");
-		listView.a(false, true).d("松开以加载...");
-		listView.a(false, true).c("正在载入...");
-		listView.a(new ShareRefreshListener(this));
-		ListView gridView = (ListView) listView.i();
+		listView.setMode(Mode.BOTH);
+		listView.getLoadingLayoutProxy(false, true).setPullLabel("上啦加载...");
+		listView.getLoadingLayoutProxy(false, true).setReleaseLabel("松开以加载...");
+		listView.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在载入...");
+		listView.setOnRefreshListener(new ShareRefreshListener(this));
+		ListView gridView = listView.getRefreshableView();
 		// The inner ListView is the one that gets the context menu and the adapter.
 		registerForContextMenu(gridView);
 		gridView.setAdapter(shareAdapter);

@@ -5,7 +5,7 @@ import android.text.format.DateUtils;
 import com.tormenix.api.UserSession;
 import com.tormenix.task.ContentTask;
 
-final class ShareRefreshListener implements com.handmark.pulltorefresh.library.j {
+final class ShareRefreshListener implements com.handmark.pulltorefresh.library.OnRefreshListener {
 
 	private ShareFragment fragment;
 
@@ -14,14 +14,14 @@ final class ShareRefreshListener implements com.handmark.pulltorefresh.library.j
 	}
 
 	@Override
-	public final void a(com.handmark.pulltorefresh.library.e refreshView) {
+	public final void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase refreshView) {
 		String label = DateUtils.formatDateTime(this.fragment.context,
 				System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
 						| DateUtils.FORMAT_SHOW_DATE
 						| DateUtils.FORMAT_ABBREV_ALL);
 		// Pulling from the top reloads from the start, pulling from the bottom loads the next page
-		if (com.handmark.pulltorefresh.library.h.PULL_FROM_START == fragment.listView.g()) {
-			refreshView.a(true, false).a(label);
+		if (com.handmark.pulltorefresh.library.Mode.PULL_FROM_START == fragment.listView.getCurrentMode()) {
+			refreshView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(label);
 			// initialLoad false makes ShareCallback replace the list. True makes it append the
 			// next page.
 			this.fragment.initialLoad = false;
@@ -29,7 +29,7 @@ final class ShareRefreshListener implements com.handmark.pulltorefresh.library.j
 			UserSession.sharePage = 0;
 		} else {
 			this.fragment.initialLoad = true;
-			refreshView.a(false, true).a(label);
+			refreshView.getLoadingLayoutProxy(false, true).setLastUpdatedLabel(label);
 		}
 
 		// Both directions use the same task. Only initialLoad and sharePage differ.

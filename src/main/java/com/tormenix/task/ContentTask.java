@@ -9,7 +9,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
-import com.handmark.pulltorefresh.library.b;
+import com.handmark.pulltorefresh.library.Utils;
 import com.tormenix.api.ApiUrls;
 import com.tormenix.api.UserSession;
 import com.tormenix.callback.JsonCallback;
@@ -86,7 +86,7 @@ public final class ContentTask extends AsyncTask<String, String, String> {
 				obj.put("address", params[2]);
 			}
 			par.add(new BasicNameValuePair("params", obj.toString()));
-			String result = b.a(url, par);
+			String result = Utils.a(url, par);
 			publishProgress(result);
 		} catch (Exception e) {
 			e.printStackTrace();

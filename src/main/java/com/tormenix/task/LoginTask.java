@@ -10,7 +10,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
-import com.handmark.pulltorefresh.library.b;
+import com.handmark.pulltorefresh.library.Utils;
 import com.tormenix.api.ApiUrls;
 import com.tormenix.callback.JsonCallback;
 import com.tormenix.widgets.TimedDialog;
@@ -77,7 +77,7 @@ public final class LoginTask extends AsyncTask<String, String, String> {
 			obj.put("tel", params[0]);
 			obj.put("password",params[1]);
 			par.add(new BasicNameValuePair("params",obj.toString()));
-			String result = b.a(ApiUrls.LOGIN_URL, par);
+			String result = Utils.a(ApiUrls.LOGIN_URL, par);
 			Log.v("login", String.valueOf(result));
 			publishProgress(result);
 		} catch (Exception e) {

@@ -10,7 +10,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
-import com.handmark.pulltorefresh.library.b;
+import com.handmark.pulltorefresh.library.Utils;
 import com.tormenix.api.ApiUrls;
 import com.tormenix.callback.JsonCallback;
 import com.tormenix.widgets.TimedDialog;
@@ -77,7 +77,7 @@ public final class RegisterTask extends AsyncTask<String, String, String> {
 			obj.put("password", params[1]);
 			obj.put("code", params[2]);
 			par.add(new BasicNameValuePair("params", obj.toString()));
-			String result = b.a(ApiUrls.REGISTER_URL, par);
+			String result = Utils.a(ApiUrls.REGISTER_URL, par);
 			Log.v("regis",String.valueOf(result));
 			publishProgress(result);
 		} catch (Exception e) {

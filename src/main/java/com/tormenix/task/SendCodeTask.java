@@ -10,7 +10,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
-import com.handmark.pulltorefresh.library.b;
+import com.handmark.pulltorefresh.library.Utils;
 import com.tormenix.api.ApiUrls;
 import com.tormenix.callback.JsonCallback;
 import com.tormenix.widgets.TimedDialog;
@@ -72,7 +72,7 @@ public final class SendCodeTask extends AsyncTask<String, String, String> {
 			obj.put("tel", params[0]);
 			obj.put("type", codeType);
 			par.add(new BasicNameValuePair("params", obj.toString()));
-			String result = b.a(ApiUrls.SEND_MOBILE_URL, par);
+			String result = Utils.a(ApiUrls.SEND_MOBILE_URL, par);
 			// Logs the request parameters, including the phone number, together with the reply.
 			Log.v("regis code",par.toString()+result);
 			publishProgress(result);

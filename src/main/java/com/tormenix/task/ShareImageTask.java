@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import java.io.File;
 
-import com.handmark.pulltorefresh.library.b;
+import com.handmark.pulltorefresh.library.Utils;
 import com.cloud.upload.core.UploadException;
 import com.tormenix.api.ApiUrls;
 import com.tormenix.callback.JsonCallback;
@@ -70,10 +70,10 @@ public final class ShareImageTask extends AsyncTask<String, String, String> {
 			System.out.println("SAVE_KEY:" + head_path);
 			// param is still null at this call and is only built from the token afterwards, so
 			// these three calls must stay in this order.
-			token = b.a(head_path, ApiUrls.EXPIRE_TIME,
+			token = Utils.a(head_path, ApiUrls.EXPIRE_TIME,
 					"demo-bucket", param);
-			param = b.a(token + "&YOUR_FORM_API_SECRET");
-			result = b.a(token, param, "demo-bucket",
+			param = Utils.a(token + "&YOUR_FORM_API_SECRET");
+			result = Utils.a(token, param, "demo-bucket",
 					shareItem.key);
 			publishProgress(result);
 		} catch (UploadException e) {

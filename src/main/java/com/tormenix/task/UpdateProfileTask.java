@@ -9,7 +9,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
-import com.handmark.pulltorefresh.library.b;
+import com.handmark.pulltorefresh.library.Utils;
 import com.tormenix.api.ApiUrls;
 import com.tormenix.api.UserSession;
 import com.tormenix.callback.JsonCallback;
@@ -64,7 +64,7 @@ public final class UpdateProfileTask extends AsyncTask<String, String, String> {
 			obj.put("nickname", params[0]);
 			obj.put("sex", params[1]);
 			par.add(new BasicNameValuePair("params", obj.toString()));
-			String result = b.a(ApiUrls.EDIT_UCENTER_URL, par);
+			String result = Utils.a(ApiUrls.EDIT_UCENTER_URL, par);
 			publishProgress(result);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import java.io.File;
 
-import com.handmark.pulltorefresh.library.b;
+import com.handmark.pulltorefresh.library.Utils;
 import com.cloud.upload.core.UploadException;
 import com.tormenix.api.ApiUrls;
 import com.tormenix.callback.JsonCallback;
@@ -64,9 +64,9 @@ public final class UploadHeadTask extends AsyncTask<String, String, String> {
 			System.out.println("SAVE_KEY:" + head_path);
 			// param is null here and the next call builds it from the token, so this order must
 			// hold.
-			token = b.a(head_path, ApiUrls.EXPIRE_TIME, "demo-bucket", param);
-			param = b.a(token + "&YOUR_FORM_API_SECRET");
-			result = b.a(token, param, "demo-bucket", user.key);
+			token = Utils.a(head_path, ApiUrls.EXPIRE_TIME, "demo-bucket", param);
+			param = Utils.a(token + "&YOUR_FORM_API_SECRET");
+			result = Utils.a(token, param, "demo-bucket", user.key);
 			publishProgress(result);
 		} catch (UploadException e) {
 			e.printStackTrace();

@@ -64,7 +64,7 @@ public final class AddressInputDialog extends Dialog implements android.view.Vie
 			String region = regionEdit.getText().toString().trim();
 			String detail = detailEdit.getText().toString().trim();
 			if ((region.length() == 0) || (detail.length() == 0)) {
-				com.handmark.pulltorefresh.library.c.a(context, "请输入完整的地址信息");
+				com.handmark.pulltorefresh.library.Toasts.show(context, "请输入完整的地址信息");
 			} else {
 				listener.onItems(new String[] { region, detail });
 				dismissIfShowing();

@@ -177,7 +177,7 @@ public class CheckOrderTest extends AppTestCase {
 		putInCart("101", 1);
 		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
 		View screen = basket(index);
-		waitFor(() -> AppState.loadingLayout != null);
+		waitFor(() -> AppState.currentAddress != null);
 		click(screen, R.id.tab_rb_personal);
 		idleFor(100);
 		click(screen, R.id.userInfo_logout);

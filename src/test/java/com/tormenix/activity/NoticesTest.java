@@ -44,7 +44,7 @@ public class NoticesTest extends AppTestCase {
 		waitFor(() -> !notices.listView.isRefreshing());
 		assertEquals("刷新成功", toast());
 		assertEquals(page1, titles(notices));
-		notices.listView.i().performItemClick(null, 2, 1);
+		notices.listView.getRefreshableView().performItemClick(null, 2, 1);
 		WebviewActivity page = follow(notices, WebviewActivity.class);
 		assertEquals("资讯详情", text(page.getWindow().getDecorView(), R.id.webview_activity_title));
 		assertEquals(ApiUrls.ARTICLE_TEST_URL + "13", shadowOf(page.webView).getLastLoadedUrl());
@@ -76,7 +76,7 @@ public class NoticesTest extends AppTestCase {
 
 	/** The titles the list's rows show. */
 	private static List<String> titles(NoticeActivity notices) {
-		ListView list = notices.listView.i();
+		ListView list = notices.listView.getRefreshableView();
 		List<String> out = new ArrayList<>();
 		for (int i = 1; i < list.getCount() - 1; i++) {
 			out.add(text(list.getAdapter().getView(i, null, list), R.id.two_text_item_first));

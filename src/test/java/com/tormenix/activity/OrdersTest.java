@@ -11,8 +11,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.a.d;
-import com.handmark.pulltorefresh.library.h;
+import com.handmark.pulltorefresh.library.Mode;
+import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 import com.tormenix.AppTestCase;
 import com.tormenix.R;
 import com.tormenix.api.ApiUrls;
@@ -90,7 +90,7 @@ public class OrdersTest extends AppTestCase {
 		serverOrders(6);
 		OrderActivity orders = openOrders(index).get();
 		PullToRefreshListView view = orders.listView;
-		d end = view.getEndLayout();
+		LoadingLayout end = view.getEndLayout();
 		scrollToEnd(view);
 		touch(view, MotionEvent.ACTION_DOWN, 300);
 		touch(view, MotionEvent.ACTION_MOVE, 280);
@@ -102,7 +102,7 @@ public class OrdersTest extends AppTestCase {
 		assertEquals("松开以加载...", end.getLabel().toString());
 		touch(view, MotionEvent.ACTION_UP, 180);
 		assertEquals("正在载入...", end.getLabel().toString());
-		assertEquals(h.PULL_FROM_END, view.g());
+		assertEquals(Mode.PULL_FROM_END, view.getCurrentMode());
 		assertTrue(view.isRefreshing());
 		pull(view, 300, 280, 220, 160, 160);
 		waitFor(() -> !view.isRefreshing());
@@ -130,11 +130,11 @@ public class OrdersTest extends AppTestCase {
 		// away from the end, a pull up scrolls the list
 		pull(view, 300, 280, 220, 160, 160);
 		assertFalse(view.isRefreshing());
-		assertTrue(view.i().getFirstVisiblePosition() > 0);
-		view.a(h.PULL_FROM_START);
+		assertTrue(view.getRefreshableView().getFirstVisiblePosition() > 0);
+		view.setMode(Mode.PULL_FROM_START);
 		pullUp(view);
 		assertFalse(view.isRefreshing());
-		view.a(h.PULL_FROM_END);
+		view.setMode(Mode.PULL_FROM_END);
 		pullDown(view);
 		assertFalse(view.isRefreshing());
 		assertEquals(numbers(1007, 1003), rows(orders));
@@ -206,7 +206,7 @@ public class OrdersTest extends AppTestCase {
 		type(dialog, R.id.etAddressItem1, DEMO_TEL);
 		type(dialog, R.id.etAddressItem2, "幸福路1号");
 		click(dialog, R.id.bConfirm);
-		waitFor(() -> AppState.loadingLayout != null);
+		waitFor(() -> AppState.currentAddress != null);
 		click(check.getWindow().getDecorView(), R.id.goto_checkout_button);
 		waitFor(check::isFinishing);
 		return index;
@@ -223,7 +223,7 @@ public class OrdersTest extends AppTestCase {
 	}
 
 	private static OrderDetailActivity openDetail(OrderActivity orders, int position) {
-		orders.listView.i().performItemClick(null, position, position - 1);
+		orders.listView.getRefreshableView().performItemClick(null, position, position - 1);
 		return follow(orders, OrderDetailActivity.class);
 	}
 
@@ -242,7 +242,7 @@ public class OrdersTest extends AppTestCase {
 	}
 
 	private static List<String> rows(OrderActivity orders, int id) {
-		ListView list = orders.listView.i();
+		ListView list = orders.listView.getRefreshableView();
 		List<String> out = new ArrayList<>();
 		for (int i = 1; i < list.getCount() - 1; i++) {
 			out.add(text(list.getAdapter().getView(i, null, list), id));
@@ -270,14 +270,14 @@ public class OrdersTest extends AppTestCase {
 	}
 
 	static void scrollToEnd(PullToRefreshListView view) {
-		while (view.i().canScrollList(1)) {
+		while (view.getRefreshableView().canScrollList(1)) {
 			pull(view, 300, 290, 250, 250);
 			idleFor(500);
 		}
 	}
 
 	static void pullDown(PullToRefreshListView view) {
-		while (view.i().canScrollList(-1)) {
+		while (view.getRefreshableView().canScrollList(-1)) {
 			pull(view, 100, 110, 150, 150);
 			idleFor(500);
 		}

@@ -37,7 +37,7 @@ public class ShareFeedTest extends AppTestCase {
 		click(index.getWindow().getDecorView(), R.id.tab_rb_share);
 		waitFor(() -> index.findViewById(R.id.share_listview) != null);
 		feed = (PullToRefreshListView) index.findViewById(R.id.share_listview);
-		list = feed.i();
+		list = feed.getRefreshableView();
 		waitFor(() -> rows() == rows);
 		idleFor(100);
 	}

@@ -7,13 +7,13 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.a.d;
+import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 
 /**
  * Pull-to-refresh over a ListView. The start loading layout is the list's header view and the
  * end one its footer view, so the rows sit one position on.
  */
-public class PullToRefreshListView extends e<ListView> {
+public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	// set while the end layout grows: the list then keeps it at its bottom
 	private boolean pinEnd;
@@ -27,8 +27,8 @@ public class PullToRefreshListView extends e<ListView> {
 	}
 
 	/** Sets the list's item click listener. */
-	public final void a(AdapterView.OnItemClickListener listener) {
-		i().setOnItemClickListener(listener);
+	public final void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+		getRefreshableView().setOnItemClickListener(listener);
 	}
 
 	@Override
@@ -37,14 +37,14 @@ public class PullToRefreshListView extends e<ListView> {
 	}
 
 	@Override
-	protected void addLoadingLayouts(ListView list, d start, d end) {
+	protected void addLoadingLayouts(ListView list, LoadingLayout start, LoadingLayout end) {
 		list.addHeaderView(start, null, false);
 		list.addFooterView(end, null, false);
 	}
 
 	@Override
 	protected boolean isReadyForPullStart() {
-		ListView list = i();
+		ListView list = getRefreshableView();
 		if (list.getChildCount() == 0) {
 			return true;
 		}
@@ -54,7 +54,7 @@ public class PullToRefreshListView extends e<ListView> {
 
 	@Override
 	protected boolean isReadyForPullEnd() {
-		ListView list = i();
+		ListView list = getRefreshableView();
 		int children = list.getChildCount();
 		if (children == 0) {
 			return true;

@@ -1,7 +1,7 @@
 package com.handmark.pulltorefresh.library;
 
 /** Told when a pull is released past the threshold. */
-public interface j {
+public interface OnRefreshListener {
 
-	void a(e refreshView);
+	void onRefresh(PullToRefreshBase refreshView);
 }

@@ -1,17 +1,17 @@
 package com.handmark.pulltorefresh.library;
 
 /** The labels a loading layout shows. */
-public interface a_2 {
+public interface ILoadingLayout {
 
 	/** The last-updated label, shown under the main one. */
-	void a(CharSequence label);
+	void setLastUpdatedLabel(CharSequence label);
 
 	/** Shown while pulling, before the threshold. */
-	void b(CharSequence label);
+	void setPullLabel(CharSequence label);
 
 	/** Shown while refreshing. */
-	void c(CharSequence label);
+	void setRefreshingLabel(CharSequence label);
 
 	/** Shown once pulled past the threshold. */
-	void d(CharSequence label);
+	void setReleaseLabel(CharSequence label);
 }

@@ -1,4 +1,4 @@
-package com.handmark.pulltorefresh.library.a;
+package com.handmark.pulltorefresh.library.internal;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -8,14 +8,14 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.a_2;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 
 /**
  * A loading layout: a main label (pull, release or refreshing, by state) and the last-updated
  * label under it. Its height is whatever setVisibleHeight last set, whatever its parent asks
  * (0 when collapsed); the labels sit at its bottom (start layout) or top (end layout).
  */
-public class d extends FrameLayout implements a_2 {
+public class LoadingLayout extends FrameLayout implements ILoadingLayout {
 
 	private static final int PULL = 0;
 	private static final int RELEASE = 1;
@@ -30,7 +30,7 @@ public class d extends FrameLayout implements a_2 {
 	private int visibleHeight;
 
 	/** start: the layout at the top (pull down), otherwise the one at the bottom (pull up). */
-	public d(Context context, boolean start) {
+	public LoadingLayout(Context context, boolean start) {
 		super(context);
 		pullLabel = start ? "下拉刷新..." : "上拉加载...";
 		releaseLabel = start ? "松开以刷新..." : "松开以加载...";
@@ -118,13 +118,13 @@ public class d extends FrameLayout implements a_2 {
 	}
 
 	@Override
-	public void a(CharSequence s) {
+	public void setLastUpdatedLabel(CharSequence s) {
 		subLabel.setText(s);
 		subLabel.setVisibility(TextUtils.isEmpty(s) ? GONE : VISIBLE);
 	}
 
 	@Override
-	public void b(CharSequence s) {
+	public void setPullLabel(CharSequence s) {
 		pullLabel = s;
 		if (state == PULL) {
 			label.setText(s);
@@ -132,7 +132,7 @@ public class d extends FrameLayout implements a_2 {
 	}
 
 	@Override
-	public void c(CharSequence s) {
+	public void setRefreshingLabel(CharSequence s) {
 		refreshingLabel = s;
 		if (state == REFRESHING) {
 			label.setText(s);
@@ -140,7 +140,7 @@ public class d extends FrameLayout implements a_2 {
 	}
 
 	@Override
-	public void d(CharSequence s) {
+	public void setReleaseLabel(CharSequence s) {
 		releaseLabel = s;
 		if (state == RELEASE) {
 			label.setText(s);

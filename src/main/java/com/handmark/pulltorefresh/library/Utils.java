@@ -8,8 +8,8 @@ import android.util.Xml;
 import com.cloud.upload.core.PolicyEncoder;
 import com.cloud.upload.core.UploadException;
 import com.cloud.upload.core.UploadFormEntity;
-import com.handmark.pulltorefresh.library.a.d;
-import com.handmark.pulltorefresh.library.a.f;
+import com.handmark.pulltorefresh.library.internal.LoadingLayout;
+import com.handmark.pulltorefresh.library.internal.UserAddress;
 import com.stream.codec.DecompressInputStream;
 import com.tormenix.api.UserSession;
 import com.tormenix.model.AddressInfo;
@@ -53,11 +53,11 @@ import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class b implements a_2 {
+public class Utils implements ILoadingLayout {
 
-    private final HashSet a_3 = new HashSet();
+    private final HashSet layouts = new HashSet();
 
-    b() {
+    Utils() {
     }
 
     /** Parses addresses into the list and returns the index of the default one, or -1. */
@@ -88,7 +88,7 @@ public class b implements a_2 {
                 if (isDefalut) {
                     defaultIndex = i;
                 }
-                addressArray.add(new f(userAddressId, tel, address, isDefalut));
+                addressArray.add(new UserAddress(userAddressId, tel, address, isDefalut));
 
             }
         } catch (Exception e) {
@@ -97,33 +97,33 @@ public class b implements a_2 {
         return defaultIndex;
     }
 
-    public final void a(d l) {
+    public final void addLayout(LoadingLayout l) {
         if (l != null)
-            a_3.add(l);
+            layouts.add(l);
     }
 
     @Override
-    public final void a(final CharSequence s) {
-        for (final Iterator it = (this.a_3.iterator()); it.hasNext();)
-            ((d) it.next()).a(s);
+    public final void setLastUpdatedLabel(final CharSequence s) {
+        for (final Iterator it = this.layouts.iterator(); it.hasNext();)
+            ((LoadingLayout) it.next()).setLastUpdatedLabel(s);
     }
 
     @Override
-    public final void b(final CharSequence s) {
-        for (final Iterator it = this.a_3.iterator(); it.hasNext();)
-            ((d) it.next()).b(s);
+    public final void setPullLabel(final CharSequence s) {
+        for (final Iterator it = this.layouts.iterator(); it.hasNext();)
+            ((LoadingLayout) it.next()).setPullLabel(s);
     }
 
     @Override
-    public final void c(final CharSequence s) {
-        for (final Iterator it = this.a_3.iterator(); it.hasNext();)
-            ((d) it.next()).c(s);
+    public final void setRefreshingLabel(final CharSequence s) {
+        for (final Iterator it = this.layouts.iterator(); it.hasNext();)
+            ((LoadingLayout) it.next()).setRefreshingLabel(s);
     }
 
     @Override
-    public final void d(final CharSequence s) {
-        for (final Iterator it = this.a_3.iterator(); it.hasNext();)
-            ((d) it.next()).d(s);
+    public final void setReleaseLabel(final CharSequence s) {
+        for (final Iterator it = this.layouts.iterator(); it.hasNext();)
+            ((LoadingLayout) it.next()).setReleaseLabel(s);
     }
 
     /** Converts dp to pixels. */

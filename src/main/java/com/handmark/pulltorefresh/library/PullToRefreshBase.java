@@ -7,46 +7,46 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
-import com.handmark.pulltorefresh.library.a.d;
+import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 
 /**
  * A view that wraps a refreshable view T, with a loading layout at each end. Pulling an end that
  * the mode allows, while T shows that end, grows its loading layout by half the finger's travel;
  * released at or past the threshold (60dp) it refreshes: the refreshing label stays shown and the
- * listener is told once, until o(). Released short of it, the layout collapses.
+ * listener is told once, until onRefreshComplete(). Released short of it, the layout collapses.
  */
-public abstract class e<T extends View> extends LinearLayout {
+public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	private static final int THRESHOLD_DP = 60;
 
 	private final T view;
-	private final d startLayout;
-	private final d endLayout;
+	private final LoadingLayout startLayout;
+	private final LoadingLayout endLayout;
 	private final int touchSlop;
 	private final int threshold;
-	private h mode = h.PULL_FROM_START;
-	private h current = h.PULL_FROM_START;
-	private j listener;
+	private Mode mode = Mode.PULL_FROM_START;
+	private Mode current = Mode.PULL_FROM_START;
+	private OnRefreshListener listener;
 	private boolean refreshing;
 	// a gesture that may still become a pull
 	private boolean tracking;
 	// the end being pulled, null when no pull is under way
-	private h pulling;
+	private Mode pulling;
 	private float anchorY;
 	// set while an event is passed on to T, so T does not handle it twice
 	private boolean routing;
 
-	public e(Context context) {
+	public PullToRefreshBase(Context context) {
 		this(context, null);
 	}
 
-	public e(Context context, AttributeSet attrs) {
+	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		threshold = (int) (THRESHOLD_DP * getResources().getDisplayMetrics().density + 0.5f);
-		startLayout = new d(context, true);
-		endLayout = new d(context, false);
+		startLayout = new LoadingLayout(context, true);
+		endLayout = new LoadingLayout(context, false);
 		view = createRefreshableView(context, attrs);
 		addView(view, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT));
@@ -57,7 +57,7 @@ public abstract class e<T extends View> extends LinearLayout {
 	protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
 	/** Puts the two loading layouts into T; called from the constructor. */
-	protected abstract void addLoadingLayouts(T view, d start, d end);
+	protected abstract void addLoadingLayouts(T view, LoadingLayout start, LoadingLayout end);
 
 	/** Whether T shows its start, so a pull down may begin. */
 	protected abstract boolean isReadyForPullStart();
@@ -70,41 +70,40 @@ public abstract class e<T extends View> extends LinearLayout {
 	}
 
 	/**
-	 * A proxy over the loading layouts of the start and/or end, typed a_2 so that a label call
-	 * with a String does not reach b's static helpers of the same names.
+	 * A proxy over the loading layouts of the start and/or end.
 	 */
-	public final a_2 a(boolean start, boolean end) {
-		b proxy = new b();
+	public final ILoadingLayout getLoadingLayoutProxy(boolean start, boolean end) {
+		Utils proxy = new Utils();
 		if (start) {
-			proxy.a(startLayout);
+			proxy.addLayout(startLayout);
 		}
 		if (end) {
-			proxy.a(endLayout);
+			proxy.addLayout(endLayout);
 		}
 		return proxy;
 	}
 
 	/** Sets which ends can be pulled. */
-	public final void a(h mode) {
+	public final void setMode(Mode mode) {
 		this.mode = mode;
 	}
 
-	public final void a(j listener) {
+	public final void setOnRefreshListener(OnRefreshListener listener) {
 		this.listener = listener;
 	}
 
 	/** The end of the pull under way (or of the last one): PULL_FROM_START or PULL_FROM_END. */
-	public final h g() {
+	public final Mode getCurrentMode() {
 		return current;
 	}
 
 	/** The refreshable view. */
-	public final T i() {
+	public final T getRefreshableView() {
 		return view;
 	}
 
 	/** Ends the refresh: collapses the loading layouts, back to their pull labels. */
-	public final void o() {
+	public final void onRefreshComplete() {
 		refreshing = false;
 		pulling = null;
 		tracking = false;
@@ -114,7 +113,7 @@ public abstract class e<T extends View> extends LinearLayout {
 		endLayout.reset();
 	}
 
-	public final h getMode() {
+	public final Mode getMode() {
 		return mode;
 	}
 
@@ -123,12 +122,12 @@ public abstract class e<T extends View> extends LinearLayout {
 	}
 
 	/** The loading layout of the start (pull down). */
-	public final d getStartLayout() {
+	public final LoadingLayout getStartLayout() {
 		return startLayout;
 	}
 
 	/** The loading layout of the end (pull up). */
-	public final d getEndLayout() {
+	public final LoadingLayout getEndLayout() {
 		return endLayout;
 	}
 
@@ -174,10 +173,10 @@ public abstract class e<T extends View> extends LinearLayout {
 					return false;
 				}
 				float dy = ev.getY() - anchorY;
-				if (dy > touchSlop && mode != h.PULL_FROM_END && isReadyForPullStart()) {
-					pulling = h.PULL_FROM_START;
-				} else if (dy < -touchSlop && mode != h.PULL_FROM_START && isReadyForPullEnd()) {
-					pulling = h.PULL_FROM_END;
+				if (dy > touchSlop && mode != Mode.PULL_FROM_END && isReadyForPullStart()) {
+					pulling = Mode.PULL_FROM_START;
+				} else if (dy < -touchSlop && mode != Mode.PULL_FROM_START && isReadyForPullEnd()) {
+					pulling = Mode.PULL_FROM_END;
 				} else {
 					// T scrolls this stretch; a pull may start from here
 					if (Math.abs(dy) > touchSlop) {
@@ -188,10 +187,10 @@ public abstract class e<T extends View> extends LinearLayout {
 				current = pulling;
 				cancelRefreshableTouch(ev, viaParent);
 			}
-			float distance = pulling == h.PULL_FROM_START ? ev.getY() - anchorY
+			float distance = pulling == Mode.PULL_FROM_START ? ev.getY() - anchorY
 					: anchorY - ev.getY();
 			int height = Math.max(0, (int) (distance / 2));
-			d layout = layoutOf(pulling);
+			LoadingLayout layout = layoutOf(pulling);
 			resize(pulling, height);
 			if (height >= threshold) {
 				layout.releaseToRefresh();
@@ -205,9 +204,9 @@ public abstract class e<T extends View> extends LinearLayout {
 			if (pulling == null) {
 				return false;
 			}
-			h end = pulling;
+			Mode end = pulling;
 			pulling = null;
-			d pulled = layoutOf(end);
+			LoadingLayout pulled = layoutOf(end);
 			if (ev.getActionMasked() == MotionEvent.ACTION_UP
 					&& pulled.getVisibleHeight() >= threshold) {
 				refreshing = true;
@@ -215,7 +214,7 @@ public abstract class e<T extends View> extends LinearLayout {
 				pulled.refreshing();
 				resize(end, threshold);
 				if (listener != null) {
-					listener.a(this);
+					listener.onRefresh(this);
 				}
 			} else {
 				resize(end, 0);
@@ -227,17 +226,17 @@ public abstract class e<T extends View> extends LinearLayout {
 		}
 	}
 
-	private d layoutOf(h end) {
-		return end == h.PULL_FROM_END ? endLayout : startLayout;
+	private LoadingLayout layoutOf(Mode end) {
+		return end == Mode.PULL_FROM_END ? endLayout : startLayout;
 	}
 
-	private void resize(h end, int height) {
-		d layout = layoutOf(end);
+	private void resize(Mode end, int height) {
+		LoadingLayout layout = layoutOf(end);
 		if (layout.getVisibleHeight() == height) {
 			return;
 		}
 		layout.setVisibleHeight(height);
-		if (end == h.PULL_FROM_END && height > 0) {
+		if (end == Mode.PULL_FROM_END && height > 0) {
 			onEndLayoutResized(height);
 		}
 	}
