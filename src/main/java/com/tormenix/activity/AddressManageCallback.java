@@ -193,7 +193,7 @@ final class AddressManageCallback extends JsonCallback {
 				activity.pageState = array.length();
 
 				// pendingIndex is refreshed on every successful list load.
-				activity.pendingIndex = Utils.a(
+				activity.pendingIndex = Utils.parseAddresses(
 						activity.pageState, activity.addresses, array);
 				activity.addressAdapter.notifyDataSetChanged();
 				break;

@@ -35,8 +35,8 @@ public class Appstart extends Activity {
 				e.printStackTrace();
 			}
 		}
-		com.handmark.pulltorefresh.library.Utils.b(this, 0);
-		com.handmark.pulltorefresh.library.Utils.a(this, 0);
+		com.handmark.pulltorefresh.library.Utils.syncLoginFlags(this, 0);
+		com.handmark.pulltorefresh.library.Utils.syncUserSession(this, 0);
 		// Logged-out users register for push without an account and are marked unbound. Logged-in
 		// users register under their push account.
 		if (!UserSession.loggedIn) {
@@ -47,11 +47,11 @@ public class Appstart extends Activity {
 					UserSession.tel);
 		}
 		UserSession.mainKey = com.handmark.pulltorefresh.library.Utils
-				.b(this, 0, null);
+				.syncMainKey(this, 0, null);
 		// Each has-flag is true exactly when its stored key came back non-null.
 		UserSession.mainKeySet = UserSession.mainKey != null;
 		UserSession.classifyKey = com.handmark.pulltorefresh.library.Utils
-				.c(this, 0, null);
+				.syncClassifyKey(this, 0, null);
 		UserSession.classifyKeySet = UserSession.classifyKey != null;
 		// The list is queried only when no classify key is stored. The splash animation starts
 		// either way without waiting for the query.

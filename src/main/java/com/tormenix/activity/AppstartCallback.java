@@ -34,7 +34,7 @@ final class AppstartCallback extends JsonCallback {
 		try {
 			JSONObject json=new JSONObject(responseInfo);
 			if(json.getInt("code")==200){
-				Utils.c(activity,1,responseInfo);
+				Utils.syncClassifyKey(activity,1,responseInfo);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -30,7 +30,7 @@ final class EditUserMsgCallback extends JsonCallback{
 				UserSession.nickname = activity.nickname;
 				// Sex is stored as "1" when the male radio is checked and "0" otherwise.
 				UserSession.sex = activity.maleRadio.isChecked() ? "1" : "0";
-				com.handmark.pulltorefresh.library.Utils.a(activity, 3);
+				com.handmark.pulltorefresh.library.Utils.syncUserSession(activity, 3);
 				activity.finish();
 			}else{
 				com.handmark.pulltorefresh.library.Toasts.show(activity, "修改失败!!");

@@ -225,8 +225,8 @@ public class IndexActivity extends FragmentActivity implements View.OnClickListe
 		MainFragment.currentPosition = 0;
 		UserSession.versionInfo = null;
 
-		Utils.b(this, 2, null);
-		Utils.c(this, 2, null);
+		Utils.syncMainKey(this, 2, null);
+		Utils.syncClassifyKey(this, 2, null);
 	}
 
 	// 监听Android系统的返回键

@@ -55,8 +55,8 @@ final class LoginCallback extends JsonCallback{
 				// Push registers under the phone number, so tel must be set before this call.
 				XGPushManager.registerPush(activity.getApplicationContext(),UserSession.tel);
 				
-				com.handmark.pulltorefresh.library.Utils.a(activity,1);
-				com.handmark.pulltorefresh.library.Utils.b(activity,1);
+				com.handmark.pulltorefresh.library.Utils.syncUserSession(activity,1);
+				com.handmark.pulltorefresh.library.Utils.syncLoginFlags(activity,1);
 				
 				activity.finish();
 			} else {

@@ -73,7 +73,7 @@ public class NoticeActivity extends Activity implements View.OnClickListener{
 		
 		// When this returns a non-null result, it goes straight to the presenter and no
 		// NextPageTask starts. When it returns null, the list loads through the task.
-		String result = Utils.a(NoticeActivity.this, 0,
+		String result = Utils.readNoticeKey(NoticeActivity.this, 0,
 				null);
 		
 		if (result == null) {

@@ -64,7 +64,7 @@ final class NoticeCallback extends JsonCallback{
 			}
 
 			if (length != 0) {
-				com.handmark.pulltorefresh.library.Utils.b(length,activity.notices,array);
+				com.handmark.pulltorefresh.library.Utils.parseArticles(length,activity.notices,array);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -72,13 +72,13 @@ final class OrderDetailCallback extends JsonCallback {
 					activity.timeText.setText("收货地址："+order.getString("address"));
 					activity.addressText.setText("订单总价："+"￥"+order.getString("price"));
 					activity.status=order.getInt("order_status_type_id");
-					activity.phoneText.setText("下单时间："+com.handmark.pulltorefresh.library.Utils.b(order.getString("add_time")));
+					activity.phoneText.setText("下单时间："+com.handmark.pulltorefresh.library.Utils.formatTime(order.getString("add_time")));
 					activity.remarkText.setText(order.getString("remark"));
 				}
 				JSONArray detailJsonArray=new JSONArray(jsonObject.getString("detail"));
 				for(int i=0;i<orderJsonArray.length();i++){
 					JSONArray goodsJsonArray=detailJsonArray.getJSONArray(i);
-					com.handmark.pulltorefresh.library.Utils.e(goodsJsonArray.length(), activity.goods, goodsJsonArray);
+					com.handmark.pulltorefresh.library.Utils.parseOrderGoods(goodsJsonArray.length(), activity.goods, goodsJsonArray);
 					activity.goodsAdapter.notifyDataSetChanged();
 				}
 				// Marked as loaded before the order view is refreshed.

@@ -75,7 +75,7 @@ final class OrderJsonCallback extends JsonCallback {
 					}
 				}
 				if (itemCount != 0) {
-					Utils.d(orderArray.length(),
+					Utils.parseOrders(orderArray.length(),
 							activity.orders, orderArray);
 				}
 			} else {

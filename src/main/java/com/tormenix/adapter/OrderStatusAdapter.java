@@ -93,7 +93,7 @@ public final class OrderStatusAdapter extends BaseAdapter {
 				break;
 		}
 		holder.total.setText("总价：" + info.address);
-		holder.time.setText("下单时间：" + com.handmark.pulltorefresh.library.Utils.b(info.phone));
+		holder.time.setText("下单时间：" + com.handmark.pulltorefresh.library.Utils.formatTime(info.phone));
 
 		return convertView;
 	}

@@ -148,7 +148,7 @@ final class BasketCallback extends JsonCallback {
 				// The list is cleared before refilling so that repeated loads do not duplicate
 				// rows.
 				basketFragment.basketItems.clear();
-				com.handmark.pulltorefresh.library.Utils.c(array.length(),
+				com.handmark.pulltorefresh.library.Utils.parseCart(array.length(),
 						basketFragment.basketItems, array);
 				basketFragment.adapter.notifyDataSetChanged();
 				basketFragment.countText.setText("洗涤蓝共有" + basketFragment.getTotalCount()

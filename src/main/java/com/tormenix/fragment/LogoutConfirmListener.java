@@ -34,9 +34,9 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener {
 		// Push is registered again with only the context, after the user fields are cleared.
 		XGPushManager.registerPush(fragment.context);
 
-		com.handmark.pulltorefresh.library.Utils.a(this.fragment.context, 1);
+		com.handmark.pulltorefresh.library.Utils.syncUserSession(this.fragment.context, 1);
 		UserSession.autoLogin = false;
-		com.handmark.pulltorefresh.library.Utils.b(this.fragment.context, 1);
+		com.handmark.pulltorefresh.library.Utils.syncLoginFlags(this.fragment.context, 1);
 
 		IndexActivity.sharedCallback.onStart();
 		UserSession.needRefresh = true;

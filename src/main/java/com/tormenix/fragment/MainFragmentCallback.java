@@ -53,24 +53,24 @@ final class MainFragmentCallback extends JsonCallback {
 				// parsed a second time. article is read as a real array.
 				JSONArray advArr = new JSONArray(
 						resObj.getString("banner_info"));
-				com.handmark.pulltorefresh.library.Utils.g(advArr.length(),
+				com.handmark.pulltorefresh.library.Utils.parseBanners(advArr.length(),
 						this.fragment.adverts, advArr);
 
 				fragment.categories.clear();
 				advArr = new JSONArray(resObj.getString("recommendgoods"));
-				com.handmark.pulltorefresh.library.Utils.h(advArr.length(),
+				com.handmark.pulltorefresh.library.Utils.parseGoods(advArr.length(),
 						this.fragment.categories, advArr);
 				fragment.categoryAdapter.notifyDataSetChanged();
 				MainFragment.showAdverts(fragment);
 
 				fragment.hotGoods.clear();
 				advArr = resObj.getJSONArray("article");
-				com.handmark.pulltorefresh.library.Utils.b(advArr.length(),
+				com.handmark.pulltorefresh.library.Utils.parseArticles(advArr.length(),
 						this.fragment.hotGoods, advArr);
 				fragment.hotAdapter.notifyDataSetChanged();
 
 				// Cache the raw response for the home page
-				com.handmark.pulltorefresh.library.Utils.b(this.fragment.context,
+				com.handmark.pulltorefresh.library.Utils.syncMainKey(this.fragment.context,
 						1, response);
 			}
 		} catch (JSONException e) {

@@ -52,7 +52,7 @@ final class PersonalCallback extends JsonCallback {
 				// Built from the same "/user_head/" + photoFileName path passed to
 				// UploadAvatarTask, so the two must stay in step.
 				UserSession.headPicUrl = "/user_head/" + this.fragment.photoFileName;
-				com.handmark.pulltorefresh.library.Utils.a(this.fragment.context, 2);
+				com.handmark.pulltorefresh.library.Utils.syncUserSession(this.fragment.context, 2);
 			} else
 				com.handmark.pulltorefresh.library.Toasts.show(this.fragment.context, "上传失败!!");
 		} catch (Exception e) {

@@ -50,7 +50,7 @@ final class ServiceCallback extends JsonCallback {
 			JSONObject jsonObj = new JSONObject(response);
 			if (jsonObj.getInt("code") == 200) {
 				fragment.firstItems.clear();
-				com.handmark.pulltorefresh.library.Utils.a(fragment.firstItems,
+				com.handmark.pulltorefresh.library.Utils.parseCategories(fragment.firstItems,
 						jsonObj.getJSONArray("info"));
 				// Every reload resets the selection to the first category; with none there are no
 				// goods.
@@ -64,7 +64,7 @@ final class ServiceCallback extends JsonCallback {
 				fragment.secondAdapter.notifyDataSetChanged();
 
 				// Cache the raw response for the service list
-				com.handmark.pulltorefresh.library.Utils.c(this.fragment.context,
+				com.handmark.pulltorefresh.library.Utils.syncClassifyKey(this.fragment.context,
 						1, response);
 			}
 		} catch (JSONException e) {

@@ -67,7 +67,7 @@ final class ShareCallback extends JsonCallback {
 						com.handmark.pulltorefresh.library.Toasts.show(this.fragment.context, "刷新失败");
 				}
 				if (size != 0)
-					com.handmark.pulltorefresh.library.Utils.f(size,
+					com.handmark.pulltorefresh.library.Utils.parseShares(size,
 							this.fragment.shareItems, result);
 			} else {
 				// On a non-200 code, info holds a message string rather than an array, and the

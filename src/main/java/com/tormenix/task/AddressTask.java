@@ -90,7 +90,7 @@ public final class AddressTask extends AsyncTask<String, String, String> {
 			}
 			nameValuePairs.add(new BasicNameValuePair("params", jsonObject
 					.toString()));
-			publishProgress(com.handmark.pulltorefresh.library.Utils.a(url, nameValuePairs));
+			publishProgress(com.handmark.pulltorefresh.library.Utils.post(url, nameValuePairs));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -45,7 +45,7 @@ public final class ChangePasswordTask extends
 
 			nameValuePairs.add(new BasicNameValuePair("params", jsonObject
 					.toString()));
-			result = com.handmark.pulltorefresh.library.Utils.a(ApiUrls.EDIT_NEW_PASS_URL,
+			result = com.handmark.pulltorefresh.library.Utils.post(ApiUrls.EDIT_NEW_PASS_URL,
 					nameValuePairs);
 			Thread.sleep(1000);
 

@@ -71,7 +71,7 @@ public final class ChangePasswordTask2 extends AsyncTask<String, String, String>
 			obj.put("new_pwd1", params[1]);
 			obj.put("new_pwd2", params[2]);
 			par.add(new BasicNameValuePair("params", obj.toString()));
-			result = Utils.a(ApiUrls.EDIT_PASSWORD_URL, par);
+			result = Utils.post(ApiUrls.EDIT_PASSWORD_URL, par);
 			// Holds the worker thread one second after the reply arrives, which delays
 			// onPostExecute.
 			Thread.sleep(1000);

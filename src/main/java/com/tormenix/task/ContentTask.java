@@ -86,7 +86,7 @@ public final class ContentTask extends AsyncTask<String, String, String> {
 				obj.put("address", params[2]);
 			}
 			par.add(new BasicNameValuePair("params", obj.toString()));
-			String result = Utils.a(url, par);
+			String result = Utils.post(url, par);
 			publishProgress(result);
 		} catch (Exception e) {
 			e.printStackTrace();

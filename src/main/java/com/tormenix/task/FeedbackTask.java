@@ -35,7 +35,7 @@ public final class FeedbackTask extends AsyncTask<String, String, String> {
 			jsonObject.put("type", UserSession.feedbackType);
 			nameValuePairs.add(new BasicNameValuePair("params", jsonObject
 					.toString()));
-			publishProgress(com.handmark.pulltorefresh.library.Utils.a(ApiUrls.FEEDBACK_URL,
+			publishProgress(com.handmark.pulltorefresh.library.Utils.post(ApiUrls.FEEDBACK_URL,
 					nameValuePairs));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -31,7 +31,7 @@ public final class FetchListTask extends AsyncTask<String, String, String> {
 			JSONObject jsonObject = new JSONObject();
 			nameValuePairs.add(new BasicNameValuePair("params", jsonObject
 					.toString()));
-			publishProgress(com.handmark.pulltorefresh.library.Utils.a(ApiUrls.HOME_URL, nameValuePairs));
+			publishProgress(com.handmark.pulltorefresh.library.Utils.post(ApiUrls.HOME_URL, nameValuePairs));
 		} catch (Exception e) {
 			e.printStackTrace();
 			callback.postParseError();

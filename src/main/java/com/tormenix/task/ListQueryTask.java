@@ -31,7 +31,7 @@ public final class ListQueryTask extends AsyncTask<String, String, String> {
 			JSONObject jsonObject = new JSONObject();
 			nameValuePairs.add(new BasicNameValuePair("params", jsonObject
 					.toString()));
-			publishProgress(com.handmark.pulltorefresh.library.Utils.a(ApiUrls.CATEGORY_GOODS_URL,
+			publishProgress(com.handmark.pulltorefresh.library.Utils.post(ApiUrls.CATEGORY_GOODS_URL,
 					nameValuePairs));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -77,7 +77,7 @@ public final class LoginTask extends AsyncTask<String, String, String> {
 			obj.put("tel", params[0]);
 			obj.put("password",params[1]);
 			par.add(new BasicNameValuePair("params",obj.toString()));
-			String result = Utils.a(ApiUrls.LOGIN_URL, par);
+			String result = Utils.post(ApiUrls.LOGIN_URL, par);
 			Log.v("login", String.valueOf(result));
 			publishProgress(result);
 		} catch (Exception e) {

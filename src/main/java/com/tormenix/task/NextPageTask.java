@@ -41,7 +41,7 @@ public final class NextPageTask extends AsyncTask<String, String, String> {
 			jsonobject.put("page", (UserSession.pageIndex + 1));
 			nameValuePairs.add(new BasicNameValuePair("params", jsonobject
 					.toString()));
-			publishProgress(com.handmark.pulltorefresh.library.Utils.a(url, nameValuePairs));
+			publishProgress(com.handmark.pulltorefresh.library.Utils.post(url, nameValuePairs));
 		} catch (Exception e) {
 			e.printStackTrace();
 			callback.postParseError();

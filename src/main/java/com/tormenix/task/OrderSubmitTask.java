@@ -49,7 +49,7 @@ public final class OrderSubmitTask extends AsyncTask<String, String, String> {
 			jsonObject.put("goods", params[5]);// goods
 			nameValuePairs.add(new BasicNameValuePair("params", jsonObject
 					.toString()));
-			String result = com.handmark.pulltorefresh.library.Utils.a(ApiUrls.GENERATE_ORDERS_URL,
+			String result = com.handmark.pulltorefresh.library.Utils.post(ApiUrls.GENERATE_ORDERS_URL,
 					nameValuePairs);
 			// the request parameters hold the session id, so only the response is logged
 			Log.v("generate order", String.valueOf(result));

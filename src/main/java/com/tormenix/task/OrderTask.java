@@ -138,7 +138,7 @@ public final class OrderTask extends AsyncTask<String, String, String> {
 				break;
 			}
 			par.add(new BasicNameValuePair("params", obj.toString()));
-			String result = Utils.a(url, par);
+			String result = Utils.post(url, par);
 			publishProgress(result);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -77,7 +77,7 @@ public final class RegisterTask extends AsyncTask<String, String, String> {
 			obj.put("password", params[1]);
 			obj.put("code", params[2]);
 			par.add(new BasicNameValuePair("params", obj.toString()));
-			String result = Utils.a(ApiUrls.REGISTER_URL, par);
+			String result = Utils.post(ApiUrls.REGISTER_URL, par);
 			Log.v("regis",String.valueOf(result));
 			publishProgress(result);
 		} catch (Exception e) {

@@ -72,7 +72,7 @@ public final class SendCodeTask extends AsyncTask<String, String, String> {
 			obj.put("tel", params[0]);
 			obj.put("type", codeType);
 			par.add(new BasicNameValuePair("params", obj.toString()));
-			String result = Utils.a(ApiUrls.SEND_MOBILE_URL, par);
+			String result = Utils.post(ApiUrls.SEND_MOBILE_URL, par);
 			// Logs the request parameters, including the phone number, together with the reply.
 			Log.v("regis code",par.toString()+result);
 			publishProgress(result);

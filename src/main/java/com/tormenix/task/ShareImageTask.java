@@ -70,10 +70,10 @@ public final class ShareImageTask extends AsyncTask<String, String, String> {
 			System.out.println("SAVE_KEY:" + head_path);
 			// param is still null at this call and is only built from the token afterwards, so
 			// these three calls must stay in this order.
-			token = Utils.a(head_path, ApiUrls.EXPIRE_TIME,
+			token = Utils.makePolicy(head_path, ApiUrls.EXPIRE_TIME,
 					"demo-bucket", param);
-			param = Utils.a(token + "&YOUR_FORM_API_SECRET");
-			result = Utils.a(token, param, "demo-bucket",
+			param = Utils.md5(token + "&YOUR_FORM_API_SECRET");
+			result = Utils.upload(token, param, "demo-bucket",
 					shareItem.key);
 			publishProgress(result);
 		} catch (UploadException e) {

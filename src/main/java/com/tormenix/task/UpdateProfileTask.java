@@ -64,7 +64,7 @@ public final class UpdateProfileTask extends AsyncTask<String, String, String> {
 			obj.put("nickname", params[0]);
 			obj.put("sex", params[1]);
 			par.add(new BasicNameValuePair("params", obj.toString()));
-			String result = Utils.a(ApiUrls.EDIT_UCENTER_URL, par);
+			String result = Utils.post(ApiUrls.EDIT_UCENTER_URL, par);
 			publishProgress(result);
 		} catch (Exception e) {
 			e.printStackTrace();

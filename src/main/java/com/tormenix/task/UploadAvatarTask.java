@@ -31,7 +31,7 @@ public final class UploadAvatarTask extends AsyncTask<String, String, String> {
 			jsonObject.put("head_pic_url", params[0]);
 			nameValuePairs.add(new BasicNameValuePair("params", jsonObject
 					.toString()));
-			publishProgress(com.handmark.pulltorefresh.library.Utils.a(ApiUrls.UPLOAD_HEAD_PIC_URL, nameValuePairs));
+			publishProgress(com.handmark.pulltorefresh.library.Utils.post(ApiUrls.UPLOAD_HEAD_PIC_URL, nameValuePairs));
 		} catch (Exception e) {
 			e.printStackTrace();
 			callback.postParseError();

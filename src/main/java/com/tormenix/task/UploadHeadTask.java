@@ -64,9 +64,9 @@ public final class UploadHeadTask extends AsyncTask<String, String, String> {
 			System.out.println("SAVE_KEY:" + head_path);
 			// param is null here and the next call builds it from the token, so this order must
 			// hold.
-			token = Utils.a(head_path, ApiUrls.EXPIRE_TIME, "demo-bucket", param);
-			param = Utils.a(token + "&YOUR_FORM_API_SECRET");
-			result = Utils.a(token, param, "demo-bucket", user.key);
+			token = Utils.makePolicy(head_path, ApiUrls.EXPIRE_TIME, "demo-bucket", param);
+			param = Utils.md5(token + "&YOUR_FORM_API_SECRET");
+			result = Utils.upload(token, param, "demo-bucket", user.key);
 			publishProgress(result);
 		} catch (UploadException e) {
 			e.printStackTrace();

@@ -43,7 +43,7 @@ public final class VerifyCodeTask extends AsyncTask<String, Integer, String> {
 
 			nameValuePairs.add(new BasicNameValuePair("params", jsonObject
 					.toString()));
-			result = com.handmark.pulltorefresh.library.Utils.a(ApiUrls.CHECK_USERS_URL, nameValuePairs);
+			result = com.handmark.pulltorefresh.library.Utils.post(ApiUrls.CHECK_USERS_URL, nameValuePairs);
 			Thread.sleep(1000);
 
 		} catch (Exception e) {

@@ -31,7 +31,7 @@ public final class VersionCheckTask extends AsyncTask<String, String, String> {
 	@Override
 	protected final String doInBackground(String... params) {
 		try {
-			publishProgress(com.handmark.pulltorefresh.library.Utils.c(System.getProperty("dryclean.server", "http://app-host.example/") + "app/version.xml", "GET"));
+			publishProgress(com.handmark.pulltorefresh.library.Utils.fetch(System.getProperty("dryclean.server", "http://app-host.example/") + "app/version.xml", "GET"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -59,7 +59,7 @@ public final class VersionCheckTask extends AsyncTask<String, String, String> {
 		try {
 			if (result != null) {
 				ShareInfo shareInfo = com.handmark.pulltorefresh.library.Utils
-						.b(new ByteArrayInputStream(result
+						.parseVersion(new ByteArrayInputStream(result
 								.getBytes()));
 				boolean isNew = currentVersion.equals(shareInfo.shareContent);
 				callback.onShareInfo(isNew ? "您的版本已经是最新版"

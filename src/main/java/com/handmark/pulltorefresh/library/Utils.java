@@ -61,7 +61,7 @@ public class Utils implements ILoadingLayout {
     }
 
     /** Parses addresses into the list and returns the index of the default one, or -1. */
-    public static int a(int size, ArrayList addressArray,
+    public static int parseAddresses(int size, ArrayList addressArray,
             JSONArray jSonAddressArray)
     {
         int defaultIndex = -1;
@@ -127,13 +127,13 @@ public class Utils implements ILoadingLayout {
     }
 
     /** Converts dp to pixels. */
-    public static int a(Context context, float size) {
+    public static int dpToPx(Context context, float size) {
         final float scale = context.getResources().getDisplayMetrics().density;
         return (int) (size * scale + 0.5f);
     }
 
     /** Reads the stored notice key; returns null when none is stored. */
-    public static String a(Context context, int callerId,
+    public static String readNoticeKey(Context context, int callerId,
             String noticeKey) {
         SharedPreferences preferences = context.getSharedPreferences("config",
                 Context.MODE_PRIVATE);
@@ -152,7 +152,7 @@ public class Utils implements ILoadingLayout {
     }
 
     /** Returns the lowercase hex MD5 digest of the string. */
-    public static String a(String string) {
+    public static String md5(String string) {
         byte[] hash;
 
         try {
@@ -178,7 +178,7 @@ public class Utils implements ILoadingLayout {
     }
 
     /** Builds the encoded upload policy. */
-    public static String a(String saveKey,
+    public static String makePolicy(String saveKey,
             long expireTime,
             String bucketName,
             String params) throws UploadException {
@@ -207,7 +207,7 @@ public class Utils implements ILoadingLayout {
     }
 
     /** Uploads a local file to the bucket and returns the resulting url. */
-    public static String a(String policy,
+    public static String upload(String policy,
             String signature,
             String bucketName,
             String localFile) {
@@ -294,7 +294,7 @@ public class Utils implements ILoadingLayout {
     }
 
     /** Posts the form and returns the (decompressed if possible) response body, or null. */
-    public static String a(String paramUrl, List params)
+    public static String post(String paramUrl, List params)
     {
         HttpClient htpClient;
         String response = null;
@@ -312,7 +312,7 @@ public class Utils implements ILoadingLayout {
                 byte[] byteArray = EntityUtils.toByteArray(httpResponse.getEntity());
                 try
                 {
-                    response = new String(a(byteArray));
+                    response = new String(decompress(byteArray));
                 } catch (Exception e) {
                     response = new String(byteArray);
                 }
@@ -331,7 +331,7 @@ public class Utils implements ILoadingLayout {
     }
 
     /** 0 loads the user session from preferences, 1 saves it, 2 saves the avatar, 3 saves nickname and sex. */
-    public static void a(Context context, int operation) {
+    public static void syncUserSession(Context context, int operation) {
         SharedPreferences preferences = context.getSharedPreferences("config",
                 Context.MODE_PRIVATE);
         try {
@@ -397,7 +397,7 @@ public class Utils implements ILoadingLayout {
         }
     }
 
-    public static void a(String deprecatedAttr,
+    public static void warnDeprecation(String deprecatedAttr,
             String migrationAttr) {
         Log.w("PullToRefresh", "You're using the deprecated "
                 + deprecatedAttr
@@ -406,7 +406,7 @@ public class Utils implements ILoadingLayout {
     }
 
     /** Parses categories with their goods lists. */
-    public static void a(ArrayList categoryNodes, JSONArray categoryArray) {
+    public static void parseCategories(ArrayList categoryNodes, JSONArray categoryArray) {
         try {
             int categorySize = categoryArray.length();
             for (int i = 0; i < categorySize; i ++) {
@@ -461,7 +461,7 @@ public class Utils implements ILoadingLayout {
     }
 
     /** Reads the whole stream and closes it. */
-    public static byte[] a(InputStream inputStream) {
+    public static byte[] readStream(InputStream inputStream) {
         ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
         try {
             byte[] buffer = new byte[1024];
@@ -478,7 +478,7 @@ public class Utils implements ILoadingLayout {
     }
 
     /** Decompresses the bytes; returns null on read failure. */
-    public static byte[] a(byte[] arg) {
+    public static byte[] decompress(byte[] arg) {
         byte[] array = null;
         ByteArrayInputStream byteArrayInputStream = null;
         DecompressInputStream decompressStream = null;
@@ -504,7 +504,7 @@ public class Utils implements ILoadingLayout {
     }
 
     /** Parses articles into the list; always returns -1. */
-    public static int b(int size,
+    public static int parseArticles(int size,
             ArrayList articles, JSONArray articleArray)
     {
         JSONObject object;
@@ -535,7 +535,7 @@ public class Utils implements ILoadingLayout {
     }
 
     /** Parses the app version description from XML. */
-    public static ShareInfo b(InputStream inStream) throws IOException,
+    public static ShareInfo parseVersion(InputStream inStream) throws IOException,
             XmlPullParserException {
 
         XmlPullParser parser = Xml.newPullParser();
@@ -585,7 +585,7 @@ public class Utils implements ILoadingLayout {
     }
 
     /** 0 reads the main key, 1 stores it, 2 clears it. */
-    public static String b(Context context,
+    public static String syncMainKey(Context context,
             int operation,
             String mainKey)
     {
@@ -622,7 +622,7 @@ public class Utils implements ILoadingLayout {
     }
 
     /** Formats a unix timestamp in seconds. */
-    public static String b(String createAt) {
+    public static String formatTime(String createAt) {
         String ct = null;
         try {
             if (createAt.length() != 0) {
@@ -642,7 +642,7 @@ public class Utils implements ILoadingLayout {
     }
 
     /** Opens a connection with the given method; returns null unless the response is 200. */
-    public static HttpURLConnection b(String url,
+    public static HttpURLConnection openConnection(String url,
             String prop)
     {
 
@@ -667,7 +667,7 @@ public class Utils implements ILoadingLayout {
     }
 
     /** 0 loads the auto-login and remember-password flags, 1 saves them. */
-    public static void b(Context context,
+    public static void syncLoginFlags(Context context,
             int operation) {
         SharedPreferences preferences = context.getSharedPreferences("config",
                 Context.MODE_PRIVATE);
@@ -693,7 +693,7 @@ public class Utils implements ILoadingLayout {
     }
 
     /** 0 reads the classify key, 1 stores it, 2 clears it. */
-    public static String c(Context context,
+    public static String syncClassifyKey(Context context,
             int operation,
             String classifyKey) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
@@ -728,15 +728,15 @@ public class Utils implements ILoadingLayout {
     }
 
     /** Fetches the response body as a string, or null. */
-    public static String c(String url,
+    public static String fetch(String url,
             String prop)
     {
         String resString = null;
         try {
-            HttpURLConnection conn = b(
+            HttpURLConnection conn = openConnection(
                     url, prop);
             if (conn != null) {
-                byte[] array = a(conn.getInputStream());
+                byte[] array = readStream(conn.getInputStream());
                 resString = new String(array);
             }
         } catch (Exception e) {
@@ -746,7 +746,7 @@ public class Utils implements ILoadingLayout {
     }
 
     /** Parses cart entries. */
-    public static void c(int size,
+    public static void parseCart(int size,
             ArrayList carArray,
             JSONArray goodsArray)
     {
@@ -802,7 +802,7 @@ public class Utils implements ILoadingLayout {
     }
 
     /** Parses orders. */
-    public static void d(int size, ArrayList array, JSONArray object) {
+    public static void parseOrders(int size, ArrayList array, JSONArray object) {
         String orderId;
         String orderNum;
         String orderTime;
@@ -840,7 +840,7 @@ public class Utils implements ILoadingLayout {
     }
 
     /** Parses the goods of an order. */
-    public static void e(int len,
+    public static void parseOrderGoods(int len,
             ArrayList goodsArray,
             JSONArray objArray)
     {
@@ -889,7 +889,7 @@ public class Utils implements ILoadingLayout {
     }
 
     /** Parses shared posts. */
-    public static void f(int size,
+    public static void parseShares(int size,
             ArrayList shares,
             JSONArray jsonArray)
     {
@@ -935,7 +935,7 @@ public class Utils implements ILoadingLayout {
     }
 
     /** Parses banners. */
-    public static void g(int size, ArrayList bannerItems, JSONArray bannerArray) {
+    public static void parseBanners(int size, ArrayList bannerItems, JSONArray bannerArray) {
         try {
             int bannerId;
             String picUrl;
@@ -953,7 +953,7 @@ public class Utils implements ILoadingLayout {
     }
 
     /** Parses goods. */
-    public static void h(int size, ArrayList goodsItems, JSONArray goodsArray) {
+    public static void parseGoods(int size, ArrayList goodsItems, JSONArray goodsArray) {
         String goodsId;
         String goodsName;
         String deliveryType;
