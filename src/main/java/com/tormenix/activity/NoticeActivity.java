@@ -47,8 +47,8 @@ public class NoticeActivity extends Activity implements View.OnClickListener{
 	}	
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_notice);
 		// Every time this screen opens, the list starts from the first page.
 		UserSession.pageIndex = 0;

@@ -45,8 +45,8 @@ public class OrderActivity extends Activity implements View.OnClickListener{
 	}	
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order);
 		// The shared page counter is reset before the first load, so every time this screen opens
 		// it starts from the beginning.

@@ -113,8 +113,8 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 	}	
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_detail);
 		orderNoText = (TextView)this.findViewById(R.id.order_no);
 		statusText = (TextView)this.findViewById(R.id.order_status);

@@ -20,8 +20,8 @@ public final class GoodsAdapter extends BaseAdapter {
 	private ArrayList<Goods> items = new ArrayList<Goods>();
 	private Context context;
 
-	public GoodsAdapter(Context paramContext, ArrayList<Goods> items) {
-		this.context = paramContext;
+	public GoodsAdapter(Context context, ArrayList<Goods> items) {
+		this.context = context;
 		this.items = items;
 	}
 
@@ -33,38 +33,38 @@ public final class GoodsAdapter extends BaseAdapter {
 		return this.items.size();
 	}
 
-	public final Object getItem(int paramInt) {
-		return this.items.get(paramInt);
+	public final Object getItem(int position) {
+		return this.items.get(position);
 	}
 
-	public final long getItemId(int paramInt) {
+	public final long getItemId(int position) {
 
-		return paramInt;
+		return position;
 	}
 
 	public final View getView(int position, View convertView,
 			ViewGroup parentViewGroup) {
-		GoodsViewHolder localViewHolder;
+		GoodsViewHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(this.context).inflate(R.layout.common_goods_item, null);
-			localViewHolder = new GoodsViewHolder(this);
-			convertView.setTag(localViewHolder);
-			localViewHolder.nameView = ((TextView) convertView.findViewById(R.id.tv_name));
-			localViewHolder.priceView = ((TextView) convertView.findViewById(R.id.tv_price));
-			localViewHolder.oldPriceView = ((TextView) convertView.findViewById(R.id.tv_oldprice));
-			localViewHolder.detailView = ((TextView) convertView.findViewById(R.id.tv_details));
-			localViewHolder.imageView = ((ImageView) convertView.findViewById(R.id.iv_image));
+			holder = new GoodsViewHolder(this);
+			convertView.setTag(holder);
+			holder.nameView = ((TextView) convertView.findViewById(R.id.tv_name));
+			holder.priceView = ((TextView) convertView.findViewById(R.id.tv_price));
+			holder.oldPriceView = ((TextView) convertView.findViewById(R.id.tv_oldprice));
+			holder.detailView = ((TextView) convertView.findViewById(R.id.tv_details));
+			holder.imageView = ((ImageView) convertView.findViewById(R.id.iv_image));
 		} else {
-			localViewHolder = (GoodsViewHolder) convertView.getTag();
+			holder = (GoodsViewHolder) convertView.getTag();
 		}
 
-		Goods localGoodsItem = (Goods) this.items.get(position);
-		localViewHolder.nameView.setText(localGoodsItem.name);
-		localViewHolder.oldPriceView.setText("￥" + String.valueOf(localGoodsItem.oldPrice));
-		localViewHolder.oldPriceView.getPaint().setFlags(localViewHolder.oldPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-		localViewHolder.priceView.setText("现价:￥" + String.valueOf(localGoodsItem.price));
-		localViewHolder.detailView.setText(localGoodsItem.count + "  " + localGoodsItem.spec1 + "  " + localGoodsItem.unit);
-		ImageLoader.getInstance().displayImage(localGoodsItem.imageUrl, localViewHolder.imageView);
+		Goods goods = this.items.get(position);
+		holder.nameView.setText(goods.name);
+		holder.oldPriceView.setText("￥" + String.valueOf(goods.oldPrice));
+		holder.oldPriceView.getPaint().setFlags(holder.oldPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+		holder.priceView.setText("现价:￥" + String.valueOf(goods.price));
+		holder.detailView.setText(goods.count + "  " + goods.spec1 + "  " + goods.unit);
+		ImageLoader.getInstance().displayImage(goods.imageUrl, holder.imageView);
 
 		return convertView;
 	}

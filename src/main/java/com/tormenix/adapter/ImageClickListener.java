@@ -16,14 +16,14 @@ final class ImageClickListener implements View.OnClickListener {
 	private final GoodsInfo goods;
 	private final int position;
 
-	ImageClickListener(ProductGridAdapter owner, int paramIndex, GoodsInfo goods) {
+	ImageClickListener(ProductGridAdapter owner, int position, GoodsInfo goods) {
 		this.owner = owner;
-		this.position = paramIndex;
+		this.position = position;
 		this.goods = goods;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Open the image detail page at the clicked position
 		Intent intent = new Intent();
 		intent.putExtra("image_position", position);
