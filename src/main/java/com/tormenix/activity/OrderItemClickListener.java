@@ -23,11 +23,11 @@ final class OrderItemClickListener implements AdapterView.OnItemClickListener {
 			final View view, final int position, final long id) {
 		// 创建订单详情页面，并设置订单详情的订单ID
 		Intent intent = new Intent(activity, OrderDetailActivity.class);
-		// Row 1 maps to orders index 0. The order ID travels in the AddressInfo name field.
+		// Row 1 maps to orders index 0. The order ID travels in the AddressInfo orderId field.
 		intent.putExtra(
 				"cur_order_o_id",
 				((AddressInfo) activity.orders
-						.get(position - 1)).name);
+						.get(position - 1)).orderId);
 		// 转入订单详情页
 		activity.startActivity(intent);
 	}

@@ -13,8 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Order rows built from AddressInfo: name holds the order number, remark the status code, address
- * the total and phone the order time.
+ * Order rows built from AddressInfo: the order id, its status code, total and order time.
  */
 public final class OrderStatusAdapter extends BaseAdapter {
 	private List items = new ArrayList();
@@ -34,7 +33,7 @@ public final class OrderStatusAdapter extends BaseAdapter {
 	}
 
 	public final Object getItem(int position) {
-		return (AddressInfo) this.items.get(position);
+		return this.items.get(position);
 	}
 
 	public final long getItemId(int position) {
@@ -57,10 +56,10 @@ public final class OrderStatusAdapter extends BaseAdapter {
 
 		AddressInfo info = (AddressInfo) items.get(position);
 
-		holder.orderNo.setText("订单号：" + info.name);
-		// remark must parse as an integer or NumberFormatException is thrown; a code not listed
+		holder.orderNo.setText("订单号：" + info.orderId);
+		// statusTypeId must parse as an integer or NumberFormatException is thrown; a code not listed
 		// shows no status text.
-		switch (Integer.parseInt(info.remark)) {
+		switch (Integer.parseInt(info.statusTypeId)) {
 			case 100:
 				holder.status.setText("用户提交订单，等待平台确认");
 				break;
@@ -92,8 +91,8 @@ public final class OrderStatusAdapter extends BaseAdapter {
 				holder.status.setText("");
 				break;
 		}
-		holder.total.setText("总价：" + info.address);
-		holder.time.setText("下单时间：" + com.handmark.pulltorefresh.library.Utils.formatTime(info.phone));
+		holder.total.setText("总价：" + info.price);
+		holder.time.setText("下单时间：" + com.handmark.pulltorefresh.library.Utils.formatTime(info.orderTime));
 
 		return convertView;
 	}

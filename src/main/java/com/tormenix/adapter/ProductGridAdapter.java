@@ -70,12 +70,12 @@ public final class ProductGridAdapter extends BaseAdapter {
 
 		GoodsInfo goods = (GoodsInfo) items.get(position);
 
-		holder.titleView.setText(goods.name);
-		holder.subtitleView.setText(goods.url);
-        holder.priceView.setText(goods.description);
+		holder.titleView.setText(goods.userId);
+		holder.subtitleView.setText(goods.content);
+        holder.priceView.setText(goods.putTime);
         // A null remark clears the text so a recycled row does not keep the previous item's count.
-        if (goods.remark != null) {
-            holder.countView.setText(goods.remark);
+        if (goods.address != null) {
+            holder.countView.setText(goods.address);
         } else {
             holder.countView.setText("");
         }

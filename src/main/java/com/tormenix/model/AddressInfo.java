@@ -1,24 +1,24 @@
 package com.tormenix.model;
 
 /**
- * Address record with four public fields. The default constructor leaves them all null.
+ * An order with four public fields. The default constructor leaves them all null.
  */
 public final class AddressInfo {
-	public String name;
-	public String phone;
-	public String address;
-	public String remark;
+	public String orderId;
+	public String orderTime;
+	public String price;
+	public String statusTypeId;
 	
 	public AddressInfo() {
 
 	}
 	
-	public AddressInfo(String name, String description, String phone, String tag, String address,
-			String position, String building, String icon, String iconAlert, String remark) {
-		this.name = name;
-		this.phone = phone;
-		this.address = address;
-		this.remark = remark;
+	public AddressInfo(String orderId, String orderNum, String orderTime, String userId, String price,
+			String address, String tel, String status, String remark, String statusTypeId) {
+		this.orderId = orderId;
+		this.orderTime = orderTime;
+		this.price = price;
+		this.statusTypeId = statusTypeId;
 	}
 	
 }

@@ -10,7 +10,7 @@ public final class BannerItem {
 
 	}
 
-	public BannerItem(int resourceID, String imageUrl) {
+	public BannerItem(int bannerId, String imageUrl) {
 		this.imageUrl = imageUrl;
 	}	
 	

@@ -1,25 +1,23 @@
 package com.tormenix.model;
 
 public final class GoodsInfo {	
-	public String name = null;
-	public String url = null;
-	public String description = null;	
+	public String userId = null;
+	public String content = null;
+	public String putTime = null;	
 	public String[] images = null;
-	public String remark = null;
+	public String address = null;
 	
-	public GoodsInfo(int floor, String building, String position, String phone, long timeFrom,
-			String timeUntil, String[] images, String extra1, String extra2) {
+	public GoodsInfo(int shareId, String userId, String content, String putTime, long putTimeMillis,
+			String urls, String[] images, String address, String state) {
 
-		// name, url and description come from building, position and phone, in that order.
-		this.name = building;
-		this.url = position;
-		this.description = phone;		
+		this.userId = userId;
+		this.content = content;
+		this.putTime = putTime;		
 		this.images = images;
 		
-		// remark
-		if (extra1 != null && extra1.length() != 0) {
-			// Only a non-null, non-zero-length extra1 is kept. Otherwise remark stays null.
-			this.remark = extra1;
+		if (address != null && address.length() != 0) {
+			// Only a non-null, non-zero-length address is kept. Otherwise it stays null.
+			this.address = address;
 		}
 	}
 	

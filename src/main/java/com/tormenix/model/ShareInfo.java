@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Serializable, so it can be put into an Intent or Bundle as an extra.
  */
 public final class ShareInfo implements Serializable {
-	public String shareUrl;
-	public String shareTitle;
-	public String shareContent;
+	public String appName;
+	public String url;
+	public String versionName;
 }

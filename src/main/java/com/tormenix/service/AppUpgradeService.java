@@ -48,7 +48,7 @@ public class AppUpgradeService extends Service {
 		super.onStart(intent, startId);
 		if (intent != null) {
 			versionInfo = (ShareInfo) intent.getExtras().getSerializable("version");
-			apkPath = ApiUrls.SD_ROOT_PATH + "/app/upgrade/" + versionInfo.shareUrl;
+			apkPath = ApiUrls.SD_ROOT_PATH + "/app/upgrade/" + versionInfo.appName;
 			File fileDirs = new File(ApiUrls.SD_ROOT_PATH + "/app/upgrade/");
 			if (!fileDirs.exists()) {
 				fileDirs.mkdirs();
@@ -78,7 +78,7 @@ public class AppUpgradeService extends Service {
 			if (!isInUpgradeDir(apkFile)) {
 				return false;
 			}
-			URL url = new URL(versionInfo.shareTitle);
+			URL url = new URL(versionInfo.url);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(5000);
 			conn.setReadTimeout(5000);

@@ -23,12 +23,12 @@ final class UpgradeHandler extends Handler {
 			Intent installApkFileIntent = new Intent(Intent.ACTION_VIEW);
 			installApkFileIntent.setDataAndType(uri, "application/vnd.android.package-archive");
 			service.installIntent = PendingIntent.getActivity(service, 0, installApkFileIntent, 0);
-			service.notification.setLatestEventInfo(service, service.versionInfo.shareUrl, "下载成功，点击安装", service.installIntent);
+			service.notification.setLatestEventInfo(service, service.versionInfo.appName, "下载成功，点击安装", service.installIntent);
 			service.notificationManager.notify(0, service.notification);
 			service.stopSelf();
 			break;
 		case 0:
-			service.notification.setLatestEventInfo(service, service.versionInfo.shareUrl, "下载失败", service.installIntent);
+			service.notification.setLatestEventInfo(service, service.versionInfo.appName, "下载失败", service.installIntent);
 			service.notificationManager.notify(0, service.notification);
 			service.stopSelf();
 			break;

@@ -61,7 +61,7 @@ public final class VersionCheckTask extends AsyncTask<String, String, String> {
 				ShareInfo shareInfo = com.handmark.pulltorefresh.library.Utils
 						.parseVersion(new ByteArrayInputStream(result
 								.getBytes()));
-				boolean isNew = currentVersion.equals(shareInfo.shareContent);
+				boolean isNew = currentVersion.equals(shareInfo.versionName);
 				callback.onShareInfo(isNew ? "您的版本已经是最新版"
 						: "有最新版是否进行下载更新?", shareInfo, isNew);
 			} else {

@@ -133,8 +133,8 @@ public class UpgradeTest extends AppTestCase {
 	public void downloadThatCannotBeHadEndsOnTheFailureNotification() {
 		for (String name : new String[] {"missing.apk", "../outside.apk"}) {
 			ShareInfo version = new ShareInfo();
-			version.shareUrl = name;
-			version.shareTitle = server.baseUrl() + "app/" + (name.startsWith("..") ? "laundry.apk" : name);
+			version.appName = name;
+			version.url = server.baseUrl() + "app/" + (name.startsWith("..") ? "laundry.apk" : name);
 			Intent start = new Intent(app, AppUpgradeService.class).putExtra("version", version);
 			Robolectric.buildService(AppUpgradeService.class, start).create().startCommand(0, 1);
 			waitFor(() -> "下载失败".equals(notificationText()));

@@ -559,13 +559,13 @@ public class Utils implements ILoadingLayout {
 
                 if (info_new != null) {
                     if ("url".equals(parser.getName())) {
-                        info_new.shareTitle = parser.nextText();
+                        info_new.url = parser.nextText();
                     } else if ("versionName"
                             .equals(parser.getName())) {
-                        info_new.shareContent = parser.nextText();
+                        info_new.versionName = parser.nextText();
                     } else if ("appName".equals(parser
                             .getName())) {
-                        info_new.shareUrl = parser.nextText();
+                        info_new.appName = parser.nextText();
                     }
                 }
                 break;
