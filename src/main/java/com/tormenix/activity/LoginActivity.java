@@ -145,7 +145,7 @@ public class LoginActivity extends Activity implements android.view.View.OnClick
 
 		// 4 is KeyEvent.KEYCODE_BACK. Other keys return false without calling super, so they are
 		// not handled here.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			finish();
 			bool = true;

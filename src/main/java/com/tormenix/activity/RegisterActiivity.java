@@ -161,7 +161,7 @@ public class RegisterActiivity extends Activity implements
 		boolean bool = false;
 
 		// 4 is KeyEvent.KEYCODE_BACK. Other keys return false without calling super.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			finish();
 			bool = true;

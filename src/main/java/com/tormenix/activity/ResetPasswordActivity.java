@@ -116,7 +116,7 @@ public class ResetPasswordActivity extends Activity implements
 		boolean bool = false;
 
 		// 4 is KeyEvent.KEYCODE_BACK. Other keys return false without calling super.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			finish();
 			bool = true;

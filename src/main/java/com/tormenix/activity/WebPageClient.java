@@ -1,6 +1,7 @@
 package com.tormenix.activity;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -36,8 +37,8 @@ final class WebPageClient extends WebViewClient
     {
         // 0 is View.VISIBLE and 4 is View.INVISIBLE: the WebView is shown and the container is
         // hidden.
-        activity.webView.setVisibility(0);
-        activity.container.setVisibility(4);
+        activity.webView.setVisibility(View.VISIBLE);
+        activity.container.setVisibility(View.INVISIBLE);
         super.onReceivedError(webview, errorCode, description, failingUrl);
     }
 }

@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.tormenix.R;
+
 import com.handmark.pulltorefresh.library.internal.UserAddress;
 
 import java.util.ArrayList;
@@ -44,12 +46,12 @@ public final class AddressAdapter extends BaseAdapter {
 
 		AddressViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(this.context).inflate(2130903069, null);
+			convertView = LayoutInflater.from(this.context).inflate(R.layout.address_item, null);
 			holder = new AddressViewHolder();
 			convertView.setTag(holder);
-			holder.layout = (RelativeLayout) convertView.findViewById(2131034292);
-			holder.address = (TextView) convertView.findViewById(2131034295);
-			holder.contact = (TextView) convertView.findViewById(2131034296);
+			holder.layout = (RelativeLayout) convertView.findViewById(R.id.address_item_layout);
+			holder.address = (TextView) convertView.findViewById(R.id.address_item_address);
+			holder.contact = (TextView) convertView.findViewById(R.id.address_item_contact);
 		} else {
 			holder = (AddressViewHolder) convertView.getTag();
 		}
@@ -58,9 +60,9 @@ public final class AddressAdapter extends BaseAdapter {
 		// Both branches set a background, so a recycled row never keeps the previous entry's
 		// drawable.
 		if (info.isDefault) {
-			holder.layout.setBackgroundDrawable(context.getResources().getDrawable(2130837598));
+			holder.layout.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.address_bg_default));
 		} else {
-			holder.layout.setBackgroundDrawable(context.getResources().getDrawable(2130837596));
+			holder.layout.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.address_bg_normal));
 		}
 
 		holder.address.setText("地址：" + info.address);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tormenix.R;
 import com.tormenix.model.BasketItem;
 
 import java.util.ArrayList;
@@ -45,16 +46,16 @@ public final class CartAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 
 		if (convertView == null) {
-			convertView = LayoutInflater.from(this.context).inflate(2130903070, null);
+			convertView = LayoutInflater.from(this.context).inflate(R.layout.cart_item, null);
 			this.holder = new CartViewHolder();
 			convertView.setTag(this.holder);
-			this.holder.image = (ImageView) convertView.findViewById(2131034297);
-			this.holder.title = (TextView) convertView.findViewById(2131034298);
-			this.holder.price = (TextView) convertView.findViewById(2131034300);
-			this.holder.quantity = (TextView) convertView.findViewById(2131034301);
-			this.holder.subtotal = (TextView) convertView.findViewById(2131034302);
-			this.holder.deleteButton = (Button) convertView.findViewById(2131034303);
-			this.holder.specText = (Button) convertView.findViewById(2131034299);
+			this.holder.image = (ImageView) convertView.findViewById(R.id.cart_item_image);
+			this.holder.title = (TextView) convertView.findViewById(R.id.cart_item_title);
+			this.holder.price = (TextView) convertView.findViewById(R.id.cart_item_price);
+			this.holder.quantity = (TextView) convertView.findViewById(R.id.cart_item_quantity);
+			this.holder.subtotal = (TextView) convertView.findViewById(R.id.cart_item_subtotal);
+			this.holder.deleteButton = (Button) convertView.findViewById(R.id.cart_item_delete);
+			this.holder.specText = (Button) convertView.findViewById(R.id.goods_item_spec);
 		} else {
 			this.holder = (CartViewHolder) convertView.getTag();
 		}

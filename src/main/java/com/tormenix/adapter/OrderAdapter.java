@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tormenix.R;
 import com.tormenix.callback.ResponseHandler;
 import com.tormenix.model.BasketItem;
 
@@ -47,19 +48,19 @@ public final class OrderAdapter extends BaseAdapter {
 
 		OrderViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(this.context).inflate(2130903071, null);
+			convertView = LayoutInflater.from(this.context).inflate(R.layout.order_item, null);
 			holder = new OrderViewHolder();
 			convertView.setTag(holder);
-			holder.image = (ImageView) convertView.findViewById(2131034304);
-			holder.title = (TextView) convertView.findViewById(2131034305);
-			holder.price = (TextView) convertView.findViewById(2131034306);
-			holder.quantity = (TextView) convertView.findViewById(2131034308);
-			holder.subtotal = (TextView) convertView.findViewById(2131034310);
-			holder.deleteButton = (Button) convertView.findViewById(2131034311);
-			holder.minusButton = (Button) convertView.findViewById(2131034307);
-			holder.plusButton = (Button) convertView.findViewById(2131034309);
+			holder.image = (ImageView) convertView.findViewById(R.id.order_item_image);
+			holder.title = (TextView) convertView.findViewById(R.id.order_item_title);
+			holder.price = (TextView) convertView.findViewById(R.id.order_item_price);
+			holder.quantity = (TextView) convertView.findViewById(R.id.order_item_quantity);
+			holder.subtotal = (TextView) convertView.findViewById(R.id.order_item_subtotal);
+			holder.deleteButton = (Button) convertView.findViewById(R.id.order_item_delete);
+			holder.minusButton = (Button) convertView.findViewById(R.id.order_item_minus);
+			holder.plusButton = (Button) convertView.findViewById(R.id.order_item_plus);
 			// specText uses the same view id as the cart row in CartAdapter.
-			holder.specText = (Button) convertView.findViewById(2131034299);
+			holder.specText = (Button) convertView.findViewById(R.id.goods_item_spec);
 		} else {
 			holder = (OrderViewHolder) convertView.getTag();
 		}

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.tormenix.R;
 import com.tormenix.model.AddressInfo;
 
 import java.util.ArrayList;
@@ -43,13 +44,13 @@ public final class OrderStatusAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 
 		if (convertView == null) {
-			convertView = LayoutInflater.from(this.context).inflate(2130903076, null);
+			convertView = LayoutInflater.from(this.context).inflate(R.layout.order_status_item, null);
 			this.holder = new OrderStatusViewHolder();
 			convertView.setTag(holder);
-			holder.orderNo = (TextView) convertView.findViewById(2131034321);
-			holder.status = (TextView) convertView.findViewById(2131034322);
-			holder.total = (TextView) convertView.findViewById(2131034323);
-			holder.time = (TextView) convertView.findViewById(2131034324);
+			holder.orderNo = (TextView) convertView.findViewById(R.id.order_status_item_number);
+			holder.status = (TextView) convertView.findViewById(R.id.order_status_item_status);
+			holder.total = (TextView) convertView.findViewById(R.id.order_status_item_total);
+			holder.time = (TextView) convertView.findViewById(R.id.order_status_item_time);
 		} else {
 			this.holder = (OrderStatusViewHolder) convertView.getTag();
 		}

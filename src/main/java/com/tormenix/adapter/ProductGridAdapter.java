@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tormenix.R;
 import com.tormenix.api.ApiUrls;
 import com.tormenix.model.GoodsInfo;
 
@@ -55,15 +56,15 @@ public final class ProductGridAdapter extends BaseAdapter {
 
 		ItemViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(this.context).inflate(2130903078, null);
+			convertView = LayoutInflater.from(this.context).inflate(R.layout.share_item, null);
 			holder = new ItemViewHolder(this);
 			convertView.setTag(holder);
-			convertView.findViewById(2131034327);
-			holder.titleView= (TextView) convertView.findViewById(2131034328);
-			holder.subtitleView = (TextView) convertView.findViewById(2131034329);
-            holder.priceView = (TextView) convertView.findViewById(2131034331);
-            holder.countView = (TextView) convertView.findViewById(2131034332);
-			holder.container = (LinearLayout) convertView.findViewById(2131034330);
+			convertView.findViewById(R.id.share_item_root);
+			holder.titleView= (TextView) convertView.findViewById(R.id.share_item_title);
+			holder.subtitleView = (TextView) convertView.findViewById(R.id.share_item_subtitle);
+            holder.priceView = (TextView) convertView.findViewById(R.id.share_item_price);
+            holder.countView = (TextView) convertView.findViewById(R.id.share_item_count);
+			holder.container = (LinearLayout) convertView.findViewById(R.id.share_item_images);
 		} else {
 			holder = (ItemViewHolder) convertView.getTag();
 		}

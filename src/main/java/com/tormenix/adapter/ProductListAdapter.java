@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tormenix.R;
 import com.tormenix.model.Goods;
 
 import java.util.List;
@@ -43,12 +44,12 @@ public final class ProductListAdapter extends BaseAdapter {
 
         ProductViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(this.context).inflate(2130903072, null);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.product_item, null);
             holder = new ProductViewHolder();
             convertView.setTag(holder);
-            holder.image = (ImageView) convertView.findViewById(2131034312);
-            holder.name = (TextView) convertView.findViewById(2131034313);
-            holder.price = (TextView) convertView.findViewById(2131034314);
+            holder.image = (ImageView) convertView.findViewById(R.id.product_item_image);
+            holder.name = (TextView) convertView.findViewById(R.id.product_item_name);
+            holder.price = (TextView) convertView.findViewById(R.id.product_item_price);
         } else {
             holder = (ProductViewHolder) convertView.getTag();
         }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.tormenix.R;
 import com.tormenix.model.CategoryNode;
 
 import java.util.ArrayList;
@@ -43,10 +44,10 @@ public final class TextListAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
 
         if (convertView == null) {
-            convertView = LayoutInflater.from(this.context).inflate(2130903073, null);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.text_item, null);
             this.holder = new TextListViewHolder();
             convertView.setTag(this.holder);
-            this.holder.text = (TextView) convertView.findViewById(2131034315);
+            this.holder.text = (TextView) convertView.findViewById(R.id.text_item_text);
         } else {
             this.holder = (TextListViewHolder) convertView.getTag();
         }

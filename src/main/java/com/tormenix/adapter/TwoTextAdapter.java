@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.tormenix.R;
 import com.tormenix.model.LabeledItem;
 
 import java.util.ArrayList;
@@ -43,11 +44,11 @@ public final class TwoTextAdapter extends BaseAdapter {
 
         TwoTextViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(this.context).inflate(2130903075, null);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.two_text_item, null);
             holder = new TwoTextViewHolder();
             convertView.setTag(holder);
-            holder.first = (TextView) convertView.findViewById(2131034319);
-            holder.second = (TextView) convertView.findViewById(2131034320);
+            holder.first = (TextView) convertView.findViewById(R.id.two_text_item_first);
+            holder.second = (TextView) convertView.findViewById(R.id.two_text_item_second);
         } else {
             holder = (TwoTextViewHolder) convertView.getTag();
         }

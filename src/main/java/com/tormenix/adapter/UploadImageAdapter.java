@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tormenix.R;
 import com.tormenix.api.ApiUrls;
 import com.tormenix.model.UploadFile;
 
@@ -58,11 +59,11 @@ public final class UploadImageAdapter extends BaseAdapter {
 
         UploadImageViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(this.context).inflate(2130903077, null);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.upload_image_item, null);
             holder = new UploadImageViewHolder();
             convertView.setTag(holder);
-            holder.image = (ImageView) convertView.findViewById(2131034325);
-            holder.status = (TextView) convertView.findViewById(2131034326);
+            holder.image = (ImageView) convertView.findViewById(R.id.upload_image_item_image);
+            holder.status = (TextView) convertView.findViewById(R.id.upload_image_item_status);
         } else {
             holder = (UploadImageViewHolder) convertView.getTag();
         }
@@ -76,7 +77,7 @@ public final class UploadImageAdapter extends BaseAdapter {
         if (file.key == null) {
 			holder.status.setVisibility(View.INVISIBLE);
 			ImageLoader.getInstance().cancelDisplayTask(holder.image);
-			holder.image.setImageResource(2130837504);
+			holder.image.setImageResource(R.drawable.add_photo);
 		} else {
             ImageLoader.getInstance().displayImage("file://" + file.key, holder.image);
 

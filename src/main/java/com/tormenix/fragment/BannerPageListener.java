@@ -3,6 +3,8 @@ package com.tormenix.fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 
+import com.tormenix.R;
+
 final class BannerPageListener implements OnPageChangeListener {
 
 	private MainFragment fragment;
@@ -46,12 +48,12 @@ final class BannerPageListener implements OnPageChangeListener {
 		if (index == 0) {
 			MainFragment.setIndicator(fragment, fragment.lastIndex, index);
 			this.fragment.indicatorDots[index + 1]
-					.setBackgroundResource(2130837509);
+					.setBackgroundResource(R.drawable.bg_ponit_grey);
 		} else {
 			MainFragment.setIndicator(fragment, index - 1, index);
 			if (index != fragment.lastIndex && index > 0)
 				this.fragment.indicatorDots[index + 1]
-						.setBackgroundResource(2130837509);
+						.setBackgroundResource(R.drawable.bg_ponit_grey);
 		}
 	}
 }

@@ -90,7 +90,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     	if (fragment.adverts.size() != 0) {
     		int size = fragment.adverts.size();
     		// -2 is WRAP_CONTENT for both width and height.
-    		SlidingPaneLayout.LayoutParams params = new SlidingPaneLayout.LayoutParams(-2, -2);
+    		SlidingPaneLayout.LayoutParams params = new SlidingPaneLayout.LayoutParams(SlidingPaneLayout.LayoutParams.WRAP_CONTENT, SlidingPaneLayout.LayoutParams.WRAP_CONTENT);
     		fragment.viewPager.removeAllViews();
     		fragment.indicatorLayout.removeAllViews();
     		fragment.advertViews = new ImageView[size];

@@ -31,9 +31,9 @@ public final class BottomDialog extends Dialog implements View.OnClickListener {
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		getWindow().setAttributes(lp);
-		firstButton = (Button) findViewById(2131034349);
-		secondButton = (Button) findViewById(2131034350);
-		thirdButton = (Button) findViewById(2131034351);
+		firstButton = (Button) findViewById(R.id.btn_camera);
+		secondButton = (Button) findViewById(R.id.btn_gallery);
+		thirdButton = (Button) findViewById(R.id.btn_cancel_picker);
 		firstButton.setOnClickListener(this);
 		secondButton.setOnClickListener(this);
 		thirdButton.setOnClickListener(this);
@@ -48,13 +48,13 @@ public final class BottomDialog extends Dialog implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		switch (v.getId()) {
-		case 2131034349:
+		case R.id.btn_camera:
 			listener.onCount(0);
 			break;
-		case 2131034350:
+		case R.id.btn_gallery:
 			listener.onCount(1);
 			break;
-		case 2131034351:
+		case R.id.btn_cancel_picker:
 			dismissIfShowing();
 			break;
 		}
