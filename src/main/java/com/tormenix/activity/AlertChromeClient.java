@@ -12,17 +12,9 @@ final class AlertChromeClient extends WebChromeClient
 {
     private WebviewActivity activity;
 
-    private AlertChromeClient(WebviewActivity webviewActivity)
+    AlertChromeClient(WebviewActivity webviewActivity)
     {
         this.activity = webviewActivity;
-    }
-
-    /**
-     * The byte argument is ignored and only picks this constructor over the private one.
-     */
-    AlertChromeClient(WebviewActivity webviewActivity, byte unused)
-    {
-        this(webviewActivity);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class WebviewActivity extends Activity {
 		webSettings.setGeolocationDatabasePath(dbPath);
 
 		webView.setWebViewClient(new WebPageClient(this));
-		webView.setWebChromeClient(new AlertChromeClient(this, (byte) 0));
+		webView.setWebChromeClient(new AlertChromeClient(this));
 		webView.setOnLongClickListener(new WebviewLongClickListener(this));
 	}
 

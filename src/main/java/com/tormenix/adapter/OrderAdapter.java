@@ -37,7 +37,7 @@ public final class OrderAdapter extends BaseAdapter {
 	}
 
 	public final Object getItem(int position) {
-		return (BasketItem) this.items.get(position);
+		return this.items.get(position);
 	}
 
 	public final long getItemId(int position) {

@@ -34,7 +34,7 @@ public final class TextListAdapter extends BaseAdapter {
     }
 
     public final Object getItem(int position) {
-        return (CategoryNode) this.items.get(position);
+        return this.items.get(position);
     }
 
     public final long getItemId(int position) {

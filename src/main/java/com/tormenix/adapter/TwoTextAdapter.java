@@ -33,7 +33,7 @@ public final class TwoTextAdapter extends BaseAdapter {
      * getItem casts, so an element of the wrong type fails here as well as in getView.
      */
     public final Object getItem(int position) {
-        return (LabeledItem) this.items.get(position);
+        return this.items.get(position);
     }
 
     public final long getItemId(int position) {

@@ -48,7 +48,7 @@ public final class UploadImageAdapter extends BaseAdapter {
     }
 
     public final Object getItem(int position) {
-        return (UploadFile) this.items.get(position);
+        return this.items.get(position);
     }
 
     public final long getItemId(int position) {

@@ -9,7 +9,7 @@ import com.tormenix.callback.JsonCallback;
 import com.tormenix.model.BasketItem;
 
 /**
- * Handles cart responses for BasketFragment. It relies on unusedCountA and unusedCountB having
+ * Handles cart responses for BasketFragment. It relies on pendingIndex and pendingQuantity having
  * been set by BasketQuantityListener before the request started.
  */
 final class BasketCallback extends JsonCallback {
@@ -78,11 +78,11 @@ final class BasketCallback extends JsonCallback {
 		try {
 			JSONObject obj = new JSONObject(value);
 			final int code = obj.getInt("code");
-			// unusedCountA is the row index and unusedCountB the new quantity. The quantity is
+			// pendingIndex is the row index and pendingQuantity the new quantity. The quantity is
 			// stored as text, e.g. 3 becomes "3".
 			if (code == 200) {
-				((BasketItem) basketFragment.basketItems.get(basketFragment.unusedCountA)).quantity = new StringBuilder(
-						String.valueOf(basketFragment.unusedCountB))
+				basketFragment.basketItems.get(basketFragment.pendingIndex).quantity = new StringBuilder(
+						String.valueOf(basketFragment.pendingQuantity))
 						.toString();
 				basketFragment.adapter.notifyDataSetChanged();
 				result = true;
@@ -115,9 +115,9 @@ final class BasketCallback extends JsonCallback {
 			com.handmark.pulltorefresh.library.Toasts.show(basketFragment.context, obj.getString("info"));
 			final int code = obj.getInt("code");
 			if (code == 200) {
-				// unusedCountA is an int, so this removes the row at that index, not a matching
+				// pendingIndex is an int, so this removes the row at that index, not a matching
 				// object.
-				basketFragment.basketItems.remove(basketFragment.unusedCountA);
+				basketFragment.basketItems.remove(basketFragment.pendingIndex);
 				basketFragment.adapter.notifyDataSetChanged();
 				result = true;
 			} 

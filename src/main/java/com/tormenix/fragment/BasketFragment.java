@@ -46,8 +46,8 @@ public class BasketFragment extends Fragment implements View.OnClickListener {
     
     ArrayList<BasketItem> basketItems = new ArrayList<BasketItem>();
     
-    int unusedCountA = 0;
-    int unusedCountB = 0;
+    int pendingIndex = 0;
+    int pendingQuantity = 0;
     
 	// total number of items in the basket
 	final int getTotalCount() {
@@ -139,16 +139,13 @@ public class BasketFragment extends Fragment implements View.OnClickListener {
 			
 		listView.setAdapter(adapter);
 				
-	    int remoteTask1 = 3;
-		
 		// Shown before both tasks start. AddressTask also receives the dialog.
 		loadingDialog.show();
 			
 		// Both tasks report to the same loadCallback.
-		new CartTask(loadCallback, remoteTask1).execute();
+		new CartTask(loadCallback, 3).execute();
 		
-		int remoteTask2 = 5;       
-	    new AddressTask(loadingDialog, loadCallback, remoteTask2, false).execute();
+	    new AddressTask(loadingDialog, loadCallback, 5, false).execute();
 		
 		backButton.setOnClickListener(this);
 		checkoutButton.setOnClickListener(this);

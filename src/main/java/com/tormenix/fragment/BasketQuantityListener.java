@@ -17,17 +17,17 @@ final class BasketQuantityListener extends ResponseHandler {
 	private BasketFragment basketFragment;
 
 	@Override
-	public final void onStatus(int tmpIndex, String cartId) {
-		basketFragment.unusedCountA = tmpIndex;
+	public final void onStatus(int index, String cartId) {
+		basketFragment.pendingIndex = index;
 		basketFragment.loadingDialog.show();
 		new CartTask(basketFragment.loadCallback, 1).execute(cartId);
 	}
 
 	@Override
 	public final void onStatusWithCode(int index, String cartId, int quantity) {
-		basketFragment.unusedCountA = index;
-		basketFragment.unusedCountB = quantity;
+		basketFragment.pendingIndex = index;
+		basketFragment.pendingQuantity = quantity;
 		basketFragment.loadingDialog.show();
-		new CartTask(basketFragment.loadCallback, 2).execute(cartId,String.valueOf(basketFragment.unusedCountB));
+		new CartTask(basketFragment.loadCallback, 2).execute(cartId,String.valueOf(basketFragment.pendingQuantity));
 	} 
 }

@@ -53,26 +53,26 @@ public final class AddressTask extends AsyncTask<String, String, String> {
 			case 1:// edit
 				url = ApiUrls.EDIT_ADDRESS_URL;
 				jsonObject.put("u_id", UserSession.userId);
-				jsonObject.put("user_address_id", (String)params[0]);
+				jsonObject.put("user_address_id", params[0]);
 				jsonObject.put("is_defalut", Integer.parseInt(params[1]));
-				jsonObject.put("tel", (String)params[2]);
-				jsonObject.put("address", (String)params[3]);
+				jsonObject.put("tel", params[2]);
+				jsonObject.put("address", params[3]);
 				break;
 				
 			case 2://edit set default
 				url = ApiUrls.EDIT_ADDRESS_URL;
 				jsonObject.put("u_id", UserSession.userId);
-				jsonObject.put("user_address_id", (String)params[0]);
+				jsonObject.put("user_address_id", params[0]);
 				jsonObject.put("is_defalut", 1);
-				jsonObject.put("tel", (String)params[1]);
-				jsonObject.put("address", (String)params[2]);
+				jsonObject.put("tel", params[1]);
+				jsonObject.put("address", params[2]);
 				break;
 				
 			case 3:// delete
 				jsonObject.put("u_id", UserSession.userId);
 				jsonObject.put("session_id", UserSession.sessionId);
 				url = ApiUrls.DEL_ADDRESS_URL;
-				jsonObject.put("user_address_id", (String)params[0]);
+				jsonObject.put("user_address_id", params[0]);
 				break;
 
 			case 4:// get list
