@@ -10,7 +10,6 @@ import com.cloud.upload.core.UploadException;
 import com.cloud.upload.core.UploadFormEntity;
 import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 import com.handmark.pulltorefresh.library.internal.UserAddress;
-import com.stream.codec.DecompressInputStream;
 import com.tormenix.api.UserSession;
 import com.tormenix.model.AddressInfo;
 import com.tormenix.model.BannerItem;
@@ -38,6 +37,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.zip.GZIPInputStream;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -481,10 +481,10 @@ public class Utils implements ILoadingLayout {
     public static byte[] decompress(byte[] arg) {
         byte[] array = null;
         ByteArrayInputStream byteArrayInputStream = null;
-        DecompressInputStream decompressStream = null;
+        GZIPInputStream decompressStream = null;
         try {
             byteArrayInputStream = new ByteArrayInputStream(arg);
-            decompressStream = new DecompressInputStream(byteArrayInputStream);
+            decompressStream = new GZIPInputStream(byteArrayInputStream);
             byte[] buf = new byte[1024];
             ByteArrayOutputStream bin = new ByteArrayOutputStream();
             int read;
