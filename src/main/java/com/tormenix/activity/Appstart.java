@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.animation.AlphaAnimation;
 import android.widget.LinearLayout;
 
+import com.handmark.pulltorefresh.library.Utils;
 import com.tencent.android.tpush.XGPushConfig;
 import com.tencent.android.tpush.XGPushManager;
 import com.umeng.analytics.MobclickAgent;
@@ -35,8 +36,8 @@ public class Appstart extends Activity {
 				e.printStackTrace();
 			}
 		}
-		com.handmark.pulltorefresh.library.Utils.syncLoginFlags(this, 0);
-		com.handmark.pulltorefresh.library.Utils.syncUserSession(this, 0);
+		Utils.syncLoginFlags(this, 0);
+		Utils.syncUserSession(this, 0);
 		// Logged-out users register for push without an account and are marked unbound. Logged-in
 		// users register under their push account.
 		if (!UserSession.loggedIn) {
@@ -46,11 +47,11 @@ public class Appstart extends Activity {
 			XGPushManager.registerPush(getApplicationContext(),
 					UserSession.tel);
 		}
-		UserSession.mainKey = com.handmark.pulltorefresh.library.Utils
+		UserSession.mainKey = Utils
 				.syncMainKey(this, 0, null);
 		// Each has-flag is true exactly when its stored key came back non-null.
 		UserSession.mainKeySet = UserSession.mainKey != null;
-		UserSession.classifyKey = com.handmark.pulltorefresh.library.Utils
+		UserSession.classifyKey = Utils
 				.syncClassifyKey(this, 0, null);
 		UserSession.classifyKeySet = UserSession.classifyKey != null;
 		// The list is queried only when no classify key is stored. The splash animation starts

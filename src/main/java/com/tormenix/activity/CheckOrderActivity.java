@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.Toasts;
 import com.umeng.analytics.MobclickAgent;
 import com.tormenix.R;
 import com.tormenix.adapter.CartAdapter;
@@ -98,7 +99,7 @@ public class CheckOrderActivity extends Activity implements View.OnClickListener
 						};
 					submitTask.execute(submitArgs);
 			}else{
-				com.handmark.pulltorefresh.library.Toasts.show(CheckOrderActivity.this, "请添加地址");
+				Toasts.show(CheckOrderActivity.this, "请添加地址");
 			}
 			break;
 		case R.id.go_edit_address:

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 
+import com.handmark.pulltorefresh.library.Toasts;
 import com.umeng.analytics.MobclickAgent;
 import com.tormenix.R;
 import com.tormenix.api.UserSession;
@@ -55,7 +56,7 @@ public class EditUserMsgActivity extends Activity implements View.OnClickListene
 			// request is sent.
 			nickname=nicknameInput.getText().toString();
 			if(nickname.length()==0){
-				com.handmark.pulltorefresh.library.Toasts.show(EditUserMsgActivity.this,"请输入需要修改的昵称!");
+				Toasts.show(EditUserMsgActivity.this,"请输入需要修改的昵称!");
 			}else if(!nickname.equals(UserSession.nickname)){
 				loadingDialog.show();
 				// Gender is sent as "1" for male and "0" otherwise, the same encoding read from
@@ -63,7 +64,7 @@ public class EditUserMsgActivity extends Activity implements View.OnClickListene
 				new UpdateProfileTask(submitCallback).execute(nickname,
 						maleRadio.isChecked()?"1":"0");
 			}else{
-				com.handmark.pulltorefresh.library.Toasts.show(EditUserMsgActivity.this,"请重新输入昵称,并与旧昵称不一致!");
+				Toasts.show(EditUserMsgActivity.this,"请重新输入昵称,并与旧昵称不一致!");
 			}
 			break;
 		case R.id.male_radio_btn:

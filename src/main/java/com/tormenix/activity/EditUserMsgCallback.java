@@ -1,5 +1,7 @@
 package com.tormenix.activity;
 
+import com.handmark.pulltorefresh.library.Toasts;
+import com.handmark.pulltorefresh.library.Utils;
 import com.tormenix.api.UserSession;
 import com.tormenix.callback.JsonCallback;
 
@@ -26,14 +28,14 @@ final class EditUserMsgCallback extends JsonCallback{
 			// Only status "OK" counts as success. The session takes its values from the form
 			// rather than the reply, so the form must still hold what was sent.
 			if(status.equals("OK")){
-				com.handmark.pulltorefresh.library.Toasts.show(activity, "修改成功");
+				Toasts.show(activity, "修改成功");
 				UserSession.nickname = activity.nickname;
 				// Sex is stored as "1" when the male radio is checked and "0" otherwise.
 				UserSession.sex = activity.maleRadio.isChecked() ? "1" : "0";
-				com.handmark.pulltorefresh.library.Utils.syncUserSession(activity, 3);
+				Utils.syncUserSession(activity, 3);
 				activity.finish();
 			}else{
-				com.handmark.pulltorefresh.library.Toasts.show(activity, "修改失败!!");
+				Toasts.show(activity, "修改失败!!");
 			}
 		} catch (Exception e) {
 			onParseError();
@@ -47,18 +49,18 @@ final class EditUserMsgCallback extends JsonCallback{
 	@Override
 	public void onParseError() {
 		dismissLoading();
-		com.handmark.pulltorefresh.library.Toasts.show(activity, "解析异常");
+		Toasts.show(activity, "解析异常");
 	}
 
 	@Override
 	public void onRequestError() {
 		dismissLoading();
-		com.handmark.pulltorefresh.library.Toasts.show(activity, "请求异常");
+		Toasts.show(activity, "请求异常");
 	}
 
 	@Override
 	public void onNetworkError() {
 		dismissLoading();
-		com.handmark.pulltorefresh.library.Toasts.show(activity, "网络连接异常,请稍后重试");
+		Toasts.show(activity, "网络连接异常,请稍后重试");
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.Toasts;
 import com.umeng.analytics.MobclickAgent;
 import com.tormenix.R;
 import com.tormenix.callback.JsonCallback;
@@ -91,10 +92,10 @@ public class FeedbackActivity extends Activity implements View.OnClickListener{
 			// Feedback needs at least 11 characters after trimming; exactly 10 is rejected.
 			if(feedback.length()<=10){
 				checkPassed=false;
-				com.handmark.pulltorefresh.library.Toasts.show(FeedbackActivity.this, "请填写反馈内容,并且不低于10个字");
+				Toasts.show(FeedbackActivity.this, "请填写反馈内容,并且不低于10个字");
 			}else if(phone.length()!=11){
 				checkPassed=false;
-				com.handmark.pulltorefresh.library.Toasts.show(FeedbackActivity.this, "请手机号码,并且是有效的联系方式");
+				Toasts.show(FeedbackActivity.this, "请手机号码,并且是有效的联系方式");
 			}
 			if(checkPassed){
 				loadingDialog.show();

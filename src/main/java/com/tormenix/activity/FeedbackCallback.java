@@ -1,5 +1,6 @@
 package com.tormenix.activity;
 
+import com.handmark.pulltorefresh.library.Toasts;
 import com.tormenix.callback.JsonCallback;
 
 import org.json.JSONObject;
@@ -29,10 +30,10 @@ final class FeedbackCallback extends JsonCallback{
 			switch (code) {
 			case 200:
 				activity.finish();
-				com.handmark.pulltorefresh.library.Toasts.show(activity, msg);
+				Toasts.show(activity, msg);
 				break;
 			default:
-				com.handmark.pulltorefresh.library.Toasts.show(activity, msg);
+				Toasts.show(activity, msg);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -43,18 +44,18 @@ final class FeedbackCallback extends JsonCallback{
 	@Override
 	public void onParseError() {
 		activity.loadingDialog.dismissIfShowing();
-		com.handmark.pulltorefresh.library.Toasts.show(activity, "解析异常");
+		Toasts.show(activity, "解析异常");
 	}
 
 	@Override
 	public void onRequestError() {
 		activity.loadingDialog.dismissIfShowing();
-		com.handmark.pulltorefresh.library.Toasts.show(activity, "请求异常");
+		Toasts.show(activity, "请求异常");
 	}
 
 	@Override
 	public void onNetworkError() {
 		activity.loadingDialog.dismissIfShowing();
-		com.handmark.pulltorefresh.library.Toasts.show(activity, "网络连接异常,请稍后重试");
+		Toasts.show(activity, "网络连接异常,请稍后重试");
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.handmark.pulltorefresh.library.Toasts;
 import com.umeng.analytics.MobclickAgent;
 import com.tormenix.R;
 import com.tormenix.api.UserSession;
@@ -54,7 +55,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 					sendCodeTask.execute(phone);
 					countDownTimer.start();
 				}else{
-					com.handmark.pulltorefresh.library.Toasts.show(ForgetPasswordActivity.this, "请输入手机号");
+					Toasts.show(ForgetPasswordActivity.this, "请输入手机号");
 				}
 			}
 			break;
@@ -63,13 +64,13 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 			// non-empty code. Only the first failure is shown.
 			if(nextButton.getText().toString().equals("下一步")){
 				if(phoneInput.getText().toString().length()<=0){
-					com.handmark.pulltorefresh.library.Toasts.show(ForgetPasswordActivity.this, "请输入手机号码");
+					Toasts.show(ForgetPasswordActivity.this, "请输入手机号码");
 				}else{
 					if(phoneInput.getText().toString().length()!=11){
-						com.handmark.pulltorefresh.library.Toasts.show(ForgetPasswordActivity.this, "请输入正确的手机号");
+						Toasts.show(ForgetPasswordActivity.this, "请输入正确的手机号");
 					}else{
 						if(codeInput.getText().toString().length()<=0){
-							com.handmark.pulltorefresh.library.Toasts.show(ForgetPasswordActivity.this, "请输入验证码");
+							Toasts.show(ForgetPasswordActivity.this, "请输入验证码");
 						}else{
 							VerifyCodeTask verifyCodeTask=new VerifyCodeTask(loadingDialog, callback, true);
 							verifyCodeTask.execute(phoneInput.getText().toString(),codeInput.getText().toString());
@@ -78,18 +79,18 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 				}
 			}else if(nextButton.getText().toString().equals("提交")){
 				if(newPasswordInput.getText().toString().length()<=0){
-					com.handmark.pulltorefresh.library.Toasts.show(ForgetPasswordActivity.this, "请输入新密码");
+					Toasts.show(ForgetPasswordActivity.this, "请输入新密码");
 				}else{
 					// Both passwords must be 6–11 characters. They are not compared here; both are
 					// sent.
 					if(newPasswordInput.length()<6 || newPasswordInput.length()>11){
-						com.handmark.pulltorefresh.library.Toasts.show(ForgetPasswordActivity.this, "请输入6-11位密码");
+						Toasts.show(ForgetPasswordActivity.this, "请输入6-11位密码");
 					}else{
 						if(confirmPasswordInput.getText().toString().length()<=0){
-							com.handmark.pulltorefresh.library.Toasts.show(ForgetPasswordActivity.this, "请输入新密码");
+							Toasts.show(ForgetPasswordActivity.this, "请输入新密码");
 						}else{
 							if(confirmPasswordInput.length()<6 || confirmPasswordInput.length()>11){
-								com.handmark.pulltorefresh.library.Toasts.show(ForgetPasswordActivity.this, "请输入6-11位密码");
+								Toasts.show(ForgetPasswordActivity.this, "请输入6-11位密码");
 							}else{
 								// Uses the field phone, not the current text of phoneInput.
 								if(phone!=null){

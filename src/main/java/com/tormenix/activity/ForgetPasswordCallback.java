@@ -2,6 +2,7 @@ package com.tormenix.activity;
 
 import android.view.View;
 
+import com.handmark.pulltorefresh.library.Toasts;
 import com.tormenix.callback.JsonCallback;
 
 import org.json.JSONException;
@@ -20,17 +21,17 @@ final class ForgetPasswordCallback extends JsonCallback{
 
 	@Override
 	public void onParseError() {
-		com.handmark.pulltorefresh.library.Toasts.show(activity, "解析异常");
+		Toasts.show(activity, "解析异常");
 	}
 
 	@Override
 	public void onRequestError() {
-		com.handmark.pulltorefresh.library.Toasts.show(activity, "请求异常");
+		Toasts.show(activity, "请求异常");
 	}
 
 	@Override
 	public void onNetworkError() {
-		com.handmark.pulltorefresh.library.Toasts.show(activity, "网络连接异常,请稍后重试");
+		Toasts.show(activity, "网络连接异常,请稍后重试");
 	}
 	
 	@Override
@@ -40,7 +41,7 @@ final class ForgetPasswordCallback extends JsonCallback{
 			JSONObject json = new JSONObject(content);
 			// The server's "info" text is passed on whatever the result. There is no success check
 			// here.
-			com.handmark.pulltorefresh.library.Toasts.show(activity, json.getString("info"));
+			Toasts.show(activity, json.getString("info"));
 		} catch (JSONException e) {
 			activity.callback.onParseError();
 		}
@@ -78,7 +79,7 @@ final class ForgetPasswordCallback extends JsonCallback{
 			// error.
 			JSONObject json = new JSONObject(contnent);
 			String msg = json.getString("info");
-			com.handmark.pulltorefresh.library.Toasts.show(activity, msg);
+			Toasts.show(activity, msg);
 			if (json.getInt("code") == 200) {
 				activity.finish();
 			}

@@ -2,6 +2,7 @@ package com.tormenix.activity;
 
 import org.json.JSONObject;
 
+import com.handmark.pulltorefresh.library.Toasts;
 import com.tormenix.callback.JsonCallback;
 import com.tormenix.task.ShareImageTask;
 
@@ -19,7 +20,7 @@ final class InsertShareUploadCallback extends JsonCallback {
 		try {
 			JSONObject json = new JSONObject(content);
 			String detailMsg = json.getString("info");
-			com.handmark.pulltorefresh.library.Toasts.show(activity, detailMsg);
+			Toasts.show(activity, detailMsg);
 			int status = json.getInt("code");
 			if (status == 200) {
 				activity.finish();
@@ -33,19 +34,19 @@ final class InsertShareUploadCallback extends JsonCallback {
 	@Override
 	public void onParseError() {
 		dismissLoading();
-		com.handmark.pulltorefresh.library.Toasts.show(activity, "解析异常");
+		Toasts.show(activity, "解析异常");
 	}
 
 	@Override
 	public void onRequestError() {
 		dismissLoading();
-		com.handmark.pulltorefresh.library.Toasts.show(activity, "请求异常");
+		Toasts.show(activity, "请求异常");
 	}
 
 	@Override
 	public void onNetworkError() {
 		dismissLoading();
-		com.handmark.pulltorefresh.library.Toasts.show(activity, "网络连接异常,请稍后重试");
+		Toasts.show(activity, "网络连接异常,请稍后重试");
 	}
 
 	@Override
@@ -69,7 +70,7 @@ final class InsertShareUploadCallback extends JsonCallback {
 			}
 		} else {
 			dismissLoading();
-			com.handmark.pulltorefresh.library.Toasts.show(activity, "上传失败!!");
+			Toasts.show(activity, "上传失败!!");
 		}
 	}
 	

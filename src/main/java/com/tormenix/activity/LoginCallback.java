@@ -1,5 +1,7 @@
 package com.tormenix.activity;
 
+import com.handmark.pulltorefresh.library.Toasts;
+import com.handmark.pulltorefresh.library.Utils;
 import com.tencent.android.tpush.XGPushManager;
 import com.tormenix.api.UserSession;
 import com.tormenix.callback.JsonCallback;
@@ -17,17 +19,17 @@ final class LoginCallback extends JsonCallback{
 	
 	@Override
 	public void onParseError() {
-		com.handmark.pulltorefresh.library.Toasts.show(activity, "解析异常");
+		Toasts.show(activity, "解析异常");
 	}
 
 	@Override
 	public void onRequestError() {
-		com.handmark.pulltorefresh.library.Toasts.show(activity, "请求异常");
+		Toasts.show(activity, "请求异常");
 	}
 
 	@Override
 	public void onNetworkError() {
-		com.handmark.pulltorefresh.library.Toasts.show(activity, "网络连接异常,请稍后重试");
+		Toasts.show(activity, "网络连接异常,请稍后重试");
 	}
 	
 	@Override
@@ -50,17 +52,17 @@ final class LoginCallback extends JsonCallback{
 				UserSession.userPwd = activity.passwordInput.getText().toString();
 				UserSession.recordPwd = activity.rememberPasswordCheck.isChecked();
 				UserSession.autoLogin = activity.rememberAccountCheck.isChecked();
-				com.handmark.pulltorefresh.library.Toasts.show(activity, "登录成功");
+				Toasts.show(activity, "登录成功");
 				UserSession.loggedIn = true;
 				// Push registers under the phone number, so tel must be set before this call.
 				XGPushManager.registerPush(activity.getApplicationContext(),UserSession.tel);
 				
-				com.handmark.pulltorefresh.library.Utils.syncUserSession(activity,1);
-				com.handmark.pulltorefresh.library.Utils.syncLoginFlags(activity,1);
+				Utils.syncUserSession(activity,1);
+				Utils.syncLoginFlags(activity,1);
 				
 				activity.finish();
 			} else {
-				com.handmark.pulltorefresh.library.Toasts.show(activity, json.getString("info"));
+				Toasts.show(activity, json.getString("info"));
 			}
 		} catch (JSONException e) {
 			// Parse errors go through the presenter, not this object's onParseError.

@@ -1,5 +1,7 @@
 package com.tormenix.activity;
 
+import com.handmark.pulltorefresh.library.Toasts;
+import com.handmark.pulltorefresh.library.Utils;
 import com.tormenix.api.UserSession;
 import com.tormenix.callback.JsonCallback;
 
@@ -16,17 +18,17 @@ final class NoticeCallback extends JsonCallback{
 
 	@Override
 	public void onParseError() {
-		com.handmark.pulltorefresh.library.Toasts.show(activity, "解析异常");
+		Toasts.show(activity, "解析异常");
 	}
 
 	@Override
 	public void onRequestError() {
-		com.handmark.pulltorefresh.library.Toasts.show(activity, "请求异常");
+		Toasts.show(activity, "请求异常");
 	}
 
 	@Override
 	public void onNetworkError() {
-		com.handmark.pulltorefresh.library.Toasts.show(activity, "网络连接异常,请稍后重试");
+		Toasts.show(activity, "网络连接异常,请稍后重试");
 	}
 	
 	@Override
@@ -39,7 +41,7 @@ final class NoticeCallback extends JsonCallback{
 			if (!hasNext) {
 				activity.adapter.notifyDataSetChanged();
 				activity.listView.onRefreshComplete();
-				com.handmark.pulltorefresh.library.Toasts.show(activity, json.getString("info"));
+				Toasts.show(activity, json.getString("info"));
 				return;
 			}
 			JSONArray array = json.getJSONArray("info");
@@ -51,20 +53,20 @@ final class NoticeCallback extends JsonCallback{
 				if (length != 0) {
 					UserSession.pageIndex++;
 				} else {
-					com.handmark.pulltorefresh.library.Toasts.show(activity, "查无此页数据!!");
+					Toasts.show(activity, "查无此页数据!!");
 				}
 			} else {
 				activity.notices.clear();
 				if (length > 0) {
 					UserSession.pageIndex = 1;
-					com.handmark.pulltorefresh.library.Toasts.show(activity, "刷新成功");
+					Toasts.show(activity, "刷新成功");
 				} else {
-					com.handmark.pulltorefresh.library.Toasts.show(activity, "刷新失败");
+					Toasts.show(activity, "刷新失败");
 				}
 			}
 
 			if (length != 0) {
-				com.handmark.pulltorefresh.library.Utils.parseArticles(length,activity.notices,array);
+				Utils.parseArticles(length,activity.notices,array);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -2,6 +2,8 @@ package com.tormenix.activity;
 
 import android.view.View;
 
+import com.handmark.pulltorefresh.library.Toasts;
+import com.handmark.pulltorefresh.library.Utils;
 import com.tormenix.api.UserSession;
 import com.tormenix.callback.JsonCallback;
 
@@ -21,17 +23,17 @@ final class OrderDetailCallback extends JsonCallback {
 
 	@Override
 	public final void onNetworkError() {
-		com.handmark.pulltorefresh.library.Toasts.show(activity, "网络连接异常,请稍后重试");
+		Toasts.show(activity, "网络连接异常,请稍后重试");
 	}
 
 	@Override
 	public final void onRequestError() {
-		com.handmark.pulltorefresh.library.Toasts.show(activity, "请求异常");
+		Toasts.show(activity, "请求异常");
 	}
 
 	@Override
 	public final void onParseError() {
-		com.handmark.pulltorefresh.library.Toasts.show(activity, "解析异常");
+		Toasts.show(activity, "解析异常");
 	}
 	
 	/**
@@ -43,7 +45,7 @@ final class OrderDetailCallback extends JsonCallback {
 	public final void onOrderStatusUpdate(String result) {
 		try {
 			JSONObject jsonObject=new JSONObject(result);
-			com.handmark.pulltorefresh.library.Toasts.show(activity, jsonObject.getString("info"));
+			Toasts.show(activity, jsonObject.getString("info"));
 			int code=jsonObject.getInt("code");
 			if(code==200){
 				UserSession.ordersChanged=true;
@@ -72,13 +74,13 @@ final class OrderDetailCallback extends JsonCallback {
 					activity.timeText.setText("收货地址："+order.getString("address"));
 					activity.addressText.setText("订单总价："+"￥"+order.getString("price"));
 					activity.status=order.getInt("order_status_type_id");
-					activity.phoneText.setText("下单时间："+com.handmark.pulltorefresh.library.Utils.formatTime(order.getString("add_time")));
+					activity.phoneText.setText("下单时间："+Utils.formatTime(order.getString("add_time")));
 					activity.remarkText.setText(order.getString("remark"));
 				}
 				JSONArray detailJsonArray=new JSONArray(jsonObject.getString("detail"));
 				for(int i=0;i<orderJsonArray.length();i++){
 					JSONArray goodsJsonArray=detailJsonArray.getJSONArray(i);
-					com.handmark.pulltorefresh.library.Utils.parseOrderGoods(goodsJsonArray.length(), activity.goods, goodsJsonArray);
+					Utils.parseOrderGoods(goodsJsonArray.length(), activity.goods, goodsJsonArray);
 					activity.goodsAdapter.notifyDataSetChanged();
 				}
 				// Marked as loaded before the order view is refreshed.

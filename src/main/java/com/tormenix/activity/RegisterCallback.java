@@ -1,5 +1,6 @@
 package com.tormenix.activity;
 
+import com.handmark.pulltorefresh.library.Toasts;
 import com.tormenix.callback.JsonCallback;
 
 import org.json.JSONException;
@@ -17,17 +18,17 @@ final class RegisterCallback extends JsonCallback {
 
 	@Override
 	public final void onNetworkError() {
-		com.handmark.pulltorefresh.library.Toasts.show(activity, "网络连接异常,请稍后重试");
+		Toasts.show(activity, "网络连接异常,请稍后重试");
 	}
 
 	@Override
 	public final void onRequestError() {
-		com.handmark.pulltorefresh.library.Toasts.show(activity, "请求异常");
+		Toasts.show(activity, "请求异常");
 	}
 
 	@Override
 	public final void onParseError() {
-		com.handmark.pulltorefresh.library.Toasts.show(activity, "解析异常");
+		Toasts.show(activity, "解析异常");
 	}
 
 	/**
@@ -38,7 +39,7 @@ final class RegisterCallback extends JsonCallback {
 	public final void onRegisterResponse(String result) {
 		try {
 			JSONObject jsonObject=new JSONObject(result);
-			com.handmark.pulltorefresh.library.Toasts.show(activity, jsonObject.getString("info"));
+			Toasts.show(activity, jsonObject.getString("info"));
 			if(jsonObject.getString("status").equals("OK")){
 				activity.finish();
 			}
@@ -54,7 +55,7 @@ final class RegisterCallback extends JsonCallback {
 	public final void onSendCodeResponse(String result) {
 		try {
 			JSONObject jsonObject=new JSONObject(result);
-			com.handmark.pulltorefresh.library.Toasts.show(activity, jsonObject.getString("info"));
+			Toasts.show(activity, jsonObject.getString("info"));
 		} catch (JSONException e) {
 			activity.presenter.onParseError();
 		}

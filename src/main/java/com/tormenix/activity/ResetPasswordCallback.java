@@ -1,5 +1,6 @@
 package com.tormenix.activity;
 
+import com.handmark.pulltorefresh.library.Toasts;
 import com.tormenix.callback.JsonCallback;
 
 import org.json.JSONException;
@@ -18,17 +19,17 @@ final class ResetPasswordCallback extends JsonCallback {
 
 	@Override
 	public final void onNetworkError() {
-		com.handmark.pulltorefresh.library.Toasts.show(activity, "网络连接异常,请稍后重试");
+		Toasts.show(activity, "网络连接异常,请稍后重试");
 	}
 
 	@Override
 	public final void onRequestError() {
-		com.handmark.pulltorefresh.library.Toasts.show(activity, "请求异常");
+		Toasts.show(activity, "请求异常");
 	}
 
 	@Override
 	public final void onParseError() {
-		com.handmark.pulltorefresh.library.Toasts.show(activity, "解析异常");
+		Toasts.show(activity, "解析异常");
 	}
 
 	/**
@@ -39,7 +40,7 @@ final class ResetPasswordCallback extends JsonCallback {
 	public final void onPasswordChanged(String result) {
 		try {
 			JSONObject jsonObject=new JSONObject(result);
-			com.handmark.pulltorefresh.library.Toasts.show(activity, jsonObject.getString("info"));
+			Toasts.show(activity, jsonObject.getString("info"));
 			int code=jsonObject.getInt("code");
 			if(code==200){
 				activity.finish();

@@ -2,6 +2,7 @@ package com.tormenix.adapter;
 
 import android.view.View;
 
+import com.handmark.pulltorefresh.library.Toasts;
 import com.tormenix.model.BasketItem;
 import com.tormenix.task.CartTask;
 
@@ -19,7 +20,7 @@ final class CartDeleteListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 
-		com.handmark.pulltorefresh.library.Toasts.show(adapter.context, "删除");
+		Toasts.show(adapter.context, "删除");
         new CartTask(null, 1).execute(item.goodsId);
 	}
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.Utils;
 import com.tormenix.R;
 import com.tormenix.model.AddressInfo;
 
@@ -93,7 +94,7 @@ public final class OrderStatusAdapter extends BaseAdapter {
 				break;
 		}
 		holder.total.setText("总价：" + info.price);
-		holder.time.setText("下单时间：" + com.handmark.pulltorefresh.library.Utils.formatTime(info.orderTime));
+		holder.time.setText("下单时间：" + Utils.formatTime(info.orderTime));
 
 		return convertView;
 	}

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tormenix.R;
 import com.tormenix.api.ApiUrls;
@@ -30,13 +31,13 @@ public final class ProductGridAdapter extends BaseAdapter {
 		this.context = context;
 		this.items = items;
 
-        this.padding = com.handmark.pulltorefresh.library.Utils.dpToPx(context, 1.0F);
+        this.padding = Utils.dpToPx(context, 1.0F);
         // Four columns from SESSION_FLAG minus padding*95, with height = width*1000/618. With
         // SESSION_FLAG 720 and padding 2: width (720-190)/4 = 132 and height 132000/618 = 213.
         int columnWidth = (ApiUrls.SESSION_FLAG - padding * 95) / 4;
         int columnHeight = columnWidth * 1000 / 618;
         itemParams = new LinearLayout.LayoutParams(columnWidth, columnHeight);
-        int margin = com.handmark.pulltorefresh.library.Utils.dpToPx(context, 3.0F);
+        int margin = Utils.dpToPx(context, 3.0F);
         itemParams.setMargins(margin, 0, margin, 0);
 	}
 

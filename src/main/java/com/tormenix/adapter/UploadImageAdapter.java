@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tormenix.R;
 import com.tormenix.api.ApiUrls;
@@ -34,7 +35,7 @@ public final class UploadImageAdapter extends BaseAdapter {
         // Cells are SESSION_FLAG split into three columns, with height at 1000/618 of width.
         // Example: SESSION_FLAG 720 and padding 2 give width (720-60)/3 = 220 and height
         // 220000/618 = 355.
-        padding = com.handmark.pulltorefresh.library.Utils.dpToPx(context, 1.0F);
+        padding = Utils.dpToPx(context, 1.0F);
         int columnWidth = (ApiUrls.SESSION_FLAG - padding * 30) / 3;
         int columnHeight = columnWidth * 1000 / 618;
         imageParams = new LinearLayout.LayoutParams(columnWidth, columnHeight);

@@ -4,6 +4,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.handmark.pulltorefresh.library.Toasts;
+import com.handmark.pulltorefresh.library.Utils;
+import com.handmark.pulltorefresh.library.internal.UserAddress;
 import com.tormenix.api.AppState;
 import com.tormenix.callback.JsonCallback;
 import com.tormenix.model.BasketItem;
@@ -29,19 +32,19 @@ final class BasketCallback extends JsonCallback {
 	@Override
 	public final void onParseError() {
 		dismissLoading();
-		com.handmark.pulltorefresh.library.Toasts.show(basketFragment.context, "解析异常");
+		Toasts.show(basketFragment.context, "解析异常");
 	}
 
 	@Override
 	public final void onRequestError() {
 		dismissLoading();
-		com.handmark.pulltorefresh.library.Toasts.show(basketFragment.context, "请求异常");
+		Toasts.show(basketFragment.context, "请求异常");
 	}
 
 	@Override
 	public final void onNetworkError() {
 		dismissLoading();
-		com.handmark.pulltorefresh.library.Toasts.show(basketFragment.context, "网络连接异常,请稍后重试");
+		Toasts.show(basketFragment.context, "网络连接异常,请稍后重试");
 	}
 
 	@Override
@@ -56,7 +59,7 @@ final class BasketCallback extends JsonCallback {
 				JSONArray array = new JSONArray(result.getString("info"));
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject addressObject = array.getJSONObject(0);
-					com.handmark.pulltorefresh.library.internal.UserAddress addressInfo = new com.handmark.pulltorefresh.library.internal.UserAddress(addressObject
+					UserAddress addressInfo = new UserAddress(addressObject
 							.getInt("user_address_id"), addressObject
 							.getString("tel"), addressObject
 							.getString("address"));
@@ -112,7 +115,7 @@ final class BasketCallback extends JsonCallback {
 			JSONObject obj = new JSONObject(value);
 			// The server's message is shown before the code is checked, so it appears on both
 			// success and failure.
-			com.handmark.pulltorefresh.library.Toasts.show(basketFragment.context, obj.getString("info"));
+			Toasts.show(basketFragment.context, obj.getString("info"));
 			final int code = obj.getInt("code");
 			if (code == 200) {
 				// pendingIndex is an int, so this removes the row at that index, not a matching
@@ -148,7 +151,7 @@ final class BasketCallback extends JsonCallback {
 				// The list is cleared before refilling so that repeated loads do not duplicate
 				// rows.
 				basketFragment.basketItems.clear();
-				com.handmark.pulltorefresh.library.Utils.parseCart(array.length(),
+				Utils.parseCart(array.length(),
 						basketFragment.basketItems, array);
 				basketFragment.adapter.notifyDataSetChanged();
 				basketFragment.countText.setText("洗涤蓝共有" + basketFragment.getTotalCount()

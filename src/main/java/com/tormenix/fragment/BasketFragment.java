@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.Toasts;
 import com.tormenix.R;
 import com.tormenix.activity.CheckOrderActivity;
 import com.tormenix.activity.IndexActivity;
@@ -103,7 +104,7 @@ public class BasketFragment extends Fragment implements View.OnClickListener {
 				
 				startActivity(intent);			
 			} else {
-				com.handmark.pulltorefresh.library.Toasts.show(context, "洗涤篮为空,请继续选购！");
+				Toasts.show(context, "洗涤篮为空,请继续选购！");
 			}
 			break;
 		}

@@ -2,6 +2,7 @@ package com.tormenix.fragment;
 
 import android.content.DialogInterface;
 
+import com.handmark.pulltorefresh.library.Utils;
 import com.tencent.android.tpush.XGPushManager;
 import com.tormenix.activity.IndexActivity;
 import com.tormenix.api.AppState;
@@ -34,9 +35,9 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener {
 		// Push is registered again with only the context, after the user fields are cleared.
 		XGPushManager.registerPush(fragment.context);
 
-		com.handmark.pulltorefresh.library.Utils.syncUserSession(this.fragment.context, 1);
+		Utils.syncUserSession(this.fragment.context, 1);
 		UserSession.autoLogin = false;
-		com.handmark.pulltorefresh.library.Utils.syncLoginFlags(this.fragment.context, 1);
+		Utils.syncLoginFlags(this.fragment.context, 1);
 
 		IndexActivity.sharedCallback.onStart();
 		UserSession.needRefresh = true;

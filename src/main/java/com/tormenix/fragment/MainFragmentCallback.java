@@ -4,6 +4,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.handmark.pulltorefresh.library.Toasts;
+import com.handmark.pulltorefresh.library.Utils;
 import com.tormenix.callback.JsonCallback;
 
 /**
@@ -25,19 +27,19 @@ final class MainFragmentCallback extends JsonCallback {
 	@Override
 	public final void onParseError() {
 		hideLoading();
-		com.handmark.pulltorefresh.library.Toasts.show(this.fragment.context, "解析异常");
+		Toasts.show(this.fragment.context, "解析异常");
 	}
 
 	@Override
 	public final void onRequestError() {
 		hideLoading();
-		com.handmark.pulltorefresh.library.Toasts.show(this.fragment.context, "请求异常");
+		Toasts.show(this.fragment.context, "请求异常");
 	}
 
 	@Override
 	public final void onNetworkError() {
 		hideLoading();
-		com.handmark.pulltorefresh.library.Toasts.show(this.fragment.context, "网络连接异常,请稍后重试");
+		Toasts.show(this.fragment.context, "网络连接异常,请稍后重试");
 	}
 
 	@Override
@@ -53,24 +55,24 @@ final class MainFragmentCallback extends JsonCallback {
 				// parsed a second time. article is read as a real array.
 				JSONArray advArr = new JSONArray(
 						resObj.getString("banner_info"));
-				com.handmark.pulltorefresh.library.Utils.parseBanners(advArr.length(),
+				Utils.parseBanners(advArr.length(),
 						this.fragment.adverts, advArr);
 
 				fragment.categories.clear();
 				advArr = new JSONArray(resObj.getString("recommendgoods"));
-				com.handmark.pulltorefresh.library.Utils.parseGoods(advArr.length(),
+				Utils.parseGoods(advArr.length(),
 						this.fragment.categories, advArr);
 				fragment.categoryAdapter.notifyDataSetChanged();
 				MainFragment.showAdverts(fragment);
 
 				fragment.hotGoods.clear();
 				advArr = resObj.getJSONArray("article");
-				com.handmark.pulltorefresh.library.Utils.parseArticles(advArr.length(),
+				Utils.parseArticles(advArr.length(),
 						this.fragment.hotGoods, advArr);
 				fragment.hotAdapter.notifyDataSetChanged();
 
 				// Cache the raw response for the home page
-				com.handmark.pulltorefresh.library.Utils.syncMainKey(this.fragment.context,
+				Utils.syncMainKey(this.fragment.context,
 						1, response);
 			}
 		} catch (JSONException e) {

@@ -2,6 +2,8 @@ package com.tormenix.fragment;
 
 import org.json.JSONObject;
 
+import com.handmark.pulltorefresh.library.Toasts;
+import com.handmark.pulltorefresh.library.Utils;
 import com.tormenix.callback.JsonCallback;
 import com.tormenix.api.UserSession;
 import com.tormenix.model.ShareInfo;
@@ -22,19 +24,19 @@ final class PersonalCallback extends JsonCallback {
 	@Override
 	public final void onParseError() {
 		fragment.loadingDialog.dismissIfShowing();
-		com.handmark.pulltorefresh.library.Toasts.show(this.fragment.context, "解析异常");
+		Toasts.show(this.fragment.context, "解析异常");
 	}
 
 	@Override
 	public final void onRequestError() {
 		fragment.loadingDialog.dismissIfShowing();
-		com.handmark.pulltorefresh.library.Toasts.show(this.fragment.context, "请求异常");
+		Toasts.show(this.fragment.context, "请求异常");
 	}
 
 	@Override
 	public final void onNetworkError() {
 		fragment.loadingDialog.dismissIfShowing();
-		com.handmark.pulltorefresh.library.Toasts.show(this.fragment.context, "网络连接异常,请稍后重试");
+		Toasts.show(this.fragment.context, "网络连接异常,请稍后重试");
 	}
 
 	@Override
@@ -46,15 +48,15 @@ final class PersonalCallback extends JsonCallback {
 			// Only status "OK" counts as success. A missing key or a non-JSON body ends in
 			// onParseError through the catch.
 			if (status.equals("OK")) {
-				com.handmark.pulltorefresh.library.Toasts.show(this.fragment.context, "上传成功");
+				Toasts.show(this.fragment.context, "上传成功");
 				this.fragment.avatarView
 						.setImageBitmap(this.fragment.avatarBitmap);
 				// Built from the same "/user_head/" + photoFileName path passed to
 				// UploadAvatarTask, so the two must stay in step.
 				UserSession.headPicUrl = "/user_head/" + this.fragment.photoFileName;
-				com.handmark.pulltorefresh.library.Utils.syncUserSession(this.fragment.context, 2);
+				Utils.syncUserSession(this.fragment.context, 2);
 			} else
-				com.handmark.pulltorefresh.library.Toasts.show(this.fragment.context, "上传失败!!");
+				Toasts.show(this.fragment.context, "上传失败!!");
 		} catch (Exception e) {
 			onParseError();
 		}
@@ -68,7 +70,7 @@ final class PersonalCallback extends JsonCallback {
 					.execute("/user_head/" + this.fragment.photoFileName);
 		else {
 			this.fragment.loadingDialog.dismissIfShowing();
-			com.handmark.pulltorefresh.library.Toasts.show(this.fragment.context, "上传失败!!");
+			Toasts.show(this.fragment.context, "上传失败!!");
 		}
 	}
 
@@ -77,7 +79,7 @@ final class PersonalCallback extends JsonCallback {
 			boolean upToDate) {
 		super.onShareInfo(message, result, upToDate);
 		if (upToDate)
-			com.handmark.pulltorefresh.library.Toasts.show(this.fragment.context, message);
+			Toasts.show(this.fragment.context, message);
 		else {
 			// pendingTask must be set before the dialog shows, because UpgradeConfirmListener
 			// reads it.

@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.handmark.pulltorefresh.library.Toasts;
+import com.handmark.pulltorefresh.library.Utils;
 import com.tormenix.callback.JsonCallback;
 import com.tormenix.model.CategoryNode;
 
@@ -27,20 +29,20 @@ final class ServiceCallback extends JsonCallback {
 	@Override
 	public final void onParseError() {
 		hideLoading();
-		com.handmark.pulltorefresh.library.Toasts.show(this.fragment.context, "解析异常");
+		Toasts.show(this.fragment.context, "解析异常");
 
 	}
 
 	@Override
 	public final void onRequestError() {
 		hideLoading();
-		com.handmark.pulltorefresh.library.Toasts.show(this.fragment.context, "请求异常");
+		Toasts.show(this.fragment.context, "请求异常");
 	}
 
 	@Override
 	public final void onNetworkError() {
 		hideLoading();
-		com.handmark.pulltorefresh.library.Toasts.show(this.fragment.context, "网络连接异常,请稍后重试");
+		Toasts.show(this.fragment.context, "网络连接异常,请稍后重试");
 	}
 
 	@Override
@@ -50,7 +52,7 @@ final class ServiceCallback extends JsonCallback {
 			JSONObject jsonObj = new JSONObject(response);
 			if (jsonObj.getInt("code") == 200) {
 				fragment.firstItems.clear();
-				com.handmark.pulltorefresh.library.Utils.parseCategories(fragment.firstItems,
+				Utils.parseCategories(fragment.firstItems,
 						jsonObj.getJSONArray("info"));
 				// Every reload resets the selection to the first category; with none there are no
 				// goods.
@@ -64,7 +66,7 @@ final class ServiceCallback extends JsonCallback {
 				fragment.secondAdapter.notifyDataSetChanged();
 
 				// Cache the raw response for the service list
-				com.handmark.pulltorefresh.library.Utils.syncClassifyKey(this.fragment.context,
+				Utils.syncClassifyKey(this.fragment.context,
 						1, response);
 			}
 		} catch (JSONException e) {

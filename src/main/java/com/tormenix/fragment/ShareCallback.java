@@ -3,6 +3,8 @@ package com.tormenix.fragment;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.handmark.pulltorefresh.library.Toasts;
+import com.handmark.pulltorefresh.library.Utils;
 import com.tormenix.callback.JsonCallback;
 import com.tormenix.api.UserSession;
 
@@ -25,19 +27,19 @@ final class ShareCallback extends JsonCallback {
 	@Override
 	public final void onParseError() {
 		hideLoading();
-		com.handmark.pulltorefresh.library.Toasts.show(this.fragment.context, "解析异常");
+		Toasts.show(this.fragment.context, "解析异常");
 	}
 
 	@Override
 	public final void onRequestError() {
 		hideLoading();
-		com.handmark.pulltorefresh.library.Toasts.show(this.fragment.context, "请求异常");
+		Toasts.show(this.fragment.context, "请求异常");
 	}
 
 	@Override
 	public final void onNetworkError() {
 		hideLoading();
-		com.handmark.pulltorefresh.library.Toasts.show(this.fragment.context, "网络连接异常,请稍后重试");
+		Toasts.show(this.fragment.context, "网络连接异常,请稍后重试");
 	}
 
 	@Override
@@ -54,7 +56,7 @@ final class ShareCallback extends JsonCallback {
 					// An empty appended page leaves sharePage unchanged, so the same page is
 					// requested again.
 					if (size == 0)
-						com.handmark.pulltorefresh.library.Toasts.show(this.fragment.context, "查无此页数据!!");
+						Toasts.show(this.fragment.context, "查无此页数据!!");
 					else
 						UserSession.sharePage += 1;
 				} else {
@@ -62,19 +64,19 @@ final class ShareCallback extends JsonCallback {
 					fragment.shareItems.clear();
 					if (size > 0) {
 						UserSession.sharePage = 1;
-						com.handmark.pulltorefresh.library.Toasts.show(this.fragment.context, "刷新成功");
+						Toasts.show(this.fragment.context, "刷新成功");
 					} else
-						com.handmark.pulltorefresh.library.Toasts.show(this.fragment.context, "刷新失败");
+						Toasts.show(this.fragment.context, "刷新失败");
 				}
 				if (size != 0)
-					com.handmark.pulltorefresh.library.Utils.parseShares(size,
+					Utils.parseShares(size,
 							this.fragment.shareItems, result);
 			} else {
 				// On a non-200 code, info holds a message string rather than an array, and the
 				// method returns early.
 				this.fragment.shareAdapter.notifyDataSetChanged();
 				fragment.listView.onRefreshComplete();
-				com.handmark.pulltorefresh.library.Toasts.show(this.fragment.context,
+				Toasts.show(this.fragment.context,
 						resObj.getString("info"));
 				return;
 			}

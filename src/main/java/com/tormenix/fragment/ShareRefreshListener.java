@@ -2,10 +2,13 @@ package com.tormenix.fragment;
 
 import android.text.format.DateUtils;
 
+import com.handmark.pulltorefresh.library.Mode;
+import com.handmark.pulltorefresh.library.OnRefreshListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.tormenix.api.UserSession;
 import com.tormenix.task.ContentTask;
 
-final class ShareRefreshListener implements com.handmark.pulltorefresh.library.OnRefreshListener {
+final class ShareRefreshListener implements OnRefreshListener {
 
 	private ShareFragment fragment;
 
@@ -14,13 +17,13 @@ final class ShareRefreshListener implements com.handmark.pulltorefresh.library.O
 	}
 
 	@Override
-	public final void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase refreshView) {
+	public final void onRefresh(PullToRefreshBase refreshView) {
 		String label = DateUtils.formatDateTime(this.fragment.context,
 				System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
 						| DateUtils.FORMAT_SHOW_DATE
 						| DateUtils.FORMAT_ABBREV_ALL);
 		// Pulling from the top reloads from the start, pulling from the bottom loads the next page
-		if (com.handmark.pulltorefresh.library.Mode.PULL_FROM_START == fragment.listView.getCurrentMode()) {
+		if (Mode.PULL_FROM_START == fragment.listView.getCurrentMode()) {
 			refreshView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(label);
 			// initialLoad false makes ShareCallback replace the list. True makes it append the
 			// next page.

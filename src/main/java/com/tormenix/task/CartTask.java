@@ -9,6 +9,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
+import com.handmark.pulltorefresh.library.Utils;
 import com.tormenix.api.ApiUrls;
 import com.tormenix.api.UserSession;
 import com.tormenix.callback.JsonCallback;
@@ -64,7 +65,7 @@ public final class CartTask extends AsyncTask<String, String, String> {
 			}
 			nameValuePairs.add(new BasicNameValuePair("params", jsonObject
 					.toString()));
-			publishProgress(com.handmark.pulltorefresh.library.Utils.post(url, nameValuePairs));
+			publishProgress(Utils.post(url, nameValuePairs));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

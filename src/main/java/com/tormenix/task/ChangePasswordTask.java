@@ -9,6 +9,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
+import com.handmark.pulltorefresh.library.Utils;
 import com.tormenix.api.ApiUrls;
 import com.tormenix.callback.JsonCallback;
 import com.tormenix.widgets.TimedDialog;
@@ -45,7 +46,7 @@ public final class ChangePasswordTask extends
 
 			nameValuePairs.add(new BasicNameValuePair("params", jsonObject
 					.toString()));
-			result = com.handmark.pulltorefresh.library.Utils.post(ApiUrls.EDIT_NEW_PASS_URL,
+			result = Utils.post(ApiUrls.EDIT_NEW_PASS_URL,
 					nameValuePairs);
 			Thread.sleep(1000);
 

@@ -9,6 +9,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
+import com.handmark.pulltorefresh.library.Utils;
 import com.tormenix.api.ApiUrls;
 import com.tormenix.api.UserSession;
 import com.tormenix.callback.JsonCallback;
@@ -35,7 +36,7 @@ public final class FeedbackTask extends AsyncTask<String, String, String> {
 			jsonObject.put("type", UserSession.feedbackType);
 			nameValuePairs.add(new BasicNameValuePair("params", jsonObject
 					.toString()));
-			publishProgress(com.handmark.pulltorefresh.library.Utils.post(ApiUrls.FEEDBACK_URL,
+			publishProgress(Utils.post(ApiUrls.FEEDBACK_URL,
 					nameValuePairs));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -9,6 +9,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
+import com.handmark.pulltorefresh.library.Utils;
 import com.tormenix.api.ApiUrls;
 import com.tormenix.api.UserSession;
 import com.tormenix.callback.JsonCallback;
@@ -41,7 +42,7 @@ public final class NextPageTask extends AsyncTask<String, String, String> {
 			jsonobject.put("page", (UserSession.pageIndex + 1));
 			nameValuePairs.add(new BasicNameValuePair("params", jsonobject
 					.toString()));
-			publishProgress(com.handmark.pulltorefresh.library.Utils.post(url, nameValuePairs));
+			publishProgress(Utils.post(url, nameValuePairs));
 		} catch (Exception e) {
 			e.printStackTrace();
 			callback.postParseError();

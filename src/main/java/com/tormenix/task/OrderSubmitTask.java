@@ -10,6 +10,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
+import com.handmark.pulltorefresh.library.Utils;
 import com.tormenix.api.ApiUrls;
 import com.tormenix.api.UserSession;
 import com.tormenix.callback.JsonCallback;
@@ -49,7 +50,7 @@ public final class OrderSubmitTask extends AsyncTask<String, String, String> {
 			jsonObject.put("goods", params[5]);// goods
 			nameValuePairs.add(new BasicNameValuePair("params", jsonObject
 					.toString()));
-			String result = com.handmark.pulltorefresh.library.Utils.post(ApiUrls.GENERATE_ORDERS_URL,
+			String result = Utils.post(ApiUrls.GENERATE_ORDERS_URL,
 					nameValuePairs);
 			// the request parameters hold the session id, so only the response is logged
 			Log.v("generate order", String.valueOf(result));

@@ -9,6 +9,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
+import com.handmark.pulltorefresh.library.Utils;
 import com.tormenix.api.ApiUrls;
 import com.tormenix.api.UserSession;
 import com.tormenix.callback.JsonCallback;
@@ -31,7 +32,7 @@ public final class UploadAvatarTask extends AsyncTask<String, String, String> {
 			jsonObject.put("head_pic_url", params[0]);
 			nameValuePairs.add(new BasicNameValuePair("params", jsonObject
 					.toString()));
-			publishProgress(com.handmark.pulltorefresh.library.Utils.post(ApiUrls.UPLOAD_HEAD_PIC_URL, nameValuePairs));
+			publishProgress(Utils.post(ApiUrls.UPLOAD_HEAD_PIC_URL, nameValuePairs));
 		} catch (Exception e) {
 			e.printStackTrace();
 			callback.postParseError();

@@ -9,6 +9,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
+import com.handmark.pulltorefresh.library.Utils;
 import com.tormenix.api.ApiUrls;
 import com.tormenix.callback.JsonCallback;
 import com.tormenix.widgets.TimedDialog;
@@ -43,7 +44,7 @@ public final class VerifyCodeTask extends AsyncTask<String, Integer, String> {
 
 			nameValuePairs.add(new BasicNameValuePair("params", jsonObject
 					.toString()));
-			result = com.handmark.pulltorefresh.library.Utils.post(ApiUrls.CHECK_USERS_URL, nameValuePairs);
+			result = Utils.post(ApiUrls.CHECK_USERS_URL, nameValuePairs);
 			Thread.sleep(1000);
 
 		} catch (Exception e) {

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import java.io.ByteArrayInputStream;
 
+import com.handmark.pulltorefresh.library.Utils;
 import com.tormenix.callback.JsonCallback;
 import com.tormenix.model.ShareInfo;
 import com.tormenix.widgets.TimedDialog;
@@ -31,7 +32,7 @@ public final class VersionCheckTask extends AsyncTask<String, String, String> {
 	@Override
 	protected final String doInBackground(String... params) {
 		try {
-			publishProgress(com.handmark.pulltorefresh.library.Utils.fetch(System.getProperty("dryclean.server", "http://app-host.example/") + "app/version.xml", "GET"));
+			publishProgress(Utils.fetch(System.getProperty("dryclean.server", "http://app-host.example/") + "app/version.xml", "GET"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -58,7 +59,7 @@ public final class VersionCheckTask extends AsyncTask<String, String, String> {
 		final String result = values[0];
 		try {
 			if (result != null) {
-				ShareInfo shareInfo = com.handmark.pulltorefresh.library.Utils
+				ShareInfo shareInfo = Utils
 						.parseVersion(new ByteArrayInputStream(result
 								.getBytes()));
 				boolean isNew = currentVersion.equals(shareInfo.versionName);

@@ -7,6 +7,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.handmark.pulltorefresh.library.Toasts;
 import com.tormenix.R;
 import com.tormenix.callback.ListHandler;
 
@@ -64,7 +65,7 @@ public final class AddressInputDialog extends Dialog implements android.view.Vie
 			String region = regionEdit.getText().toString().trim();
 			String detail = detailEdit.getText().toString().trim();
 			if ((region.length() == 0) || (detail.length() == 0)) {
-				com.handmark.pulltorefresh.library.Toasts.show(context, "请输入完整的地址信息");
+				Toasts.show(context, "请输入完整的地址信息");
 			} else {
 				listener.onItems(new String[] { region, detail });
 				dismissIfShowing();
