@@ -7,7 +7,7 @@ import com.tormenix.model.ShareInfo;
 import java.util.ArrayList;
 
 /**
- * The session of the signed-in user and the app's shared state, one static field per value. b.java
+ * The session of the signed-in user and the app's shared state, one static field per value. Utils
  * loads and stores the user fields and the remember flags in the "config" preferences.
  */
 public final class UserSession {

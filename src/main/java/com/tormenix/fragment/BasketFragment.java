@@ -180,8 +180,7 @@ public class BasketFragment extends Fragment implements View.OnClickListener {
 			
 			loadingDialog.show();
 	        
-	        int remoteTask = 3;
-		    new CartTask(loadCallback, remoteTask).execute();
+		    new CartTask(loadCallback, 3).execute();
 		}
 	}
 	
